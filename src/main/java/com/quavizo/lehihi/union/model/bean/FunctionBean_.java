@@ -1,0 +1,112 @@
+package com.quavizo.lehihi.union.model.bean;
+
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
+/**
+ * Properties for entity "FunctionBean". Can be used for QueryBuilder and for referencing DB names.
+ */
+public final class FunctionBean_ implements EntityInfo<FunctionBean> {
+    // @formatter:off
+    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+        
+    /**
+     * The first argument is the position in __ALL_PROPERTIES and the second the model property id.
+     * Here they run 0 to 5 and 1 to 6, and the ids must match those given in MyObjectBox.
+     */
+    public static final Property name = new Property(1, 2, String.class, "name");
+        
+    public static final Property show = new Property(2, 3, boolean.class, "show");
+        
+    public static final Property delete = new Property(3, 4, boolean.class, "delete");
+        
+    public static final Property img = new Property(4, 5, String.class, "img");
+        
+    public static final Property time = new Property(5, 6, long.class, "time");
+        
+    /**
+     * The order follows each property's first constructor argument, from id at 0 to time at 5.
+     */
+    @SuppressWarnings("unchecked")
+    public static final Property[] __ALL_PROPERTIES = new Property[]{
+        id,
+        name,
+        show,
+        delete,
+        img,
+        time
+    };
+        
+    public static final Property __ID_PROPERTY = id;
+    
+    /**
+     * This instance is the one MyObjectBox registers with the store builder.
+     */
+    public final static FunctionBean_ __INSTANCE = new FunctionBean_();
+
+    
+    @Override
+    public String getEntityName() {
+        return "FunctionBean";
+    }
+
+    @Override
+    public int getEntityId() {
+        // This must equal the entity id 2 given to FunctionBean in MyObjectBox and __ENTITY_ID
+        // below.
+        return 2;
+    }
+
+    @Override
+    public Class<FunctionBean> getEntityClass() {
+        return FunctionBean.class;
+    }
+
+    @Override
+    public String getDbName() {
+        return "FunctionBean";
+    }
+    
+    @Override
+    public Property[] getAllProperties() {
+        return __ALL_PROPERTIES;
+    }
+    
+    @Override
+    public Property getIdProperty() {
+        return __ID_PROPERTY;
+    }
+    
+    @Override
+    public IdGetter<FunctionBean> getIdGetter() {
+        return __ID_GETTER;
+    }
+    
+    /**
+     * FunctionBeanCursor.getId also reads ids through this getter.
+     */
+    @Internal
+    static final FunctionBeanIdGetter __ID_GETTER = new FunctionBeanIdGetter();
+    @Internal
+    static final class FunctionBeanIdGetter implements IdGetter<FunctionBean> {
+        @Override
+        public long getId(FunctionBean object) {
+            return object.getId();
+        }
+    }
+
+    @Override
+    public CursorFactory<FunctionBean> getCursorFactory() {
+        return __CURSOR_FACTORY;
+    }
+
+    public static final String __DB_NAME = "FunctionBean";
+    public static final Class<FunctionBean> __ENTITY_CLASS = FunctionBean.class;
+    public static final String __ENTITY_NAME = "FunctionBean";
+    public static final int __ENTITY_ID = 2;
+
+    public static final CursorFactory<FunctionBean> __CURSOR_FACTORY = new FunctionBeanCursor.Factory();
+}

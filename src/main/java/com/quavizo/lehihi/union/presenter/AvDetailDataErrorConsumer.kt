@@ -1,0 +1,13 @@
+package com.quavizo.lehihi.union.presenter
+
+import com.quavizo.lehihi.union.utils.log.L
+import io.reactivex.functions.Consumer
+
+object AvDetailDataErrorConsumer : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        e.printStackTrace()
+        L.e(e.message.toString())
+        // Ends the loading state; skipped when no view is attached.
+        MainPresenter.mView?.loadComplete()
+    }
+}

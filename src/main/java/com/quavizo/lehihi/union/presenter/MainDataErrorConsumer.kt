@@ -1,0 +1,12 @@
+package com.quavizo.lehihi.union.presenter
+
+import com.quavizo.lehihi.union.utils.log.L
+import io.reactivex.functions.Consumer
+
+object MainDataErrorConsumer : Consumer<Throwable>{
+    override fun accept(t: Throwable) {
+        t.printStackTrace()
+        L.e(t.message.toString())
+        MainPresenter.mView?.loadComplete()
+    }
+}

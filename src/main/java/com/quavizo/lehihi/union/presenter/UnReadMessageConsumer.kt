@@ -1,0 +1,23 @@
+package com.quavizo.lehihi.union.presenter
+
+import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.model.bean.message.BaseMessageDataBean
+import com.quavizo.lehihi.union.toast
+import com.quavizo.lehihi.union.utils.log.L
+import io.reactivex.functions.Consumer
+
+object UnReadMessageConsumer : Consumer<BaseMessageDataBean>{
+    override fun accept(t: BaseMessageDataBean) {
+        if (t.state == "ok") {
+            val str = t.data
+            if (str == null || str.isEmpty()) {
+                Hawk.put("HAWK_KEY_041", 0)
+            } else {
+                Hawk.put("HAWK_KEY_041", t.data?.size ?: 0)
+            }
+        } else {
+            L.e(t.msg)
+            toast(t.msg)
+        }
+    }
+}

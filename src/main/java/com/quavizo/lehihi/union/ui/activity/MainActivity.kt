@@ -1,0 +1,657 @@
+package com.quavizo.lehihi.union.ui.activity
+
+import android.annotation.SuppressLint
+import android.app.ProgressDialog
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Environment
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+
+import com.githang.statusbar.StatusBarCompat
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.callback.FileCallback
+import com.lzy.okgo.model.Progress
+import com.lzy.okgo.model.Response
+import com.lzy.okgo.request.base.Request
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ViewHolder
+import com.orhanobut.hawk.Hawk
+import com.qmuiteam.qmui.widget.QMUIEmptyView
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
+import com.umeng.socialize.UMShareAPI
+import com.quavizo.lehihi.union.App
+import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.event.ToastEvent
+import com.quavizo.lehihi.union.funcInterface.FunctionManagers
+import com.quavizo.lehihi.union.funcInterface.FunctionWithParamsNoReturn
+import com.quavizo.lehihi.union.funcInterface.FunctionWithParamsWithReturn
+import com.quavizo.lehihi.union.model.bean.VersionData
+import com.quavizo.lehihi.union.model.db.User
+import com.quavizo.lehihi.union.model.funcParams.AVDataParams
+import com.quavizo.lehihi.union.model.funcParams.AVDetailParams
+import com.quavizo.lehihi.union.model.funcParams.BindAliPayParams
+import com.quavizo.lehihi.union.model.funcParams.BindBankParams
+import com.quavizo.lehihi.union.model.funcParams.CashDetailParams
+import com.quavizo.lehihi.union.model.funcParams.CashParams
+import com.quavizo.lehihi.union.model.funcParams.DataRechargeParams
+import com.quavizo.lehihi.union.model.funcParams.DataRegisterParams
+import com.quavizo.lehihi.union.model.funcParams.FeedBackParams
+import com.quavizo.lehihi.union.model.funcParams.GameDetailParams
+import com.quavizo.lehihi.union.model.funcParams.GameParams
+import com.quavizo.lehihi.union.model.funcParams.GameRecommendParams
+import com.quavizo.lehihi.union.model.funcParams.IDParams
+import com.quavizo.lehihi.union.model.funcParams.LoginParams
+import com.quavizo.lehihi.union.model.funcParams.MenuParams
+import com.quavizo.lehihi.union.model.funcParams.MessageParams
+import com.quavizo.lehihi.union.model.funcParams.PwdParams
+import com.quavizo.lehihi.union.model.funcParams.ReadMessageParams
+import com.quavizo.lehihi.union.model.funcParams.SearchDataRechargeParams
+import com.quavizo.lehihi.union.model.funcParams.SearchDataRegisterParams
+import com.quavizo.lehihi.union.model.funcParams.SearchTotalDataParams
+import com.quavizo.lehihi.union.model.funcParams.ServerDataParams
+import com.quavizo.lehihi.union.model.funcParams.StringParams
+import com.quavizo.lehihi.union.model.funcParams.ToolsParams
+import com.quavizo.lehihi.union.model.funcParams.TotalDataParams
+import com.quavizo.lehihi.union.presenter.MainPresenter
+import com.quavizo.lehihi.union.ui.fragment.AboutUsFragment
+import com.quavizo.lehihi.union.ui.fragment.MainFragment
+import com.quavizo.lehihi.union.ui.fragment.account.CashPasswordFragment
+import com.quavizo.lehihi.union.ui.fragment.account.CashPasswordSetFragment
+import com.quavizo.lehihi.union.ui.fragment.account.FeedBackFragment
+import com.quavizo.lehihi.union.ui.fragment.account.LoginPasswordFragment
+import com.quavizo.lehihi.union.ui.fragment.account.PasswordManagerFragment
+import com.quavizo.lehihi.union.ui.fragment.cash.CashAddFragment
+import com.quavizo.lehihi.union.ui.fragment.cash.CashExplainFragment
+import com.quavizo.lehihi.union.ui.fragment.cash.CashFragment
+import com.quavizo.lehihi.union.ui.fragment.cash.CashLogFragment
+import com.quavizo.lehihi.union.ui.fragment.data.DataManagerFragment
+import com.quavizo.lehihi.union.ui.fragment.data.DataRechargeDetailFragment
+import com.quavizo.lehihi.union.ui.fragment.game.all.AllGameFragment
+import com.quavizo.lehihi.union.ui.fragment.game.bt.BtGameDetailFragment
+import com.quavizo.lehihi.union.ui.fragment.game.bt.BtGameFragment
+import com.quavizo.lehihi.union.ui.fragment.game.discount.DiscountDetailGameFragment
+import com.quavizo.lehihi.union.ui.fragment.game.discount.DiscountGameFragment
+import com.quavizo.lehihi.union.ui.fragment.game.h5.H5GameDetailFragment
+import com.quavizo.lehihi.union.ui.fragment.game.h5.H5GameFragment
+import com.quavizo.lehihi.union.ui.fragment.game.offline.OfflineGameDetailFragment
+import com.quavizo.lehihi.union.ui.fragment.game.offline.OfflineGameFragment
+import com.quavizo.lehihi.union.ui.fragment.gameActive.ActiveDetailFragment
+import com.quavizo.lehihi.union.ui.fragment.gameActive.ActiveListFragment
+import com.quavizo.lehihi.union.ui.fragment.gameCard.GameCardDetailFragment
+import com.quavizo.lehihi.union.ui.fragment.gameCard.GameCardFragment
+import com.quavizo.lehihi.union.ui.fragment.gameCard.GameCardLogFragment
+import com.quavizo.lehihi.union.ui.fragment.gameRecommend.GameRecommendFragment
+import com.quavizo.lehihi.union.ui.fragment.main.CreateInvitedCardFragment
+import com.quavizo.lehihi.union.ui.fragment.main.FunctionsFragment
+import com.quavizo.lehihi.union.ui.fragment.main.PromoteGameFragment
+import com.quavizo.lehihi.union.ui.fragment.main.PromoteTipFragment
+import com.quavizo.lehihi.union.ui.fragment.main.StrategyFragment
+import com.quavizo.lehihi.union.ui.fragment.message.MessageDetailFragment
+import com.quavizo.lehihi.union.ui.fragment.message.MessageFragment
+import com.quavizo.lehihi.union.ui.fragment.server.OpenServerSheetFragment
+import com.quavizo.lehihi.union.ui.fragment.server.StopServerDetailFragment
+import com.quavizo.lehihi.union.ui.fragment.server.StopServerTurnGameFragment
+import com.quavizo.lehihi.union.ui.fragment.tools.ToolsFragment
+import com.quavizo.lehihi.union.ui.fragment.vip.VIPDetailFragment
+import com.quavizo.lehihi.union.ui.fragment.vip.VIPSearchFragment
+import com.quavizo.lehihi.union.ui.widget.CustomToast
+import com.quavizo.lehihi.union.utils.log.L
+import com.quavizo.lehihi.union.view.MainView
+
+import java.io.File
+
+import kotlinx.android.synthetic.main.activity_main.*
+
+import me.yokeyword.fragmentation.SupportActivity
+import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator
+import me.yokeyword.fragmentation.anim.FragmentAnimator
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+
+class MainActivity : SupportActivity(), MainView {
+
+    var tipDialog: QMUITipDialog? = null
+    var hasInit: Boolean = false
+
+
+
+    fun showLeftToast(msg: String) {
+        CustomToast.leftToast(msg, parentView)
+    }
+
+    /**
+     * ThreadMode.MAIN delivers on the UI thread, so the toast can touch views even when the event
+     * is posted from a background thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onToastEvent(event: ToastEvent) {
+        val msg = event.msg
+        showLeftToast(msg)
+    }
+
+
+    override fun login() {
+        val intent = Intent(this, FullScreenActivity::class.java)
+        intent.putExtra("function", "login")
+        startActivity(intent)
+        finish()
+    }
+
+    override fun onComplete() {
+
+    }
+
+    override fun onData() {
+
+    }
+
+    override fun loading() {
+        tipDialog?.show()
+    }
+
+    override fun loadComplete() {
+        tipDialog?.dismiss()
+    }
+
+    override fun onError(e: Throwable) {
+        L.e("onError : ${e.message}")
+        showError()
+    }
+
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        return DefaultVerticalAnimator()
+    }
+
+    override fun onBackPressedSupport() {
+        super.onBackPressedSupport()
+
+    }
+
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (null != data) {
+            super.onActivityResult(requestCode, resultCode, data)
+            UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    @SuppressLint("CommitTransaction")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStatusBar(1)
+        setContentView(R.layout.activity_main)
+        // tipDialog stays null until this point. loading() and loadComplete() use safe calls, so
+        // any earlier call does nothing.
+        tipDialog = QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord("正在加载")
+                .create()
+        invokeApi()
+        MainPresenter.bindView(this)
+        // MainFragment is loaded as the root first. On first launch, StrategyFragment is loaded
+        // over it.
+        loadRootFragment(R.id.content, MainFragment)
+        val mainEmptyView = findViewById<QMUIEmptyView>(R.id.mainEmptyView)
+        // The empty view starts hidden and is shown only by showError.
+        mainEmptyView.visibility = View.GONE
+
+        initInterface()
+
+        //判断是否第一次打开
+        val isStrategy = Hawk.get("HAWK_KEY_040", false)
+        if (!isStrategy) {
+            loadRootFragment(R.id.content, StrategyFragment())
+            Hawk.put("HAWK_KEY_040", true)
+        }
+        // This key is removed on every launch, so any value stored under it lasts only until the
+        // next start of this activity.
+        Hawk.delete("HAWK_KEY_043")
+
+    }
+
+
+    private fun invokeApi() {
+        MainPresenter.clearMenu()
+        MainPresenter.update(this)
+        MainPresenter.menuSync()
+        MainPresenter.getUnReadMessage()
+        MainPresenter.tipList(MessageParams(0, 1, true))
+        MainPresenter.promoteData()
+        MainPresenter.gameGenreData()
+        MainPresenter.bankList()
+        MainPresenter.shareData()
+    }
+
+
+
+    /**
+     * The third argument asks for dark status-bar icons. White and gray use dark icons, and yellow
+     * uses light ones. Any type other than 1, 2 or 3 leaves the bar unchanged.
+     */
+    private fun setStatusBar(type: Int) {
+        when (type) {
+            1 -> {
+                //默认白色
+                StatusBarCompat.setStatusBarColor(this, Color.WHITE, true)
+            }
+            2 -> {
+                //黄色
+                StatusBarCompat.setStatusBarColor(this, Color.parseColor("#ffd257"), false)
+            }
+            3 -> {
+                //灰色
+                StatusBarCompat.setStatusBarColor(this, Color.parseColor("#f9f8f8"), true)
+            }
+        }
+    }
+
+    private fun initInterface() {
+        //注册页面路由与接口函数
+        FunctionManagers.getInstance()
+                .addFunction(object : FunctionWithParamsNoReturn("interface_fun_name_router_out") {
+                    // Only Int values are handled. Any other type is ignored without effect.
+                    override fun <P> function(params: P) {
+                        if (params is Int) {
+                            // Values 1 to 4 return to MainFragment and pass the same value to
+                            // MainFragment.load. Any Int outside 1 to 45 also returns to
+                            // MainFragment, but without calling load.
+                            if (params == 1 || params == 2 || params == 3 || params == 4) {
+                                replaceFragment(MainFragment, true)
+                                MainFragment.load(params)
+                            } else if (params == 5) {
+                                // Some targets are shared objects (FunctionsFragment,
+                                // DataManagerFragment, DataRechargeDetailFragment,
+                                // AllGameFragment) rather than new instances. Their state carries
+                                // over between visits.
+                                loadRootFragment(R.id.content, FunctionsFragment, true, true)
+                            } else if (params == 6) {
+                                // This starts the login screen and finishes this activity. Nothing
+                                // after it should rely on the activity still running.
+                                login()
+                            } else if (params == 7) {
+                                loadRootFragment(R.id.content, AboutUsFragment(), true, true)
+                            } else if (params == 8) {
+                                loadRootFragment(R.id.content, PasswordManagerFragment(), true, true)
+                            } else if (params == 9) {
+                                loadRootFragment(R.id.content, LoginPasswordFragment(), true, true)
+                            } else if (params == 10) {
+                                loadRootFragment(R.id.content, CashPasswordFragment(), true, true)
+                            } else if (params == 11) {
+                                loadRootFragment(R.id.content, CashPasswordSetFragment(), true, true)
+                            } else if (params == 12) {
+                                loadRootFragment(R.id.content, FeedBackFragment(), true, true)
+                            } else if (params == 13) {
+                                loadRootFragment(R.id.content, CashFragment(), true, true)
+                            } else if (params == 14) {
+                                loadRootFragment(R.id.content, CashLogFragment(), true, true)
+                            } else if (params == 15) {
+                                loadRootFragment(R.id.content, CashAddFragment(), true, true)
+                            } else if (params == 16) {
+                                loadRootFragment(R.id.content, CashExplainFragment(), true, true)
+                            } else if (params == 17) {
+                                loadRootFragment(R.id.content, PromoteTipFragment(), true, true)
+                            } else if (params == 18) {
+                                loadRootFragment(R.id.content, ActiveListFragment(), true, true)
+                            } else if (params == 19) {
+                                loadRootFragment(R.id.content, ActiveDetailFragment(), true, true)
+                            } else if (params == 20) {
+                                loadRootFragment(R.id.content, DataManagerFragment, true, true)
+                            } else if (params == 21) {
+                                loadRootFragment(R.id.content, GameRecommendFragment(), true, true)
+                            } else if (params == 22) {
+                                loadRootFragment(R.id.content, OpenServerSheetFragment(), true, true)
+                            } else if (params == 23) {
+                                loadRootFragment(R.id.content, VIPSearchFragment(), true, true)
+                            } else if (params == 24) {
+                                loadRootFragment(R.id.content, VIPDetailFragment(), true, true)
+                            } else if (params == 25) {
+                                loadRootFragment(R.id.content, DataRechargeDetailFragment, true, true)
+                            } else if (params == 26) {
+                                loadRootFragment(R.id.content, ToolsFragment(), true, true)
+                            } else if (params == 27) {
+                                loadRootFragment(R.id.content, GameCardFragment(), true, true)
+                            } else if (params == 28) {
+                                loadRootFragment(R.id.content, GameCardDetailFragment(), true, true)
+                            } else if (params == 29) {
+                                loadRootFragment(R.id.content, GameCardLogFragment(), true, true)
+                            } else if (params == 30) {
+                                // The flag is set before the fragment loads so that
+                                // AllGameFragment sees it on its first display.
+                                AllGameFragment.fromeHome = true
+                                loadRootFragment(R.id.content, AllGameFragment, true, true)
+                            } else if (params == 31) {
+                                loadRootFragment(R.id.content, BtGameFragment(), true, true)
+                            } else if (params == 32) {
+                                loadRootFragment(R.id.content, DiscountGameFragment(), true, true)
+                            } else if (params == 33) {
+                                loadRootFragment(R.id.content, H5GameFragment(), true, true)
+                            } else if (params == 34) {
+                                loadRootFragment(R.id.content, OfflineGameFragment(), true, true)
+                            } else if (params == 35) {
+                                loadRootFragment(R.id.content, BtGameDetailFragment(), true, true)
+                            } else if (params == 36) {
+                                loadRootFragment(R.id.content, DiscountDetailGameFragment(), true, true)
+                            } else if (params == 37) {
+                                loadRootFragment(R.id.content, H5GameDetailFragment(), true, true)
+                            } else if (params == 38) {
+                                loadRootFragment(R.id.content, OfflineGameDetailFragment(), true, true)
+                            } else if (params == 39) {
+                                loadRootFragment(R.id.content, PromoteGameFragment(), true, true)
+                            } else if (params == 40) {
+                                loadRootFragment(R.id.content, StopServerTurnGameFragment(), true, true)
+                            } else if (params == 41) {
+                                loadRootFragment(R.id.content, MessageFragment(), true, true)
+                            } else if (params == 42) {
+                                loadRootFragment(R.id.content, MessageDetailFragment(), true, true)
+                            } else if (params == 43) {
+                                loadRootFragment(R.id.content, StopServerDetailFragment(), true, true)
+                            } else if (params == 44) {
+                                loadRootFragment(R.id.content, StrategyFragment(), true, true)
+                            } else if (params == 45) {
+                                loadRootFragment(R.id.content, CreateInvitedCardFragment(), true, true)
+                            } else{
+                                replaceFragment(MainFragment, true)
+                            }
+                        }
+                    }
+                })
+                .addFunction(object : FunctionWithParamsNoReturn("interface_fun_name_params_only") {
+                    // Dispatch is by runtime type. Any type not listed here, and any String that
+                    // matches no StringParams value, is ignored.
+                    override fun <P> function(params: P) {
+                        if (params is LoginParams) {
+                            MainPresenter.login(params)
+                        } else if (params is CashParams) {
+                            //提现
+                            MainPresenter.cash(params)
+                        } else if (params is BindAliPayParams) {
+                            //绑定支付宝
+                            MainPresenter.bindAliPay(params)
+                        } else if (params is BindBankParams) {
+                            //绑定银行
+                            MainPresenter.bindBank(params)
+                        } else if (params is MenuParams) {
+                            MainPresenter.operatorMenu(params)
+                        } else if (params is DataRegisterParams) {
+                            //注册统计
+                            MainPresenter.registerData(params)
+                        } else if (params is SearchDataRegisterParams) {
+                            //搜索注册统计
+                            MainPresenter.searchRegisterData(params)
+                        } else if (params is DataRechargeParams) {
+                            //充值统计
+                            MainPresenter.rechargeData(params)
+                        } else if (params is SearchDataRechargeParams) {
+                            //搜索充值统计
+                            MainPresenter.searchRechargeData(params)
+                        } else if (params is GameParams) {
+                            //游戏列表
+                            MainPresenter.gameList(params)
+                        } else if (params is TotalDataParams) {
+                            //总数据统计
+                            MainPresenter.totalData(params)
+                        } else if (params is SearchTotalDataParams) {
+                            //总统计搜索
+                            MainPresenter.searchTotalData(params)
+                        } else if (params is GameRecommendParams) {
+                            //游戏推荐
+                            MainPresenter.gameRecommend(params)
+                        } else if (params is ServerDataParams) {
+                            //开服数据
+                            MainPresenter.serverDatas(params)
+                        } else if (params is AVDataParams) {
+                            //活动数据
+                            MainPresenter.activeVipData(params)
+                        } else if (params is AVDetailParams) {
+                            //活动数据
+                            MainPresenter.avDetailData(params)
+                        } else if (params is ToolsParams) {
+                            //工具列表
+                            MainPresenter.toolsData(params)
+                        } else if (params is PwdParams) {
+                            MainPresenter.passwordData(params)
+                        } else if (params is GameDetailParams) {
+                            MainPresenter.gameDetail(params)
+                        } else if (params is FeedBackParams) {
+                            //反馈
+                            MainPresenter.feedbackData(params)
+                        } else if (params is ReadMessageParams) {
+                            //阅读消息
+                            MainPresenter.readMessage(params)
+                        } else if (params is MessageParams) {
+                            // Only type 1 goes to messageList. Every other type goes to tipList,
+                            // which is also how the tip list is requested at start-up.
+                            if (params.type == 1) {
+                                MainPresenter.messageList(params)
+                            } else {
+                                MainPresenter.tipList(params)
+                            }
+                        } else if (params is CashDetailParams) {
+                            //提现详情
+                            MainPresenter.cashDetail(params)
+                        } else if (params is IDParams) {
+                            //请求公告
+                            MainPresenter.noticeDetail(params.id, params.type)
+                        } else if (params is String) {
+                            if (params == StringParams.homeData) {
+                                //首页数据
+                                MainPresenter.mainData()
+                            } else if (params == StringParams.statusBarColorWhite) {
+                                setStatusBar(1)
+                            } else if (params == StringParams.statusBarColorYellow) {
+                                setStatusBar(2)
+                            } else if (params == StringParams.statusBarColorGray) {
+                                setStatusBar(3)
+                            } else if (params == StringParams.cashData) {
+                                //init cash
+                                MainPresenter.cashData()
+                            } else if (params == StringParams.cashLogData) {
+                                //cash logs
+                                MainPresenter.cashLogList()
+                            }
+                        }
+                    }
+                })
+                .addFunction(object : FunctionWithParamsWithReturn("interface_fun_name_params_return") {
+                    // The result is an unchecked cast to the caller's R. A caller that asks for
+                    // the wrong type gets a ClassCastException where the value is used, not here.
+                    override fun <P, R> function(params: P): R? {
+                        if (params is Int) {
+                            // Only the Int keys 1 and 2 produce a value. Other Ints, all Strings
+                            // and all other types return null.
+                            if (params == 1) {
+                                return MainPresenter.subAppFunctions as R
+                            } else if (params == 2) {
+                                return MainPresenter.processHomeFunctions() as R
+                            }
+                        } else if (params is String) {
+
+                        }
+                        return null
+                    }
+                })
+    }
+
+    private fun request() {
+        L.e("Log retry Request")
+    }
+
+    private fun showError() {
+        mainEmptyView.show(false, resources.getString(R.string.emptyView_mode_desc_fail_title),
+                resources.getString(R.string.emptyView_mode_desc_fail_desc),
+                resources.getString(R.string.emptyView_mode_desc_retry), View.OnClickListener {
+            // The empty view hides before the retry runs, so a retry that fails again can show it
+            // once more.
+            mainEmptyView.visibility = View.GONE
+            request()
+        })
+        mainEmptyView.visibility = View.VISIBLE
+    }
+
+    private fun testBoxStore() {
+        val userBox = App.box.boxFor(User::class.java)
+        userBox.put(User(0L, "Jack", 1, null))
+        L.e(userBox.all.toString())
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Registration in onStart is paired with unregistration in onStop, so toast events arrive
+        // only while the activity is visible. This also keeps EventBus from seeing a second
+        // register for the same subscriber.
+        EventBus.getDefault().register(this)
+    }
+
+    private fun doInit() {
+        if (topFragment == MainFragment) {
+            popTo(MainFragment::class.java, false)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The presenter is unbound when the activity goes away, so later results are not delivered
+        // to a destroyed view.
+        MainPresenter.unBind()
+    }
+
+    /**
+     * 检测版本更新
+     */
+    @Throws(PackageManager.NameNotFoundException::class)
+    fun checkVersion(data: VersionData) {
+        val vCode = data!!.vCode
+        var appinfo: PackageInfo? = null
+        appinfo = packageManager.getPackageInfo(packageName, 0)
+        val versionCode = appinfo!!.versionCode
+        // The 0.5 margin means the server code must be strictly greater than the installed one.
+        // With versionCode 12, vCode must exceed 12.5, so a whole-number vCode of 13 or more
+        // starts the update and 12 does not.
+        if (vCode > versionCode + 0.5) {
+            update(data)
+        }
+    }
+
+    private var downloadDlg: ProgressDialog? = null
+
+    private fun update(data: VersionData) {
+        //更新
+
+        val dlg = DialogPlus.newDialog(this)
+                .setContentHolder(ViewHolder(R.layout.dlg_version_update))
+                .setCancelable(false)
+                .setBackgroundColorResId(R.color.transparent)
+                .setGravity(Gravity.CENTER)
+                .create()
+        dlg.show()
+        val root = dlg.holderView
+        val tvUpdateContent = dlg.holderView.findViewById(R.id.tvUpdateContent) as TextView
+        // Each "#" in the description becomes a line break. For example, "fix#speed" shows as two
+        // lines.
+        tvUpdateContent.text = data.des.replace("#", "\n")
+        // When force is 1, the dismiss button is hidden and the dialog was built non-cancelable,
+        // so only the update button can be used.
+        if (data.force == 1) {
+            val btnLeft = root.findViewById(R.id.btnLeft) as Button
+            btnLeft.visibility = View.INVISIBLE
+        } else {
+            (root.findViewById(R.id.btnLeft) as Button)
+                    .setOnClickListener { dlg.dismiss() }
+        }
+        (root.findViewById(R.id.btnUpdate) as Button)
+                .setOnClickListener {
+                    // The progress dialog is created only on tap, so downloadDlg is non-null
+                    // before downloadApk starts its callbacks.
+                    downloadDlg = ProgressDialog(this@MainActivity, R.style.progress_dialog1)
+                    downloadDlg!!.setMessage("下载更新包中...请耐心等待！")
+                    downloadDlg!!.setCanceledOnTouchOutside(false)
+                    downloadDlg!!.setCancelable(false)
+                    downloadDlg!!.show()
+                    downloadApk(data.url)
+                }
+    }
+
+    private fun downloadApk(u: String) {
+        // Every download writes to the same file name at the external storage root, so a later
+        // download replaces an earlier one.
+        val path = Environment.getExternalStorageDirectory().absolutePath + "/"
+        val name = "lehihi_union_update.apk"
+        OkGo.get<File>(u)
+                .tag(this)
+                .execute(object : FileCallback(path, name) {
+                    override fun onStart(request: Request<File, out Request<*, *>>?) {
+
+                    }
+
+                    override fun downloadProgress(progress: Progress?) {
+                        LogUtils.d("UPDATA", progress!!.currentSize.toString() + "/" + progress!!.totalSize)
+                    }
+
+                    override fun onSuccess(response: Response<File>) {
+                        val apkPath = path + name
+                        // Install runs only when the downloaded file has this app's package name
+                        // and the same signing set. Otherwise the file is deleted, so a rejected
+                        // package does not stay on disk.
+                        if (hasSameSignature(apkPath)) {
+                            // This authority string must match the FileProvider declared for the
+                            // app, or the install intent cannot read the file.
+                            AppUtils.installApp(apkPath, "com.quavizo.lehihi.union.fileprovider")
+                        } else {
+                            LogUtils.e("UPDATA", "package or signature of downloaded apk does not match")
+                            File(apkPath).delete()
+                        }
+                        // The progress dialog is not cancelable, so it must be dismissed on both
+                        // the success and error paths. If it were not, the screen would stay
+                        // blocked.
+                        downloadDlg!!.dismiss()
+                    }
+
+                    override fun onError(response: Response<File>) {
+                        LogUtils.e("UPDATA", response.message() + "---" + response.exception.message)
+                        downloadDlg!!.dismiss()
+                    }
+                })
+    }
+
+    @Suppress("DEPRECATION")
+    private fun hasSameSignature(apkPath: String): Boolean {
+        // Any failure here counts as a mismatch, including an unreadable archive, a missing
+        // package or a missing signature array. Install then happens only on a positive match.
+        return try {
+            val archive = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES) ?: return false
+            // A package name that differs from this app's own name is rejected before any
+            // signatures are read.
+            if (archive.packageName != packageName) return false
+            val installed = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
+            val archiveSigs = archive.signatures ?: return false
+            val installedSigs = installed.signatures ?: return false
+            // Comparing as sets ignores order and duplicates. Archive {A, B} matches installed {B,
+            // A}. Archive {A} does not match installed {A, B}. An archive with no signatures never
+            // passes, even when the installed list is also empty.
+            archiveSigs.isNotEmpty() && archiveSigs.toSet() == installedSigs.toSet()
+        } catch (e: Exception) {
+            false
+        }
+    }
+}

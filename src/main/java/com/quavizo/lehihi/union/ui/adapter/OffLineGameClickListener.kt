@@ -1,0 +1,19 @@
+package com.quavizo.lehihi.union.ui.adapter
+
+import android.view.View
+import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.funcInterface.FunctionManagers
+import com.quavizo.lehihi.union.model.bean.game.GameBean
+
+internal class OffLineGameClickListener(private val adapter: GameAdapter, private val bean: GameBean) :
+    View.OnClickListener {
+
+    override fun onClick(it: View) {
+        // The game id is stored before routing, so it is in Hawk when the offline detail target
+        // opens.
+        Hawk.put("HAWK_KEY_031", bean.gameid)
+        FunctionManagers.getInstance()
+            .invokeFunHN("interface_fun_name_router_out", FragmentMap.offLineGameDetailFragmentTarget)
+    }
+}

@@ -1,0 +1,78 @@
+package com.quavizo.lehihi.union.ui.fragment.gameActive
+
+import android.annotation.SuppressLint
+import android.webkit.WebView
+import android.widget.TextView
+import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.event.AVDetailEvent
+import com.quavizo.lehihi.union.interf.impl.ArticleShareListenerImpl
+import com.quavizo.lehihi.union.model.funcParams.AVDetailParams
+import com.quavizo.lehihi.union.toast
+import com.quavizo.lehihi.union.ui.base.BaseFragment
+import com.quavizo.lehihi.union.ui.dialog.ShareDlg
+import kotlinx.android.synthetic.main.fragment_active_detail.view.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+@SuppressLint("ValidFragment", "StaticFieldLeak")
+class ActiveDetailFragment : BaseFragment() {
+
+    var title = ""
+    @set:JvmName("setId")
+    var id_2 = ""
+    var listener: ArticleShareListenerImpl? = null
+
+    override fun getLayoutId(): Int = R.layout.fragment_active_detail
+
+    override fun initData() {
+        val indexId = Hawk.get("HAWK_KEY_021", "0")
+
+        if (indexId == "0") {
+            toast("活动不存在！")
+            pop()
+        } else {
+            id_2 = indexId
+            mFunctionManager.invokeFunHN(
+                "interface_fun_name_params_only",
+                AVDetailParams(1, indexId.toInt())
+            )
+        }
+    }
+
+    override fun initView() {
+        listener = ArticleShareListenerImpl(activity!!, id_2, title)
+
+        with(view!!) {
+            iBtnBack.setOnClickListener {
+                pop()
+            }
+            iBtnShare.setOnClickListener {
+                ShareDlg.showShareDlg(context, listener!!)
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAVDetailEvent(event: AVDetailEvent) {
+        if (event.fragment == 1) {
+            val t = event.data?.info
+            listener!!.setArticleTitle(t?.title ?: "")
+            val tv1 = view!!.findViewById<TextView>(R.id.tv1)
+            tv1.text = t?.title ?: ""
+            val web = view!!.findViewById<WebView>(R.id.web)
+            web.loadData(t?.content ?: "", "text/html; charset=UTF-8", null)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+}

@@ -1,0 +1,115 @@
+package com.quavizo.lehihi.union.utils
+
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.widget.ImageView
+import android.app.Activity
+import com.quavizo.lehihi.union.App
+import com.quavizo.lehihi.union.toast
+import com.quavizo.lehihi.union.utils.log.L
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+
+object ZxingUtil {
+
+    fun zixing(v: ImageView, activity: Activity, url: String): Bitmap {
+        // The view's measured size sets the code's size, so the view must already be measured for
+        // the bitmap to match it.
+        val bitmap = BitmapUtils.createQRImage(activity, url, v.measuredWidth, v.measuredHeight, false)
+        v.setImageBitmap(bitmap)
+        return bitmap
+    }
+
+    fun saveZxing(v: Bitmap): Boolean {
+        val fileDir = File("/sdcard/DCIM/Camera/")
+        // The name has one-second resolution, so a second save within the same second reuses the
+        // name and replaces the earlier file.
+        val fileName = "lehihi_union_qr${System.currentTimeMillis() / 1000}.png"
+        val file = File(fileDir, fileName)
+        if (file.exists()) {
+            file.delete()
+        }
+        try {
+            val out = FileOutputStream(file)
+            v.compress(Bitmap.CompressFormat.PNG, 100, out)
+            out.flush()
+            // The stream is closed before the gallery row is built, because that row records the
+            // file's current length.
+            out.close()
+            //更新图库
+            val localContentResolver = App.context.getContentResolver()
+            val localContentValues = getImageContentValues(App.context, file, System.currentTimeMillis())
+            localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues)
+            L.e("二维码已经保存到相册")
+            toast("二维码已经保存")
+        } catch (e: FileNotFoundException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+
+        return true
+    }
+
+
+    fun saveBitmap(v: Bitmap): Boolean {
+        val fileDir = File("/sdcard/DCIM/Camera/")
+        val fileName = "lehihi_union_invited_letter_${System.currentTimeMillis() / 1000}.png"
+        val file = File(fileDir, fileName)
+        if (file.exists()) {
+            file.delete()
+        }
+        try {
+            val out = FileOutputStream(file)
+            v.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            out.flush()
+            out.close()
+            //保存图片后发送广播通知更新数据库
+            //更新图库
+            val localContentResolver = App.context.getContentResolver()
+            val localContentValues = getImageContentValues(App.context, file, System.currentTimeMillis())
+            localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues)
+
+            // Besides the row inserted above, the media scanner is also asked to scan the file by
+            // its path.
+            val localIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+            val localUri = Uri.fromFile(file)
+            localIntent.setData(localUri)
+            App.context.sendBroadcast(localIntent)
+            L.e("图片已经保存到相册")
+            toast("邀请函已经保存")
+        } catch (e: FileNotFoundException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+
+        return true
+    }
+
+    /**
+     * The row is keyed by the file's absolute path and uses the file name as both title and
+     * display name.
+     */
+    private fun getImageContentValues(paramContext: Context, paramFile: File, paramLong: Long): ContentValues {
+        val localContentValues = ContentValues()
+        localContentValues.put(MediaStore.Images.ImageColumns.TITLE, paramFile.getName())
+        localContentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, paramFile.getName())
+        localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg")
+        localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, java.lang.Long.valueOf(paramLong))
+        localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, java.lang.Long.valueOf(paramLong))
+        localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, java.lang.Long.valueOf(paramLong))
+        localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, Integer.valueOf(0))
+        localContentValues.put(MediaStore.Images.ImageColumns.DATA, paramFile.getAbsolutePath())
+        // This runs after the stream is closed, so the length read here is the final size of the
+        // written file.
+        localContentValues.put(MediaStore.Images.ImageColumns.SIZE, java.lang.Long.valueOf(paramFile.length()))
+        return localContentValues
+    }
+}
