@@ -10,8 +10,8 @@ import java.util.HashMap
 class FunctionManagers private constructor() {
     private val mFunctionsNN = HashMap<String, FunctionNoParamsNoReturn>()
     private val mFunctionsNH = HashMap<String, FunctionNoParamsWithReturn<*>>()
-    private val mFunctionsHN = HashMap<String, FunctionWithParamsNoReturn<*>>()
-    private val mFunctionsHH = HashMap<String, FunctionWithParamsWithReturn<*, *>>()
+    private val mFunctionsHN = HashMap<String, FunctionWithParamsNoReturn>()
+    private val mFunctionsHH = HashMap<String, FunctionWithParamsWithReturn>()
     /**
      * Reusing a name within a kind replaces the earlier function. A function matching none of the
      * kinds is not stored. Returns the shared instance for chaining.
@@ -21,13 +21,13 @@ class FunctionManagers private constructor() {
             is FunctionNoParamsNoReturn -> {
                 mFunctionsNN[function.functionName] = function
             }
-            is FunctionWithParamsNoReturn<*> -> {
+            is FunctionWithParamsNoReturn -> {
                 mFunctionsHN[function.functionName] = function
             }
             is FunctionNoParamsWithReturn<*> -> {
                 mFunctionsNH[function.functionName] = function
             }
-            is FunctionWithParamsWithReturn<*, *> -> {
+            is FunctionWithParamsWithReturn -> {
                 mFunctionsHH[function.functionName] = function
             }
         }
@@ -54,15 +54,15 @@ class FunctionManagers private constructor() {
     //调用有参数 无返回值 有参函数
     fun <Params> invokeFunHN(functionName: String, p: Params) {
         if (!TextUtils.isEmpty(functionName) && mFunctionsHN.containsKey(functionName)) {
-            (mFunctionsHN[functionName] as FunctionWithParamsNoReturn<Params>?)?.function(p)
+            mFunctionsHN[functionName]?.function(p)
         }
     }
 
     //调用有参数 有返回值 有参函数
-    fun <Params, Result> invokeFunHH(functionName: String, p: Params): Result? {
-        // Params and Result are unchecked too.
+    fun <Result> invokeFunHH(functionName: String, p: Any?): Result? {
+        // Result is unchecked too.
         return if (!TextUtils.isEmpty(functionName) && mFunctionsHH.containsKey(functionName)) {
-            (mFunctionsHH[functionName] as FunctionWithParamsWithReturn<Params, Result>?)?.function(
+            mFunctionsHH[functionName]?.function<Any?, Result>(
                 p
             )
         } else null
@@ -70,5 +70,8 @@ class FunctionManagers private constructor() {
 
     companion object {
         val instance: FunctionManagers by lazy { FunctionManagers() }
+
+        @JvmName("sharedInstance")
+        fun getInstance(): FunctionManagers = instance
     }
 }

@@ -151,7 +151,7 @@ public class AppUtils {
         }
     }
 
-    public static String mapToString(Map<String, String> map) {
+    public static String mapToString(Map<String, ?> map) {
         String returnString = "";
         Set<String> set = map.keySet();
         for (String key : set) {
@@ -167,7 +167,7 @@ public class AppUtils {
      * @param parms 接口请求参数
      * @return 加密串
      */
-    public static String getSignKey(Map<String, String> parms) {
+    public static String getSignKey(Map<String, ?> parms) {
         return MD5(mapToString(parms) + AppConfig.signKey());
     }
 

@@ -10,7 +10,10 @@ import com.quavizo.lehihi.union.App
 import com.quavizo.lehihi.union.toApiTimeStr
 import com.quavizo.lehihi.union.model.bean.FunctionBean
 import com.quavizo.lehihi.union.model.bean.FunctionBean_
-import com.quavizo.lehihi.union.model.bean.login.LoginBean
+import com.quavizo.lehihi.union.model.bean.function.BaseMenuOperatorBean
+import com.quavizo.lehihi.union.model.bean.game.BaseServerDataBean
+import com.quavizo.lehihi.union.model.bean.login.BaseLoginBean
+import com.quavizo.lehihi.union.model.bean.promote.BasePromoteBean
 import com.quavizo.lehihi.union.model.funcParams.AVDataParams
 import com.quavizo.lehihi.union.model.funcParams.AVDetailParams
 import com.quavizo.lehihi.union.model.funcParams.BindAliPayParams
@@ -124,7 +127,7 @@ object MainPresenter {
      * This always discards the current table and reloads it from "funcState.json". It returns the
      * parsed list, or null if the asset cannot be read. The box has been emptied in either case.
      */
-    private fun processFunctions(): MutableList<FunctionBean>? {
+    fun processFunctions(): MutableList<FunctionBean>? {
         var functionBeans: MutableList<FunctionBean>? = null
         val funcBox = App.box.boxFor(FunctionBean::class.java)
         try {
@@ -243,11 +246,11 @@ object MainPresenter {
                 .adapt(FlowableBody())
                 .map { s ->
 
-                    val data = Gson().fromJson<LoginBean>(s, LoginBean::class.java)
+                    val data = Gson().fromJson<BaseLoginBean>(s, BaseLoginBean::class.java)
                     // Unlike the other calls, login does not pre-check err_code in the map step.
-                    // The whole body is parsed as a LoginBean, and its err_code is tested on the
-                    // main thread. A nonzero code is reported through failResponse with the
-                    // server's message.
+                    // The whole body is parsed as a BaseLoginBean, and its err_code is tested on
+                    // the main thread. The login screen has no bound view, so the result goes to
+                    // the login consumers, which store the user or report the server's message.
                     data
                 }
                 .subscribeOn(Schedulers.io())
@@ -256,14 +259,14 @@ object MainPresenter {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ t ->
 
             if (t.err_code == 0) {
-                mView?.loginResponse(t)
+                LoginSuccessConsumer(params).accept(t)
             } else {
-                mView?.failResponse(err_code = t.err_code, errMess = t.errMess)
+                LoginErrorConsumer.accept(NetWorkErrorException("" + t.err_code, t.errMess))
             }
 
         }) { throwable ->
             // 默认的错误
-            mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
+            LoginErrorConsumer.accept(throwable)
         }
     }
 
@@ -350,8 +353,7 @@ object MainPresenter {
 
     //推广数据接口
     fun promoteData() {
-        // Fetches the promotion link data. The view receives only the first element of the
-        // response's data list.
+        // Fetches the promotion link data.
         if (UserUtils.checkLogin()) {
             val userBean = UserUtils.getUser()!!
             val maps = TreeMap<String, Any>()
@@ -381,7 +383,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<ShareBean>(s, ShareBean::class.java)
+                            val data = Gson().fromJson<BasePromoteBean>(s, BasePromoteBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -394,7 +396,7 @@ object MainPresenter {
                     .doOnSubscribe { mView?.showLoadingDialog() }
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ t -> mView?.promoteDataResponse(t.data[0]) }) { throwable ->
+                    .subscribe({ t -> mView?.promoteDataResponse(t) }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
                     }
@@ -923,7 +925,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<HttpBaseBean>(s, HttpBaseBean::class.java)
+                            val data = Gson().fromJson<BaseMenuOperatorBean>(s, BaseMenuOperatorBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -936,7 +938,7 @@ object MainPresenter {
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.operatorMenuResponse(t, params.menuBean.show)
+                        mView?.operatorMenuResponse(t, params)
 
                     }) { throwable ->
                         // 默认的错误
@@ -1003,7 +1005,7 @@ object MainPresenter {
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.noticeResponse(t, params.page, params.clear)
+                        mView?.noticeResponse(t, params)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -1064,7 +1066,7 @@ object MainPresenter {
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.messageResponse(t, params.page, params.clear)
+                        mView?.messageResponse(t, params)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -1154,12 +1156,12 @@ object MainPresenter {
             } else {
                 maps["client_type"] = params.client_type
 
-                if (params.min_discount != "0" || params.max_discount != "10") {
+                if (params.min_discount == "0" && params.max_discount == "10") {
                 } else {
                     maps["min_discount"] = params.min_discount
                     maps["max_discount"] = params.max_discount
                 }
-                if (params.min_rate != "0" || params.max_rate != "100") {
+                if (params.min_rate == "0" && params.max_rate == "100") {
                 } else {
                     maps["min_rate"] = params.min_rate
                     maps["max_rate"] = params.max_rate
@@ -1212,7 +1214,7 @@ object MainPresenter {
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.gameListResponse(t, params.page, params.clear)
+                        mView?.gameListResponse(t, params)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -1282,7 +1284,7 @@ object MainPresenter {
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.registerDataResponse(t, params.page)
+                        mView?.registerDataResponse(t, params)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -1349,7 +1351,7 @@ object MainPresenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.searchRegisterDataResponse(t, params.page)
+                        mView?.searchRegisterDataResponse(t, params)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -1467,7 +1469,7 @@ object MainPresenter {
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.rechargeDataResponse(t, params.page)
+                        mView?.rechargeDataResponse(t, params)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -1539,7 +1541,7 @@ object MainPresenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.searchRechargeDataResponse(t, params.page)
+                        mView?.searchRechargeDataResponse(t, params)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -1671,7 +1673,7 @@ object MainPresenter {
 
 
     /**
-     * Loads one game's details. params.type is not sent and is only echoed to the view.
+     * Loads one game's details. params.fragment is not sent and is only echoed to the view.
      */
     fun gameDetail(params: GameDetailParams) {
         if (UserUtils.checkLogin()) {
@@ -1717,7 +1719,7 @@ object MainPresenter {
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.gameDetailResponse(t, params.type)
+                        mView?.gameDetailResponse(t, params.fragment)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -1778,7 +1780,7 @@ object MainPresenter {
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.gameRecommendResponse(t, params.sortType)
+                        mView?.gameRecommendResponse(t, params)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -1825,7 +1827,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<ServerBean>(s, ServerBean::class.java)
+                            val data = Gson().fromJson<BaseServerDataBean>(s, BaseServerDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1837,7 +1839,7 @@ object MainPresenter {
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.serverDataResponse(t, params.page)
+                        mView?.serverDataResponse(t, params)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -1906,7 +1908,7 @@ object MainPresenter {
                 .doOnComplete { mView?.dissMissLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
-                    mView?.activeVipDataResponse(t, params.gameName.isEmpty())
+                    mView?.activeVipDataResponse(t, params)
 
                 }) { throwable ->
                     // 默认的错误
@@ -1918,7 +1920,7 @@ object MainPresenter {
     //大额返利详情数据接口
     fun avDetailData(params: AVDetailParams) {
 
-        // Loads one large-rebate notice by id without login. params.type is only echoed to the
+        // Loads one large-rebate notice by id without login. params.fragment is only echoed to the
         // view.
         val maps = TreeMap<String, Any>()
         maps["api"] = "bt_newsview"
@@ -1958,7 +1960,7 @@ object MainPresenter {
                 .doOnComplete { mView?.dissMissLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
-                    mView?.avDetailDataResponse(t, params.type)
+                    mView?.avDetailDataResponse(t, params.fragment)
                 }) { throwable ->
                     // 默认的错误
                     mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -2019,7 +2021,7 @@ object MainPresenter {
                     .doOnComplete { mView?.dissMissLoadingDialog() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t ->
-                        mView?.toolsDataResponse(t, params.close_share)
+                        mView?.toolsDataResponse(t, params)
                     }) { throwable ->
                         // 默认的错误
                         mView?.failResponse(ErrorUtils.getErrCode(throwable), errMess = ErrorUtils.getErrMessage(throwable))
@@ -2310,11 +2312,10 @@ object MainPresenter {
     }
 
     /**
-     * Only the all-read case sends a request. When isAllRead is false, this method returns without
-     * contacting the server.
+     * Marks all messages, or the messages in params.ids, as read. With neither, nothing is sent.
      */
     fun readMessage(params: ReadMessageParams) {
-        if (params.isAllRead) {
+        if (params.isAllRead || params.ids.isNotEmpty()) {
             if (UserUtils.checkLogin()) {
                 val userBean = UserUtils.getUser()!!
                 val maps = TreeMap<String, Any>()

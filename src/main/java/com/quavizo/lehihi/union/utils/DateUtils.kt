@@ -65,23 +65,23 @@ object DateUtils {
                 (year.toString() + "-" + (month - 2) + "-1")
             } else {
                 // From January to March the start wraps to the previous year: January (0) gives
-                // month 11.
-                if (year - 1 >= minYear) (year - 1).toString() + "-" + (month + 11) + "-1" else "2018-1-1"
+                // month 10.
+                if (year - 1 >= minYear) (year - 1).toString() + "-" + (month + 10) + "-1" else "2018-1-1"
             }
         } else {
             if (month >= 3) {
                 // The last day of the month comes from DateConstant's tables, chosen by whether
                 // the year is a leap year.
                 if (DateConstant.isNormalYear(year))
-                    (year.toString() + "-" + (month - 2) + "-" + DateConstant.array_data_normal_year[month - 1])
+                    (year.toString() + "-" + (month - 2) + "-" + DateConstant.array_data_normal_year[month - 3])
                 else
-                    (year.toString() + "-" + (month - 2) + "-" + DateConstant.array_data_special_year[month - 1])
+                    (year.toString() + "-" + (month - 2) + "-" + DateConstant.array_data_special_year[month - 3])
             } else {
                 if (year - 1 >= minYear) {
                     if (DateConstant.isNormalYear(year - 1))
-                        ((year - 1).toString() + "-" + (month + 11) + "-" + DateConstant.array_data_normal_year[month - 1])
+                        ((year - 1).toString() + "-" + (month + 10) + "-" + DateConstant.array_data_normal_year[month + 9])
                     else
-                        ((year - 1).toString() + "-" + (month + 11) + "-" + DateConstant.array_data_special_year[month - 1])
+                        ((year - 1).toString() + "-" + (month + 10) + "-" + DateConstant.array_data_special_year[month + 9])
                 } else {
                     "2018-1-$day"
                 }

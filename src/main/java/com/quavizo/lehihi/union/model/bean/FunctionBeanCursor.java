@@ -18,13 +18,14 @@ public final class FunctionBeanCursor extends Cursor<FunctionBean> {
 
     /**
      * These are model property ids from FunctionBean_, not array positions; for example, name is 2
-     * and time is 6.
+     * and sort is 7.
      */
     private final static int __ID_name = FunctionBean_.name.id;
     private final static int __ID_show = FunctionBean_.show.id;
     private final static int __ID_delete = FunctionBean_.delete.id;
     private final static int __ID_img = FunctionBean_.img.id;
     private final static int __ID_time = FunctionBean_.time.id;
+    private final static int __ID_sort = FunctionBean_.sort.id;
     
     public FunctionBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, FunctionBean_.__INSTANCE, boxStore);
@@ -51,7 +52,8 @@ public final class FunctionBeanCursor extends Cursor<FunctionBean> {
                 __ID_time, entity.getTime(),
                 __ID_show, entity.getShow() ? 1 : 0,
                 __ID_delete, entity.getDelete() ? 1 : 0,
-                0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+                __ID_sort, entity.getSort(),
+                0, 0, 0, 0, 0, 0, 0, 0);
         // The store's id is written back, so a new entity with id 0 keeps its assigned id for
         // later puts.
         entity.setId(__assignedId);

@@ -11,42 +11,47 @@ import io.objectbox.internal.IdGetter;
  */
 public final class FunctionBean_ implements EntityInfo<FunctionBean> {
     // @formatter:off
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
-        
     /**
-     * The first argument is the position in __ALL_PROPERTIES and the second the model property id.
-     * Here they run 0 to 5 and 1 to 6, and the ids must match those given in MyObjectBox.
+     * This instance is the one MyObjectBox registers with the store builder. It is
+     * declared before the properties, which take it as their entity.
      */
-    public static final Property name = new Property(1, 2, String.class, "name");
-        
-    public static final Property show = new Property(2, 3, boolean.class, "show");
-        
-    public static final Property delete = new Property(3, 4, boolean.class, "delete");
-        
-    public static final Property img = new Property(4, 5, String.class, "img");
-        
-    public static final Property time = new Property(5, 6, long.class, "time");
+    public final static FunctionBean_ __INSTANCE = new FunctionBean_();
+
+    public static final Property<FunctionBean> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
         
     /**
-     * The order follows each property's first constructor argument, from id at 0 to time at 5.
+     * After the entity, the first argument is the position in __ALL_PROPERTIES and the second the
+     * model property id. Here they run 0 to 6 and 1 to 7, and the ids must match those given in
+     * MyObjectBox.
+     */
+    public static final Property<FunctionBean> name = new Property<>(__INSTANCE, 1, 2, String.class, "name");
+        
+    public static final Property<FunctionBean> show = new Property<>(__INSTANCE, 2, 3, boolean.class, "show");
+        
+    public static final Property<FunctionBean> delete = new Property<>(__INSTANCE, 3, 4, boolean.class, "delete");
+        
+    public static final Property<FunctionBean> img = new Property<>(__INSTANCE, 4, 5, String.class, "img");
+        
+    public static final Property<FunctionBean> time = new Property<>(__INSTANCE, 5, 6, long.class, "time");
+        
+    public static final Property<FunctionBean> sort = new Property<>(__INSTANCE, 6, 7, int.class, "sort");
+        
+    /**
+     * The order follows each property's position argument, from id at 0 to sort at 6.
      */
     @SuppressWarnings("unchecked")
-    public static final Property[] __ALL_PROPERTIES = new Property[]{
+    public static final Property<FunctionBean>[] __ALL_PROPERTIES = new Property[]{
         id,
         name,
         show,
         delete,
         img,
-        time
+        time,
+        sort
     };
         
-    public static final Property __ID_PROPERTY = id;
+    public static final Property<FunctionBean> __ID_PROPERTY = id;
     
-    /**
-     * This instance is the one MyObjectBox registers with the store builder.
-     */
-    public final static FunctionBean_ __INSTANCE = new FunctionBean_();
-
     
     @Override
     public String getEntityName() {

@@ -35,15 +35,16 @@ public class MyObjectBox {
 
         // 功能
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("FunctionBean");
-        // lastPropertyId repeats the highest property, time, with id 6 and the same uid.
-        entityBuilder.id(2, 1258048523752164212L).lastPropertyId(6, 4094010295338111212L);
+        // lastPropertyId repeats the highest property, sort, with id 7 and the same uid.
+        entityBuilder.id(2, 1258048523752164212L).lastPropertyId(7, 2730551906134839178L);
         entityBuilder.property("id", PropertyType.Long).id(1, 4801043679389489735L)
-                .flags(133);
+                .flags(129);
         entityBuilder.property("name", PropertyType.String).id(2, 7961500337408974853L);
         entityBuilder.property("show", PropertyType.Bool).id(3, 7590861002478958257L).flags(4);
         entityBuilder.property("delete", PropertyType.Bool).id(4, 6212352959146580419L).flags(4);
         entityBuilder.property("img", PropertyType.String).id(5, 5042606323874514958L);
         entityBuilder.property("time", PropertyType.Long).id(6, 4094010295338111212L).flags(4);
+        entityBuilder.property("sort", PropertyType.Int).id(7, 2730551906134839178L).flags(4);
         entityBuilder.entityDone();
 
 
@@ -51,7 +52,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("MessageBean");
         entityBuilder.id(3, 4865166787940432310L).lastPropertyId(6, 3638784420185376593L);
         entityBuilder.property("index_id", PropertyType.Long).id(1, 1877076014391010000L)
-                .flags(141).indexId(1, 78454398002751699L);
+                .flags(129);
         entityBuilder.property("title", PropertyType.String).id(2, 5344737196199847940L);
         entityBuilder.property("fabutime", PropertyType.String).id(3, 4887757866903957794L);
         entityBuilder.property("iszhiding", PropertyType.String).id(4, 6123178285624560929L);
@@ -69,7 +70,7 @@ public class MyObjectBox {
         // present.
         entityBuilder.id(4, 4494796834046519497L).lastPropertyId(11, 967490638033699075L);
         entityBuilder.property("index_id", PropertyType.Long).id(1, 6015568338364457498L)
-                .flags(133);
+                .flags(129);
         entityBuilder.property("type_id", PropertyType.Long).id(8, 903382530655929262L).flags(4);
         entityBuilder.property("fabutime", PropertyType.String).id(2, 7242244649555976065L);
         entityBuilder.property("iszhiding", PropertyType.String).id(3, 6904411711619938478L);
@@ -86,7 +87,7 @@ public class MyObjectBox {
         // declared here.
         entityBuilder.id(1, 6775762418363157558L).lastPropertyId(2, 8401692918463046767L);
         entityBuilder.property("uid", PropertyType.Long).id(1, 5631620998104231664L)
-                .flags(5);
+                .flags(1);
         entityBuilder.property("name", PropertyType.String).id(2, 8401692918463046767L);
         entityBuilder.entityDone();
 

@@ -31,7 +31,30 @@ import com.quavizo.lehihi.union.event.ToastEvent
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.funcInterface.FunctionWithParamsNoReturn
 import com.quavizo.lehihi.union.funcInterface.FunctionWithParamsWithReturn
+import com.quavizo.lehihi.union.model.bean.BaseShareDataBean
+import com.quavizo.lehihi.union.model.bean.StringBean
 import com.quavizo.lehihi.union.model.bean.VersionData
+import com.quavizo.lehihi.union.model.bean.cash.BaseCardAddDataBean
+import com.quavizo.lehihi.union.model.bean.cash.BaseCashBean
+import com.quavizo.lehihi.union.model.bean.cash.BaseCashDetailBean
+import com.quavizo.lehihi.union.model.bean.cash.BaseCashLogBean
+import com.quavizo.lehihi.union.model.bean.data.BaseRechargeDataBean
+import com.quavizo.lehihi.union.model.bean.data.BaseRegisterDataBean
+import com.quavizo.lehihi.union.model.bean.data.BaseTotalDataBean
+import com.quavizo.lehihi.union.model.bean.function.BaseMenuBean
+import com.quavizo.lehihi.union.model.bean.function.BaseMenuOperatorBean
+import com.quavizo.lehihi.union.model.bean.game.BaseGameDataBean
+import com.quavizo.lehihi.union.model.bean.game.BaseGameDetailDataBean
+import com.quavizo.lehihi.union.model.bean.game.BaseGameGenreBean
+import com.quavizo.lehihi.union.model.bean.game.BaseGameRecommendDataBean
+import com.quavizo.lehihi.union.model.bean.game.BaseServerDataBean
+import com.quavizo.lehihi.union.model.bean.main.BaseMainBean
+import com.quavizo.lehihi.union.model.bean.message.BaseMessageDataBean
+import com.quavizo.lehihi.union.model.bean.notice.BaseAVDataBean
+import com.quavizo.lehihi.union.model.bean.notice.BaseAVDetailDataBean
+import com.quavizo.lehihi.union.model.bean.notice.BaseMessageBean
+import com.quavizo.lehihi.union.model.bean.notice.BaseNoticeDetailbean
+import com.quavizo.lehihi.union.model.bean.promote.BasePromoteBean
 import com.quavizo.lehihi.union.model.db.User
 import com.quavizo.lehihi.union.model.funcParams.AVDataParams
 import com.quavizo.lehihi.union.model.funcParams.AVDetailParams
@@ -58,7 +81,40 @@ import com.quavizo.lehihi.union.model.funcParams.ServerDataParams
 import com.quavizo.lehihi.union.model.funcParams.StringParams
 import com.quavizo.lehihi.union.model.funcParams.ToolsParams
 import com.quavizo.lehihi.union.model.funcParams.TotalDataParams
+import com.quavizo.lehihi.union.presenter.ActiveVipDataSuccessConsumer
+import com.quavizo.lehihi.union.presenter.AvDetailDataSuccessConsumer
+import com.quavizo.lehihi.union.presenter.BankListSuccessConsumer
+import com.quavizo.lehihi.union.presenter.BindAliPaySuccessConsumer
+import com.quavizo.lehihi.union.presenter.BindBankSuccessConsumer
+import com.quavizo.lehihi.union.presenter.CashDataSuccessConsumer
+import com.quavizo.lehihi.union.presenter.CashDetailSuccessConsumer
+import com.quavizo.lehihi.union.presenter.CashLogListSuccessConsumer
+import com.quavizo.lehihi.union.presenter.CashSuccessConsumer
+import com.quavizo.lehihi.union.presenter.FeedbackDataSuccessConsumer
+import com.quavizo.lehihi.union.presenter.GameDetailSuccessConsumer
+import com.quavizo.lehihi.union.presenter.GameGenreDataSuccessConsumer
+import com.quavizo.lehihi.union.presenter.GameListSuccessConsumer
+import com.quavizo.lehihi.union.presenter.GameRecommendSuccessConsumer
+import com.quavizo.lehihi.union.presenter.MainDataConsumer
 import com.quavizo.lehihi.union.presenter.MainPresenter
+import com.quavizo.lehihi.union.presenter.MenuSyncConsumer
+import com.quavizo.lehihi.union.presenter.MessageListConsumer
+import com.quavizo.lehihi.union.presenter.NoticeDetailConsumer
+import com.quavizo.lehihi.union.presenter.OperatorMenuResultConsumer
+import com.quavizo.lehihi.union.presenter.PasswordDataSuccessConsumer
+import com.quavizo.lehihi.union.presenter.PromoteDataSuccessConsumer
+import com.quavizo.lehihi.union.presenter.ReadMessageSuccessConsumer
+import com.quavizo.lehihi.union.presenter.RechargeDataResultConsumer
+import com.quavizo.lehihi.union.presenter.RegisterDataResultConsumer
+import com.quavizo.lehihi.union.presenter.SearchRechargeDataResultConsumer
+import com.quavizo.lehihi.union.presenter.SearchRegisterDataResultConsumer
+import com.quavizo.lehihi.union.presenter.ServerDatasSuccessConsumer
+import com.quavizo.lehihi.union.presenter.ShareDataSuccessConsumer
+import com.quavizo.lehihi.union.presenter.TipListSuccessConsumer
+import com.quavizo.lehihi.union.presenter.ToolsDataSuccessConsumer
+import com.quavizo.lehihi.union.presenter.TotalDataSuccessConsumer
+import com.quavizo.lehihi.union.presenter.UnReadMessageConsumer
+import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.ui.fragment.AboutUsFragment
 import com.quavizo.lehihi.union.ui.fragment.MainFragment
 import com.quavizo.lehihi.union.ui.fragment.account.CashPasswordFragment
@@ -142,6 +198,8 @@ class MainActivity : SupportActivity(), MainView {
 
 
     override fun login() {
+        // Several logged-out replies may arrive together; only the first one opens the login.
+        if (isFinishing) return
         val intent = Intent(this, FullScreenActivity::class.java)
         intent.putExtra("function", "login")
         startActivity(intent)
@@ -168,6 +226,88 @@ class MainActivity : SupportActivity(), MainView {
         L.e("onError : ${e.message}")
         showError()
     }
+
+    override fun showLoadingDialog() {
+        loading()
+    }
+
+    override fun dissMissLoadingDialog() {
+        loadComplete()
+    }
+
+    /**
+     * err_code 1001 is the server's "请先登录" (missing or expired token).
+     */
+    override fun failResponse(err_code: Int, errMess: String) {
+        loadComplete()
+        if (err_code == 1001) login() else toast(errMess)
+    }
+
+    override fun mainDataResponse(t: BaseMainBean) = MainDataConsumer.accept(t)
+
+    override fun promoteDataResponse(t: BasePromoteBean) = PromoteDataSuccessConsumer.accept(t)
+
+    override fun cashDataResponse(t: BaseCashBean) = CashDataSuccessConsumer.accept(t)
+
+    override fun cashResponse(t: StringBean) = CashSuccessConsumer.accept(t)
+
+    override fun bankListResponse(t: BaseCardAddDataBean) = BankListSuccessConsumer.accept(t)
+
+    override fun bindBankResponse(t: StringBean) = BindBankSuccessConsumer.accept(t)
+
+    override fun bindAlipayResponse(t: StringBean) = BindAliPaySuccessConsumer.accept(t)
+
+    override fun cashLogListResponse(t: BaseCashLogBean) = CashLogListSuccessConsumer.accept(t)
+
+    override fun cashDetailResponse(t: BaseCashDetailBean) = CashDetailSuccessConsumer.accept(t)
+
+    override fun menuSyncResponse(t: BaseMenuBean) = MenuSyncConsumer.accept(t)
+
+    override fun operatorMenuResponse(t: BaseMenuOperatorBean, params: MenuParams) = OperatorMenuResultConsumer(params).accept(t)
+
+    override fun noticeResponse(t: BaseMessageBean, params: MessageParams) = TipListSuccessConsumer(params).accept(t)
+
+    override fun messageResponse(t: BaseMessageBean, params: MessageParams) = MessageListConsumer(params).accept(t)
+
+    override fun noticeDetailResponse(t: BaseNoticeDetailbean, type: Int) = NoticeDetailConsumer(type).accept(t)
+
+    override fun gameListResponse(t: BaseGameDataBean, params: GameParams) = GameListSuccessConsumer(params).accept(t)
+
+    override fun registerDataResponse(t: BaseRegisterDataBean, params: DataRegisterParams) = RegisterDataResultConsumer(params).accept(t)
+
+    override fun searchRegisterDataResponse(t: BaseRegisterDataBean, params: SearchDataRegisterParams) = SearchRegisterDataResultConsumer(params).accept(t)
+
+    override fun gameGenreResponse(t: BaseGameGenreBean) = GameGenreDataSuccessConsumer.accept(t)
+
+    override fun rechargeDataResponse(t: BaseRechargeDataBean, params: DataRechargeParams) = RechargeDataResultConsumer(params).accept(t)
+
+    override fun searchRechargeDataResponse(t: BaseRechargeDataBean, params: SearchDataRechargeParams) = SearchRechargeDataResultConsumer(params).accept(t)
+
+    override fun totalDataResponse(t: BaseTotalDataBean, page: String) = TotalDataSuccessConsumer(page).accept(t)
+
+    override fun searchTotalDataResponse(t: BaseTotalDataBean, page: String) = TotalDataSuccessConsumer(page).accept(t)
+
+    override fun gameDetailResponse(t: BaseGameDetailDataBean, fragment: Int) = GameDetailSuccessConsumer(fragment).accept(t)
+
+    override fun gameRecommendResponse(t: BaseGameRecommendDataBean, params: GameRecommendParams) = GameRecommendSuccessConsumer(params).accept(t)
+
+    override fun serverDataResponse(t: BaseServerDataBean, params: ServerDataParams) = ServerDatasSuccessConsumer(params).accept(t)
+
+    override fun activeVipDataResponse(t: BaseAVDataBean, params: AVDataParams) = ActiveVipDataSuccessConsumer(params).accept(t)
+
+    override fun avDetailDataResponse(t: BaseAVDetailDataBean, fragment: Int) = AvDetailDataSuccessConsumer(fragment).accept(t)
+
+    override fun toolsDataResponse(t: StringBean, params: ToolsParams) = ToolsDataSuccessConsumer(params).accept(t)
+
+    override fun passwordDataResponse(t: StringBean, pwd_type: Int) = PasswordDataSuccessConsumer(pwd_type).accept(t)
+
+    override fun feedbackResponse(t: StringBean) = FeedbackDataSuccessConsumer.accept(t)
+
+    override fun getUnReadMessage(t: BaseMessageDataBean) = UnReadMessageConsumer.accept(t)
+
+    override fun shareDataResponse(t: BaseShareDataBean) = ShareDataSuccessConsumer.accept(t)
+
+    override fun readMessageResponse(t: StringBean, isAllRead: Boolean) = ReadMessageSuccessConsumer(isAllRead).accept(t)
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {
         return DefaultVerticalAnimator()
@@ -201,8 +341,8 @@ class MainActivity : SupportActivity(), MainView {
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("正在加载")
                 .create()
-        invokeApi()
         MainPresenter.bindView(this)
+        invokeApi()
         // MainFragment is loaded as the root first. On first launch, StrategyFragment is loaded
         // over it.
         loadRootFragment(R.id.content, MainFragment)
@@ -332,7 +472,7 @@ class MainActivity : SupportActivity(), MainView {
                             } else if (params == 30) {
                                 // The flag is set before the fragment loads so that
                                 // AllGameFragment sees it on its first display.
-                                AllGameFragment.fromeHome = true
+                                AllGameFragment.isFromeHome = true
                                 loadRootFragment(R.id.content, AllGameFragment, true, true)
                             } else if (params == 31) {
                                 loadRootFragment(R.id.content, BtGameFragment(), true, true)
@@ -475,7 +615,7 @@ class MainActivity : SupportActivity(), MainView {
                             // Only the Int keys 1 and 2 produce a value. Other Ints, all Strings
                             // and all other types return null.
                             if (params == 1) {
-                                return MainPresenter.subAppFunctions as R
+                                return MainPresenter.getSubAppFunctions() as R
                             } else if (params == 2) {
                                 return MainPresenter.processHomeFunctions() as R
                             }
@@ -505,7 +645,7 @@ class MainActivity : SupportActivity(), MainView {
 
     private fun testBoxStore() {
         val userBox = App.box.boxFor(User::class.java)
-        userBox.put(User(0L, "Jack", 1, null))
+        userBox.put(User(0L, "Jack"))
         L.e(userBox.all.toString())
     }
 
@@ -532,8 +672,12 @@ class MainActivity : SupportActivity(), MainView {
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is unbound when the activity goes away, so later results are not delivered
-        // to a destroyed view.
-        MainPresenter.unBind()
+        // to a destroyed view. A newer MainActivity that has bound itself meanwhile stays bound.
+        if (MainPresenter.mView === this) MainPresenter.unBind()
+    }
+
+    fun updateResponse(data: VersionData) {
+        checkVersion(data)
     }
 
     /**
@@ -614,9 +758,7 @@ class MainActivity : SupportActivity(), MainView {
                         // and the same signing set. Otherwise the file is deleted, so a rejected
                         // package does not stay on disk.
                         if (hasSameSignature(apkPath)) {
-                            // This authority string must match the FileProvider declared for the
-                            // app, or the install intent cannot read the file.
-                            AppUtils.installApp(apkPath, "com.quavizo.lehihi.union.fileprovider")
+                            AppUtils.installApp(apkPath)
                         } else {
                             LogUtils.e("UPDATA", "package or signature of downloaded apk does not match")
                             File(apkPath).delete()

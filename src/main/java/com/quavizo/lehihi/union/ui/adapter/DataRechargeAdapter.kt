@@ -25,8 +25,8 @@ class DataRechargeAdapter(context: Context, inflater: LayoutInflater)
     val mContext: Context = context
     val mInflater: LayoutInflater = inflater
 
-    var mData: List<RechargeBean> = ArrayList(0)
-    var mHeaderData: List<RechargeHeaderBean> = ArrayList(0)
+    var mData: MutableList<RechargeBean> = ArrayList(0)
+    var mHeaderData: MutableList<RechargeHeaderBean> = ArrayList(0)
     /**
      * This starts with one zero entry. getHeaderId clears and refills it before reading it.
      */

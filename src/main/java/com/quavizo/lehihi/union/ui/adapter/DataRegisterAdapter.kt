@@ -21,8 +21,8 @@ class DataRegisterAdapter(val mContext: Context, val mInflater:LayoutInflater):R
         ,StickyHeaderAdapter<DataRegisterAdapter.HeaderHolder>{
 
     // Starts empty, so the list shows no rows until a caller assigns data.
-    var mData: List<RegisterBean> = ArrayList(0)
-    var mHeaderData: List<RegisterHeaderBean> = ArrayList(0)
+    var mData: MutableList<RegisterBean> = ArrayList(0)
+    var mHeaderData: MutableList<RegisterHeaderBean> = ArrayList(0)
 
     // Rebuilt from mHeaderData on every getHeaderId call; the starting 0 is cleared before use.
     var mDataSizeData: MutableList<Int> = mutableListOf(0)

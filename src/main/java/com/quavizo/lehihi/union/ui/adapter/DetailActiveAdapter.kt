@@ -12,8 +12,8 @@ import com.quavizo.lehihi.union.ui.base.adapter.BaseRecycleViewAdapter
 import com.quavizo.lehihi.union.ui.base.adapter.ViewHolder
 import kotlinx.android.synthetic.main.item_detail_active.view.*
 
-class DetailActiveAdapter(mContext:Context, mDatas: MutableList<NewsInfoBean>, name: String):BaseRecycleViewAdapter<NewsInfoBean>(mContext, mDatas) {
-    private val gameName: String = name
+class DetailActiveAdapter(mContext:Context, mDatas: MutableList<NewsInfoBean>, name: String?):BaseRecycleViewAdapter<NewsInfoBean>(mContext, mDatas) {
+    private val gameName: String = name ?: ""
 
     override fun getItemLayoutId(): Int {
         return R.layout.item_detail_active

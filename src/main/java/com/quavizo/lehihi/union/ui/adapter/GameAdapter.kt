@@ -16,8 +16,7 @@ import kotlinx.android.synthetic.main.item_game.view.*
 
 class GameAdapter(mContext: Context, mDatas: List<GameBean>) :
     BaseRecycleViewAdapter<GameBean>(mContext, mDatas) {
-    override val itemLayoutId: Int
-        get() = R.layout.item_game
+    override fun getItemLayoutId(): Int = R.layout.item_game
 
     // Views are recycled, so each bind must set every state it touches; a branch that sets only
     // one view would leave the other as the previous item had it.

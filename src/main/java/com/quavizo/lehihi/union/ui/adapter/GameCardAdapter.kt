@@ -10,8 +10,7 @@ import com.quavizo.lehihi.union.ui.base.adapter.ViewHolder
 class GameCardAdapter(mContext: Context, mDatas: List<String>) :
     BaseRecycleViewAdapter<String>(mContext, mDatas) {
 
-    override val itemLayoutId: Int
-        get() = R.layout.item_game_card
+    override fun getItemLayoutId(): Int = R.layout.item_game_card
 
     override fun convert(holder: ViewHolder, t: String) {
         holder.itemView.run {

@@ -10,8 +10,7 @@ import kotlinx.android.synthetic.main.item_game_card_detail.view.*
 class GameCardDetailAdapter(mContext: Context, mDatas: List<String>) :
     BaseRecycleViewAdapter<String>(mContext, mDatas) {
 
-    override val itemLayoutId: Int
-        get() = R.layout.item_game_card_detail
+    override fun getItemLayoutId(): Int = R.layout.item_game_card_detail
 
     override fun convert(holder: ViewHolder, t: String) {
         holder.itemView.run {

@@ -7,14 +7,18 @@ import com.quavizo.lehihi.union.model.bean.game.GenreBean
 import com.quavizo.lehihi.union.ui.base.adapter.BaseRecycleViewAdapter
 import com.quavizo.lehihi.union.ui.base.adapter.ViewHolder
 
-class GameTypeAdapter(mContext: Context, mDatas: MutableList<GenreBean>): BaseRecycleViewAdapter<GenreBean>(mContext, mDatas){
+class GameTypeAdapter(mContext: Context, mDatas: List<GenreBean>): BaseRecycleViewAdapter<GenreBean>(mContext, mDatas){
 
     override fun getItemLayoutId(): Int {
         return R.layout.item_game_type
     }
 
     /*接口回调*/
-    var listener: GenreChangeListener? = null
+    private var listener: GenreChangeListener? = null
+
+    fun setListener(listener: GenreChangeListener) {
+        this.listener = listener
+    }
 
     /*选中ID*/
     var chooseId: Int = 0

@@ -10,7 +10,6 @@ import io.objectbox.annotation.Index
 @Entity
 data class MessageBean(
     @Id(assignable = true)
-    @Index
     var index_id: Long = 0,
     var title: String = "",
     var fabutime: String = "",

@@ -11,28 +11,31 @@ import io.objectbox.internal.IdGetter;
  */
 public final class MessageBean_ implements EntityInfo<MessageBean> {
     // @formatter:off
-    public static final Property index_id = new Property(0, 1, long.class, "index_id", true, "index_id");
+    public final static MessageBean_ __INSTANCE = new MessageBean_();
+
+    public static final Property<MessageBean> index_id = new Property<>(__INSTANCE, 0, 1, long.class, "index_id", true, "index_id");
 
     /**
-     * The first argument is the position in __ALL_PROPERTIES and the second the model id. content
-     * sits at position 4 with id 6 and hasRead at 5 with id 5, matching MyObjectBox.
+     * After the entity, the first argument is the position in __ALL_PROPERTIES and the second the
+     * model id. content sits at position 4 with id 6 and hasRead at 5 with id 5, matching
+     * MyObjectBox.
      */
-    public static final Property title = new Property(1, 2, String.class, "title");
+    public static final Property<MessageBean> title = new Property<>(__INSTANCE, 1, 2, String.class, "title");
 
-    public static final Property fabutime = new Property(2, 3, String.class, "fabutime");
+    public static final Property<MessageBean> fabutime = new Property<>(__INSTANCE, 2, 3, String.class, "fabutime");
 
-    public static final Property iszhiding = new Property(3, 4, String.class, "iszhiding");
+    public static final Property<MessageBean> iszhiding = new Property<>(__INSTANCE, 3, 4, String.class, "iszhiding");
 
-    public static final Property content = new Property(4, 6, String.class, "content");
+    public static final Property<MessageBean> content = new Property<>(__INSTANCE, 4, 6, String.class, "content");
 
-    public static final Property hasRead = new Property(5, 5, boolean.class, "hasRead");
+    public static final Property<MessageBean> hasRead = new Property<>(__INSTANCE, 5, 5, boolean.class, "hasRead");
 
 
     /**
-     * The order follows the first constructor argument, not the model id.
+     * The order follows the position argument, not the model id.
      */
     @SuppressWarnings("unchecked")
-    public static final Property[] __ALL_PROPERTIES = new Property[]{
+    public static final Property<MessageBean>[] __ALL_PROPERTIES = new Property[]{
             index_id,
             title,
             fabutime,
@@ -44,9 +47,7 @@ public final class MessageBean_ implements EntityInfo<MessageBean> {
     /**
      * index_id is the id property; MessageBeanIdGetter reads it for the store.
      */
-    public static final Property __ID_PROPERTY = index_id;
-
-    public final static MessageBean_ __INSTANCE = new MessageBean_();
+    public static final Property<MessageBean> __ID_PROPERTY = index_id;
 
 
     @Override

@@ -27,24 +27,24 @@ public final class NewsInfo_ implements EntityInfo<NewsInfo> {
 
     public final static NewsInfo_ __INSTANCE = new NewsInfo_();
 
-    public final static Property index_id = new Property(0, 1, long.class, "index_id", true, "index_id");
+    public final static Property<NewsInfo> index_id = new Property<>(__INSTANCE, 0, 1, long.class, "index_id", true, "index_id");
 
-    public final static Property type_id = new Property(1, 8, long.class, "type_id");
+    public final static Property<NewsInfo> type_id = new Property<>(__INSTANCE, 1, 8, long.class, "type_id");
 
-    public final static Property fabutime = new Property(2, 2, String.class, "fabutime");
+    public final static Property<NewsInfo> fabutime = new Property<>(__INSTANCE, 2, 2, String.class, "fabutime");
 
-    public final static Property iszhiding = new Property(3, 3, String.class, "iszhiding");
+    public final static Property<NewsInfo> iszhiding = new Property<>(__INSTANCE, 3, 3, String.class, "iszhiding");
 
-    public final static Property is_import = new Property(4, 9, long.class, "is_import", false, "important");
+    public final static Property<NewsInfo> is_import = new Property<>(__INSTANCE, 4, 9, long.class, "is_import", false, "important");
 
-    public final static Property intro_c = new Property(5, 10, String.class, "intro_c", false, "content");
+    public final static Property<NewsInfo> intro_c = new Property<>(__INSTANCE, 5, 10, String.class, "intro_c", false, "content");
 
-    public final static Property is_read = new Property(6, 11, long.class, "is_read", false, "read");
+    public final static Property<NewsInfo> is_read = new Property<>(__INSTANCE, 6, 11, long.class, "is_read", false, "read");
 
-    public final static Property title = new Property(7, 7, String.class, "title");
+    public final static Property<NewsInfo> title = new Property<>(__INSTANCE, 7, 7, String.class, "title");
 
     @SuppressWarnings("unchecked")
-    public final static Property[] __ALL_PROPERTIES = new Property[]{
+    public final static Property<NewsInfo>[] __ALL_PROPERTIES = new Property[]{
             index_id,
             type_id,
             fabutime,
@@ -55,7 +55,7 @@ public final class NewsInfo_ implements EntityInfo<NewsInfo> {
             title
     };
 
-    public final static Property __ID_PROPERTY = index_id;
+    public final static Property<NewsInfo> __ID_PROPERTY = index_id;
 
     @Override
     public String getEntityName() {

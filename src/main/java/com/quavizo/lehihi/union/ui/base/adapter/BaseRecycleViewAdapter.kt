@@ -4,7 +4,9 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 
-abstract class BaseRecycleViewAdapter<T>(protected var mContext: Context, protected var mDatas: MutableList<T>) : RecyclerView.Adapter<ViewHolder>() {
+abstract class BaseRecycleViewAdapter<T>(protected var mContext: Context, mDatas: List<T>) : RecyclerView.Adapter<ViewHolder>() {
+    // A given ArrayList is kept as it is; any other list is copied so rows can be added.
+    protected var mDatas: MutableList<T> = mDatas as? ArrayList<T> ?: ArrayList(mDatas)
     protected var mLayoutId: Int = 0
 
     protected abstract fun getItemLayoutId(): Int
@@ -94,10 +96,10 @@ abstract class BaseRecycleViewAdapter<T>(protected var mContext: Context, protec
         }
     }
 
-    fun setAll(datas: MutableList<T>) {
-        // This keeps the caller's list itself, so later changes to that list show up here. setData
-        // copies into the existing list instead.
-        mDatas = datas
+    fun setAll(datas: List<T>) {
+        // This keeps the caller's ArrayList itself, so later changes to that list show up here.
+        // setData copies into the existing list instead.
+        mDatas = datas as? ArrayList<T> ?: ArrayList(datas)
         notifyDataSetChanged()
     }
 

@@ -50,8 +50,8 @@ class CashPasswordSetFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPwdEvent(event: PwdEvent) {
-        // Only pwd_type 4 closes this screen; any other PwdEvent leaves it open.
-        if (event.pwd_type == 4) {
+        // Only pwd_type 3, the type sent above, closes this screen; any other PwdEvent leaves it open.
+        if (event.pwd_type == 3) {
             toast("设置提现密码成功")
             pop()
         }

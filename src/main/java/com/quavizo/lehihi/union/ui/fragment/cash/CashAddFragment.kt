@@ -22,8 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CashAddFragment : BaseFragment() {
 
     /**
-     * The list must already be stored under this key before initView runs, because it is read
-     * there with !! and a missing value throws.
+     * Stored under this key by the bank list request; while it is missing the spinner stays empty.
      */
     private val mData: List<BankBean>? = Hawk.get("HAWK_KEY_018", null)
 
@@ -32,8 +31,8 @@ class CashAddFragment : BaseFragment() {
     var isBankCard: Boolean = true
 
     /**
-     * This stays empty until a bank is picked in the spinner, and bindUnionPay sends whatever it
-     * holds.
+     * Set by the spinner, which reports the bank it shows first as soon as it is laid out, and
+     * bindUnionPay sends whatever it holds.
      */
     var bankId = ""
 
@@ -73,7 +72,7 @@ class CashAddFragment : BaseFragment() {
             }
 
             // index "19" is the Alipay channel, so it is left out of the bank list
-            var bankList: List<BankBean> = mData!!.filter {
+            var bankList: List<BankBean> = (mData ?: ArrayList()).filter {
                 it.index_id != "19"
             }
 

@@ -27,7 +27,7 @@ import java.text.ParseException
 object RechargeDataFragment : BaseFragment() {
 
     var rechargeAdapter: DataRechargeAdapter? = null
-    var decorRecharge: StickyHeaderDecoration?=null
+    lateinit var decorRecharge: StickyHeaderDecoration
 
     var state = 1//1-默认 3-搜索
     var totalPage = 1

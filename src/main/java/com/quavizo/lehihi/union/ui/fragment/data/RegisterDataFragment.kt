@@ -35,7 +35,7 @@ object RegisterDataFragment : BaseFragment() {
 
     var registerAdapter: DataRegisterAdapter? = null
 
-    var decorRegister: StickyHeaderDecoration? = null
+    lateinit var decorRegister: StickyHeaderDecoration
     /**
      * This tracks whether decorRegister is currently added to lRlv, so it is never added twice or
      * removed when absent.

@@ -58,7 +58,7 @@ class ActiveDetailFragment : BaseFragment() {
     fun onAVDetailEvent(event: AVDetailEvent) {
         if (event.fragment == 1) {
             val t = event.data?.info
-            listener!!.setArticleTitle(t?.title ?: "")
+            listener!!.articleTitle = t?.title ?: ""
             val tv1 = view!!.findViewById<TextView>(R.id.tv1)
             tv1.text = t?.title ?: ""
             val web = view!!.findViewById<WebView>(R.id.web)

@@ -23,13 +23,13 @@ class GameCardFragment : BaseFragment() {
     override fun initData() {
         // A true result hides the add button for good. Otherwise tapping it calls addFunctions,
         // and the button hides only if that returns true, so a failed add leaves it tappable.
-        val isShow: Boolean = MainPresenter.checkFunctions(10L)
+        val isShow: Boolean = MainPresenter.checkFunctions(11L)
         if (isShow) {
             view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.GONE
         } else {
             view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.VISIBLE
             view!!.findViewById<ImageButton>(R.id.iBtnAdd).setOnClickListener { v ->
-                val isAdd: Boolean = MainPresenter.addFunctions(10L)
+                val isAdd: Boolean = MainPresenter.addFunctions(11L)
                 view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = if (isAdd) View.GONE else View.VISIBLE
             }
         }

@@ -36,12 +36,12 @@ class GameCardLogFragment : BaseFragment() {
                 rootView.findViewById<Button>(R.id.btnEdit).text = "取消"
                 rootView.findViewById<Button>(R.id.btnDelete).visibility = View.GONE
                 rootView.findViewById<CheckBox>(R.id.cbAll).visibility = View.GONE
-                adapter.setEdit(false)
+                adapter.isEdit = false
             } else {
                 rootView.findViewById<Button>(R.id.btnEdit).text = "删除"
                 rootView.findViewById<Button>(R.id.btnDelete).visibility = View.VISIBLE
                 rootView.findViewById<CheckBox>(R.id.cbAll).visibility = View.VISIBLE
-                adapter.setEdit(true)
+                adapter.isEdit = true
             }
             isEdit = !isEdit
         }
@@ -57,7 +57,7 @@ class GameCardLogFragment : BaseFragment() {
         // Checking or clearing the select-all box applies the same state to every row through the
         // adapter.
         rootView.findViewById<CheckBox>(R.id.cbAll).setOnCheckedChangeListener { button, checked ->
-            adapter.setAllChoose(checked)
+            adapter.isAllChoose = checked
         }
     }
 
@@ -67,7 +67,7 @@ class GameCardLogFragment : BaseFragment() {
 
     /**
      * setChecked fires the listener above whenever the state actually changes, so this also calls
-     * setAllChoose on every row.
+     * sets isAllChoose on every row.
      */
     fun onAllChecked(isChecked: Boolean) {
         view!!.findViewById<CheckBox>(R.id.cbAll).setChecked(isChecked)

@@ -31,7 +31,7 @@ object FuncSubAppFragment : BaseFragment() {
         // wrong element type fails only when the loop reads a bean as FunctionBean. Id 1 is passed
         // as the call's argument.
         val beans =
-            mFunctionManager.invokeFunHH("interface_fun_name_params_return", 1)
+            mFunctionManager.invokeFunHH<Any>("interface_fun_name_params_return", 1)
                     as List<FunctionBean>?
 
         initFuncState(beans)

@@ -26,7 +26,7 @@ import java.util.ArrayList
 @SuppressLint("ValidFragment", "StaticFieldLeak")
 object FuncSubTipFragment : BaseFragment() {
 
-    val mData: MutableList<NewsInfo?> = ArrayList(0)
+    val mData: MutableList<NewsInfo> = ArrayList(0)
     var adapter: PromoteTipAdapter? = null
     /**
      * These live on a singleton object, so page and mData outlive the view. Only a pull refresh

@@ -102,17 +102,17 @@ object HomeFragment : BaseFragment() {
         }
         initOk = true
 
-        // This has no effect while the adapter is still null, that is, before initData has created
-        // it.
-        adapter?.setListener(object : FunctionsAdapter.EditListener {
-            override fun onEdit() {
-                getView()?.findViewById<Button>(R.id.btnCancel)?.visibility = View.VISIBLE
+        // initData runs first and creates the adapter; with no user it stays null and this does
+        // nothing.
+        adapter?.listener = object : FunctionsAdapter.EditListener {
+            override fun edit(isEdit: Boolean) {
+                getView()?.findViewById<Button>(R.id.btnCancel)?.visibility = if (isEdit) View.VISIBLE else View.GONE
             }
-        })
+        }
 
         // Cancel leaves edit mode, redraws every item and hides itself again.
         getView()!!.findViewById<Button>(R.id.btnCancel).setOnClickListener {
-            adapter?.setEdit(false)
+            adapter?.isEdit = false
             adapter?.notifyDataSetChanged()
             getView()!!.findViewById<Button>(R.id.btnCancel).visibility = View.GONE
         }
@@ -253,7 +253,7 @@ object HomeFragment : BaseFragment() {
      */
     private fun freshFunctionData() {
         // A null result leaves the current menu unchanged.
-        val data = mFunctionManager.invokeFunHH("interface_fun_name_params_return", 2) as List<FunctionBean>?
+        val data = mFunctionManager.invokeFunHH<Any>("interface_fun_name_params_return", 2) as List<FunctionBean>?
         data?.let {
             adapter?.run {
                 setAll(it)

@@ -39,7 +39,7 @@ object PromoteFragment : BaseFragment() {
         view!!.findViewById<GuestureView>(
             R.id.guestureView
         )
-            .setListener(PromoteGuestureListener())
+            .listener = PromoteGuestureListener()
     }
 
     // The yellow status bar is set on resume and switched back to white in onPause, so it only

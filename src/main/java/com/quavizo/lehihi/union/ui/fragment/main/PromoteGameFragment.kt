@@ -53,7 +53,7 @@ class PromoteGameFragment : BaseFragment() {
     }
 
     override fun initData() {
-        val tgid = UserUtils.user?.tgid ?: ""
+        val tgid = UserUtils.getUser()?.tgid ?: ""
         // If no user is signed in, tgid is empty and the default link ends with an empty tgid
         // segment.
         appUrl = Hawk.get("HAWK_KEY_015", "http://m.game-portal.example/index.php/index/register/appid/6/tgid/${tgid}")

@@ -66,7 +66,7 @@ class MessageDetailFragment : BaseFragment(){
         // Only type 2 events carry this screen's detail.
         if (event.type == 2){
             val t = event.info
-            listener!!.setArticleTitle(t.title)
+            listener!!.articleTitle = t.title
             view!!.tv1.text = t.title
             view!!.web.loadData(t.content,"text/html; charset=UTF-8", null)
         }

@@ -57,7 +57,7 @@ class VIPDetailFragment : BaseFragment() {
             val b = event.data
             val t = b?.info
             // listener is assigned in initView, so that must run before any event arrives.
-            listener!!.setArticleTitle(t?.title ?: "")
+            listener!!.articleTitle = t?.title ?: ""
             with(view!!){
                 tv1.text = t?.title ?: ""
                 // A null content loads an empty page. A null base URL gives the HTML no origin for

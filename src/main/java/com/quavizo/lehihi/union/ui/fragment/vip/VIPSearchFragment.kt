@@ -26,15 +26,15 @@ import org.greenrobot.eventbus.ThreadMode
 class VIPSearchFragment: BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_vip_search
     override fun initData() {
-        // Function 11 already present hides the add button. Otherwise a tap tries to add it, and
+        // Function 10 (VIP) already present hides the add button. Otherwise a tap tries to add it, and
         // the button hides only if addFunctions returns true.
-        val isShow = MainPresenter.checkFunctions(11L)
+        val isShow = MainPresenter.checkFunctions(10L)
         if (isShow){
             view!!.iBtnAdd.visibility = View.GONE
         }else{
             view!!.iBtnAdd.visibility = View.VISIBLE
             view!!.iBtnAdd.setOnClickListener {
-                val isAdd = MainPresenter.addFunctions(11L)
+                val isAdd = MainPresenter.addFunctions(10L)
                 view!!.iBtnAdd.visibility = if (isAdd) View.GONE else View.VISIBLE
             }
         }

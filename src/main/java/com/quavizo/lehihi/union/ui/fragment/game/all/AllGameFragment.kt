@@ -22,7 +22,7 @@ import com.quavizo.lehihi.union.ui.manager.SyGridLayoutManager
 import com.quavizo.lehihi.union.ui.widget.magicIndicator.titles.BoldTransitionPagerTitleView
 import com.quavizo.lehihi.union.ui.dialog.SearchDlg
 
-import kotlinx.android.synthetic.main.fragment_all_game.*
+import kotlinx.android.synthetic.main.fragment_all_game.view.*
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -48,6 +48,21 @@ object AllGameFragment : BaseFragment() {
     var page = 1
 
     override fun getLayoutId(): Int = R.layout.fragment_all_game
+
+    // Views of fragment_all_game, found through the view (the synthetic accessors do not work on an object).
+    private val drawer get() = view!!.drawer
+    private val iBtnBack get() = view!!.iBtnBack
+    private val tab get() = view!!.tab
+    private val iBtnSearch get() = view!!.iBtnSearch
+    private val iBtnPreparation get() = view!!.iBtnPreparation
+    private val vp get() = view!!.vp
+    private val llDrawer get() = view!!.llDrawer
+    private val iBtnDrawerToogle get() = view!!.iBtnDrawerToogle
+    private val rbDeviceAndroid get() = view!!.rbDeviceAndroid
+    private val rbDeviceIOS get() = view!!.rbDeviceIOS
+    private val rlv get() = view!!.rlv
+    private val btnReSet get() = view!!.btnReSet
+    private val btnSure get() = view!!.btnSure
 
     override fun initView() {
         // Locked closed, the drawer opens only through iBtnPreparation, never by swiping.
@@ -119,7 +134,7 @@ object AllGameFragment : BaseFragment() {
         rlv.setHasFixedSize(true)
         rlv.itemAnimator = DefaultItemAnimator()
 
-        drawerAdapter = GameTypeAdapter(context!!, Hawk.get("HAWK_KEY_020"))
+        drawerAdapter = GameTypeAdapter(context!!, Hawk.get("HAWK_KEY_020", ArrayList()))
         drawerAdapter!!.setListener(GenreChangeCallback())
         rlv.adapter = drawerAdapter
 

@@ -20,7 +20,7 @@ class GamePageChangeListener(private val view: View) : ViewPager.SimpleOnPageCha
                 SubAllGameFragment.gameType = "2"
                 // Loads only when this tab's adapter is empty; page is restored from the tab's own
                 // counter so each tab resumes at its own page.
-                if (SubAllGameFragment.discountAdapter!!.isEmpty) {
+                if (SubAllGameFragment.discountAdapter!!.isEmpty()) {
                     SubAllGameFragment.page = SubAllGameFragment.page1
                     SubAllGameFragment.request()
                 }
@@ -29,7 +29,7 @@ class GamePageChangeListener(private val view: View) : ViewPager.SimpleOnPageCha
                 view.findViewById<RadioButton>(R.id.rbBt).isChecked = true
                 SubAllGameFragment.gameType = "1"
 
-                if (SubAllGameFragment.btAdapter!!.isEmpty) {
+                if (SubAllGameFragment.btAdapter!!.isEmpty()) {
                     SubAllGameFragment.page = SubAllGameFragment.page2
                     SubAllGameFragment.request()
                 }
@@ -38,7 +38,7 @@ class GamePageChangeListener(private val view: View) : ViewPager.SimpleOnPageCha
                 view.findViewById<RadioButton>(R.id.rbH5).isChecked = true
                 SubAllGameFragment.gameType = "3"
 
-                if (SubAllGameFragment.h5Adapter!!.isEmpty) {
+                if (SubAllGameFragment.h5Adapter!!.isEmpty()) {
                     SubAllGameFragment.page = SubAllGameFragment.page3
                     SubAllGameFragment.request()
                 }
@@ -47,7 +47,7 @@ class GamePageChangeListener(private val view: View) : ViewPager.SimpleOnPageCha
                 view.findViewById<RadioButton>(R.id.rbOffline).isChecked = true
                 SubAllGameFragment.gameType = "4"
 
-                if (SubAllGameFragment.offlineAdapter!!.isEmpty) {
+                if (SubAllGameFragment.offlineAdapter!!.isEmpty()) {
                     SubAllGameFragment.page = SubAllGameFragment.page4
                     SubAllGameFragment.request()
                 }

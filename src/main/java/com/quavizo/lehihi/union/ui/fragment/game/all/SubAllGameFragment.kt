@@ -56,6 +56,16 @@ object SubAllGameFragment : BaseFragment() {
      */
     val gameAdapter = GameAdapter(App.context, mutableListOf())
 
+    // Per-tab names read by the page listeners; all tabs share the one adapter.
+    val discountAdapter: GameAdapter? get() = gameAdapter
+    val btAdapter: GameAdapter? get() = gameAdapter
+    val h5Adapter: GameAdapter? get() = gameAdapter
+    val offlineAdapter: GameAdapter? get() = gameAdapter
+    var page1 = 1
+    var page2 = 1
+    var page3 = 1
+    var page4 = 1
+
     override fun initData() {
         AllGameFragment.resetDrawer()
         // Resetting page and name makes the first response replace the list rather than append to

@@ -54,6 +54,16 @@ object SubStopGameFragment : BaseFragment() {
     var page = 1
     val gameAdapter: GameAdapter = GameAdapter(App.context, ArrayList<GameBean>())
 
+    // Per-tab names read by the page listeners; all tabs share the one adapter.
+    val discountAdapter: GameAdapter? get() = gameAdapter
+    val btAdapter: GameAdapter? get() = gameAdapter
+    val h5Adapter: GameAdapter? get() = gameAdapter
+    val offlineAdapter: GameAdapter? get() = gameAdapter
+    var page1 = 1
+    var page2 = 1
+    var page3 = 1
+    var page4 = 1
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_sub_stop_all_game
     }

@@ -121,7 +121,7 @@ class BtGameDetailFragment : BaseFragment() {
    * With more than three items the list starts fully shown, with only the hide toggle visible. For
    * example, five news items show all five, and hide cuts the list to items 0 to 2.
    */
-  private fun renderGameNews(news: List<NewsInfoBean?>?, gameName: String) {
+  private fun renderGameNews(news: List<NewsInfoBean>?, gameName: String) {
     val mView = view!!
     if (news == null || news.size == 0) {
       mView.findViewById<ImageView>(R.id.ivEmptyActive).visibility = View.VISIBLE

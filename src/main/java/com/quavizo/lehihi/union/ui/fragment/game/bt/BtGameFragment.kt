@@ -15,7 +15,7 @@ import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.interf.SearchGameListener
 import com.quavizo.lehihi.union.model.bean.game.GameBean
-import com.quavizo.lehihi.union.model.bean.game.GameTypeInfoBean
+import com.quavizo.lehihi.union.model.bean.game.GenreBean
 import com.quavizo.lehihi.union.model.funcParams.GameEvent
 import com.quavizo.lehihi.union.model.funcParams.GameParams
 import com.quavizo.lehihi.union.model.funcParams.SearchGameEvent
@@ -227,7 +227,7 @@ class BtGameFragment : BaseFragment() {
             rlv.layoutManager = SyGridLayoutManager(context!!, 3)
             rlv.setHasFixedSize(true)
             rlv.itemAnimator = DefaultItemAnimator()
-            val genreList = Hawk.get<List<GameTypeInfoBean>>("HAWK_KEY_020")
+            val genreList = Hawk.get<List<GenreBean>>("HAWK_KEY_020", ArrayList())
             drawerAdapter = GameTypeAdapter(context, genreList)
             drawerAdapter!!.setListener(object : GameTypeAdapter.GenreChangeListener {
                 override fun onGenreChange(choosId: Int) {
@@ -302,7 +302,7 @@ class BtGameFragment : BaseFragment() {
         indexDevice = 0
         checkRgDevice(0)
         // -1 clears the genre selection, which matches genreId below.
-        drawerAdapter?.setChooseId(-1)
+        drawerAdapter?.chooseId = -1
         genreId = -1
         isRest = false
     }

@@ -17,6 +17,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.model.bean.game.GameBean
+import com.quavizo.lehihi.union.model.bean.game.GenreBean
 import com.quavizo.lehihi.union.model.funcParams.GameEvent
 import com.quavizo.lehihi.union.model.funcParams.GameParams
 import com.quavizo.lehihi.union.model.funcParams.SearchGameEvent
@@ -186,7 +187,7 @@ class DiscountGameFragment: BaseFragment() {
         root.findViewById<RecyclerView>(R.id.rlv).setHasFixedSize(true)
         root.findViewById<RecyclerView>(R.id.rlv).setItemAnimator(DefaultItemAnimator())
 
-        val genreList = Hawk.get<List<Any>>("HAWK_KEY_020")
+        val genreList = Hawk.get<List<GenreBean>>("HAWK_KEY_020", ArrayList())
         drawerAdapter = GameTypeAdapter(root.context, genreList)
 
         // A genre tap only stores genreId. It reaches the server with the next request, such as a

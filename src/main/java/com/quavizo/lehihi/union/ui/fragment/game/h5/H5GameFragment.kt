@@ -12,7 +12,7 @@ import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.model.bean.game.GameBean
-import com.quavizo.lehihi.union.model.bean.game.GenreMessageBean
+import com.quavizo.lehihi.union.model.bean.game.GenreBean
 import com.quavizo.lehihi.union.model.funcParams.GameEvent
 import com.quavizo.lehihi.union.model.funcParams.GameParams
 import com.quavizo.lehihi.union.model.funcParams.SearchGameEvent
@@ -204,9 +204,8 @@ class H5GameFragment : BaseFragment() {
         rootView.rlv.setHasFixedSize(true)
         rootView.rlv.itemAnimator = DefaultItemAnimator()
 
-        // Hawk.get returns null when nothing was stored under this key; the adapter receives it as
-        // is.
-        val genreList = Hawk.get<MutableList<GenreMessageBean>>("HAWK_KEY_020")
+        // An empty list stands in when nothing was stored under this key.
+        val genreList = Hawk.get<List<GenreBean>>("HAWK_KEY_020", ArrayList())
         drawerAdapter = GameTypeAdapter(rootView.context, genreList)
         drawerAdapter!!.setListener(object : GameTypeAdapter.GenreChangeListener {
             override fun onGenreChange(choosId: Int) {
@@ -258,7 +257,7 @@ class H5GameFragment : BaseFragment() {
         indexDevice = 0
         checkRgDevice(0)
 
-        drawerAdapter?.setChooseId(-1)
+        drawerAdapter?.chooseId = -1
         genreId = -1
 
         isRest = false

@@ -198,9 +198,8 @@ class OfflineGameFragment : BaseFragment() {
             rlv.layoutManager = SyGridLayoutManager(context!!, 3)
             rlv.setHasFixedSize(true)
             rlv.itemAnimator = DefaultItemAnimator()
-            // The genre list comes from storage under this key. Hawk returns null if nothing was
-            // saved.
-            val genreList = Hawk.get<List<GenreBean>>("HAWK_KEY_020")
+            // The genre list comes from storage under this key, empty if nothing was saved.
+            val genreList = Hawk.get<List<GenreBean>>("HAWK_KEY_020", ArrayList())
             drawerAdapter = GameTypeAdapter(context, genreList)
             drawerAdapter!!.setListener(object : GameTypeAdapter.GenreChangeListener {
                 override fun onGenreChange(choosId: Int) {
@@ -248,7 +247,7 @@ class OfflineGameFragment : BaseFragment() {
         isRest = true
         indexDevice = 0
         checkRgDevice(0)
-        drawerAdapter?.setChooseId(-1)
+        drawerAdapter?.chooseId = -1
         // -1 means no genre is chosen, the same as the initial value.
         genreId = -1
         isRest = false

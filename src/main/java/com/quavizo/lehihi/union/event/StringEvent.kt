@@ -1,0 +1,5 @@
+package com.quavizo.lehihi.union.event
+
+data class StringEvent(
+        val str: String
+)

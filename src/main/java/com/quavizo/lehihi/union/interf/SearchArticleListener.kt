@@ -1,0 +1,5 @@
+package com.quavizo.lehihi.union.interf
+
+interface SearchArticleListener {
+    fun search(gameName: String)
+}

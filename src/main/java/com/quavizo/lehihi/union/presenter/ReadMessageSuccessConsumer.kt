@@ -1,0 +1,21 @@
+package com.quavizo.lehihi.union.presenter
+
+import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.model.bean.StringBean
+import com.quavizo.lehihi.union.toast
+import com.quavizo.lehihi.union.utils.log.L
+import io.reactivex.functions.Consumer
+
+class ReadMessageSuccessConsumer(private val isAllRead: Boolean) : Consumer<StringBean> {
+    override fun accept(bean: StringBean) {
+        if (bean.state == "ok") {
+            // A single read is counted down by NoticeDetailConsumer when its detail loads.
+            if (isAllRead) {
+                Hawk.put("HAWK_KEY_041", 0)
+            }
+        } else {
+            L.e(bean.msg)
+            toast(bean.msg)
+        }
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the Umeng share SDK's ShareAction (com.umeng.socialize): hands the web page or image
+// to Android's own share sheet (ACTION_SEND through a chooser) instead of the platform's app, and
+// reports onStart, then onResult, or onError when the sheet cannot be opened.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+
+public class ShareAction {
+    private final Activity activity;
+    private SHARE_MEDIA platform;
+    private UMShareListener listener;
+    private UMWeb web;
+    private UMImage image;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage image) {
+        this.image = image;
+        return this;
+    }
+
+    public void share() {
+        if (listener != null) listener.onStart(platform);
+        try {
+            Intent send = new Intent(Intent.ACTION_SEND);
+            String title = null;
+            if (web != null) {
+                title = web.toShareTitle();
+                send.setType("text/plain");
+                send.putExtra(Intent.EXTRA_TEXT, web.toShareText());
+            } else if (image != null) {
+                title = image.getTitle();
+                Bitmap bitmap = image.toBitmap();
+                if (bitmap != null) {
+                    String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, title, null);
+                    if (uri == null) throw new IllegalStateException("cannot store the image to share");
+                    send.setType("image/*");
+                    send.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+                    send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                } else {
+                    send.setType("text/plain");
+                    send.putExtra(Intent.EXTRA_TEXT, String.valueOf(image.toUrl()));
+                }
+            } else {
+                throw new IllegalStateException("nothing to share");
+            }
+            if (title != null) send.putExtra(Intent.EXTRA_SUBJECT, title);
+            activity.startActivity(Intent.createChooser(send, "分享"));
+        } catch (Exception e) {
+            if (listener != null) listener.onError(platform, e);
+            return;
+        }
+        if (listener != null) listener.onResult(platform);
+    }
+}
