@@ -9,6 +9,8 @@ import io.objectbox.BoxStore
 
 class App : Application() {
 
+    private val store: BoxStore by lazy { MyObjectBox.builder().androidContext(this).build() }
+
     override fun onCreate() {
         super.onCreate()
         instance = this
@@ -26,6 +28,7 @@ class App : Application() {
         @JvmStatic
         fun getContext(): Context = instance
 
-        val box: BoxStore by lazy { MyObjectBox.builder().androidContext(instance).build() }
+        val box: BoxStore
+            get() = instance.store
     }
 }
