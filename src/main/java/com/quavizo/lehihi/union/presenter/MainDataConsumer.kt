@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.EventBus
 object MainDataConsumer : Consumer<BaseMainBean>{
     override fun accept(bean: BaseMainBean) {
         if (bean.state=="ok"){
-            val menuBeans = bean.data?.menu_arr ?: mutableListOf()
-            if (menuBeans.isNotEmpty()){
+            val menuBeans = bean.data?.menu_arr
+            if (menuBeans != null){
                 val bbb = mutableListOf<String>()
                 bbb.clear()
                 menuBeans.forEach { t ->

@@ -11,7 +11,7 @@ object MenuSyncConsumer : Consumer<BaseMenuBean>{
     override fun accept(bean: BaseMenuBean) {
         if (bean.state=="ok"){
             val menuBeans = bean.data!!.menu_added
-            if (menuBeans != null && menuBeans.isNotEmpty()){
+            if (menuBeans != null){
                 val bbb = mutableListOf<String>()
                 bbb.clear()
                 menuBeans.forEach { t ->

@@ -1,6 +1,5 @@
 package com.quavizo.lehihi.union.presenter
 
-import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.event.NoticeDetailEvent
 import com.quavizo.lehihi.union.model.bean.notice.BaseNoticeDetailbean
 import com.quavizo.lehihi.union.toast
@@ -11,13 +10,8 @@ import org.greenrobot.eventbus.EventBus
 class NoticeDetailConsumer(private val type:Int) : Consumer<BaseNoticeDetailbean>{
     override fun accept(bean: BaseNoticeDetailbean) {
         if (bean.state=="ok"){
-            var m =Hawk.get<Int>("HAWK_KEY_041", 0)
-            if (m<=1){
-                m=0
-            }else{
-                m-=1
-            }
-            Hawk.put("HAWK_KEY_041", m)
+            // news_view has marked the article read; the unread count is fetched again from the server.
+            MainPresenter.getUnReadMessage()
             EventBus.getDefault().post(NoticeDetailEvent(bean.data.newsinfo,type))
         }else{
             L.e(bean.msg)

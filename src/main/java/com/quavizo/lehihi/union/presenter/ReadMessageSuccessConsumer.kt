@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 class ReadMessageSuccessConsumer(private val isAllRead: Boolean) : Consumer<StringBean> {
     override fun accept(bean: StringBean) {
         if (bean.state == "ok") {
-            // A single read is counted down by NoticeDetailConsumer when its detail loads.
+            // After a single read the count is fetched again by NoticeDetailConsumer when its detail loads.
             if (isAllRead) {
                 Hawk.put("HAWK_KEY_041", 0)
             }

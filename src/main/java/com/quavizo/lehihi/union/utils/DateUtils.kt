@@ -53,10 +53,10 @@ object DateUtils {
     fun getLastThirdMonthDate(startTime: Boolean = true): String {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
-        // Calendar.MONTH is zero-based: January is 0, so in May (4) month - 2 gives 2.
-        val month = calendar.get(Calendar.MONTH)
+        // Calendar.MONTH is zero-based, so one is added: in May (5) month - 2 gives 3, the month before last.
+        val month = calendar.get(Calendar.MONTH) + 1
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        // From January to March 2018 this returns "-1" instead of a date.
+        // In January and February 2018 this returns "-1" instead of a date.
         if (year == 2018 && month <= 2) {
             return "-1"
         }
@@ -64,8 +64,8 @@ object DateUtils {
             if (month >= 3) {
                 (year.toString() + "-" + (month - 2) + "-1")
             } else {
-                // From January to March the start wraps to the previous year: January (0) gives
-                // month 10.
+                // In January and February the start wraps to the previous year: January (1) gives
+                // month 11.
                 if (year - 1 >= minYear) (year - 1).toString() + "-" + (month + 10) + "-1" else "2018-1-1"
             }
         } else {
@@ -92,8 +92,8 @@ object DateUtils {
     fun getLastThirdMonthDateStart(): String {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
-        val month = calendar.get(Calendar.MONTH)
-        // Dot-separated. Until April 2018 (MONTH ≤ 3) the start stays at 2018.1.1.
+        val month = calendar.get(Calendar.MONTH) + 1
+        // Dot-separated. Until March 2018 the start stays at 2018.1.1.
         if (year == 2018 && month <= 3) {
             return "2018.1.1"
         }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Environment
+import android.support.v4.content.FileProvider
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
@@ -758,7 +759,7 @@ class MainActivity : SupportActivity(), MainView {
                         // and the same signing set. Otherwise the file is deleted, so a rejected
                         // package does not stay on disk.
                         if (hasSameSignature(apkPath)) {
-                            AppUtils.installApp(apkPath)
+                            AppUtils.installApp(FileProvider.getUriForFile(this@MainActivity, "com.quavizo.lehihi.union.fileprovider", File(apkPath)))
                         } else {
                             LogUtils.e("UPDATA", "package or signature of downloaded apk does not match")
                             File(apkPath).delete()

@@ -28,7 +28,7 @@ class CashAddFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_cash_add
 
-    var isBankCard: Boolean = true
+    var isBankCard: Boolean = false
 
     /**
      * Set by the spinner, which reports the bank it shows first as soon as it is laid out, and

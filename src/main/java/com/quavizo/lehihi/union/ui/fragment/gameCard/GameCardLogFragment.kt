@@ -33,12 +33,12 @@ class GameCardLogFragment : BaseFragment() {
 
         rootView.findViewById<Button>(R.id.btnEdit).setOnClickListener { v ->
             if (isEdit) {
-                rootView.findViewById<Button>(R.id.btnEdit).text = "取消"
+                rootView.findViewById<Button>(R.id.btnEdit).text = "编辑"
                 rootView.findViewById<Button>(R.id.btnDelete).visibility = View.GONE
                 rootView.findViewById<CheckBox>(R.id.cbAll).visibility = View.GONE
                 adapter.isEdit = false
             } else {
-                rootView.findViewById<Button>(R.id.btnEdit).text = "删除"
+                rootView.findViewById<Button>(R.id.btnEdit).text = "取消"
                 rootView.findViewById<Button>(R.id.btnDelete).visibility = View.VISIBLE
                 rootView.findViewById<CheckBox>(R.id.cbAll).visibility = View.VISIBLE
                 adapter.isEdit = true

@@ -148,6 +148,8 @@ object FunctionsFragment : BaseFragment() {
         )
         view!!.findViewById<ImageButton>(R.id.iBtnClose)
             .startAnimation(animation)
+        // The page left open on an earlier visit is restored after initView; the tab asked for wins.
+        view!!.vp.currentItem = if (isFunc) 0 else 1
     }
 
 

@@ -16,6 +16,7 @@ import com.quavizo.lehihi.union.App
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
 import com.quavizo.lehihi.union.event.HomeEvent
+import com.quavizo.lehihi.union.event.MenuEvent
 import com.quavizo.lehihi.union.event.StringEvent
 import com.quavizo.lehihi.union.model.bean.FunctionBean
 import com.quavizo.lehihi.union.model.bean.notice.NewsInfo
@@ -192,6 +193,12 @@ object HomeFragment : BaseFragment() {
             getView()?.findViewById<TextView>(R.id.tvAllWater)?.text = "******"
         }
 
+        freshFunctionData()
+    }
+
+    // A function added or removed elsewhere (function center, a screen's add button) shows here at once.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMenuEvent(event: MenuEvent) {
         freshFunctionData()
     }
 

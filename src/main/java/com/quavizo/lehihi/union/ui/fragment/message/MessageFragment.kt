@@ -61,6 +61,7 @@ class MessageFragment : BaseFragment() {
             //刷新后加载
             lRlv.setOnRefreshListener {
                 page = 1
+                lRlv.setNoMore(false)
                 initData()
             }
             //加载更多

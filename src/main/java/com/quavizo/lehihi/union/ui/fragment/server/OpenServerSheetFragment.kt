@@ -207,6 +207,8 @@ class OpenServerSheetFragment : BaseFragment() {
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
+                // A list is fetched below only while empty, so from its first page.
+                page = 1
                 when (tab!!.position) {
                     0 -> {
                         // Set before any request() below so the query names the new tab.
@@ -354,6 +356,7 @@ class OpenServerSheetFragment : BaseFragment() {
         // Mirrors the tab handler with the axes swapped: timeType changes, gameType stays, and the
         // same create, fetch-if-empty and attach steps run.
         view.findViewById<RadioGroup>(R.id.rgTime).setOnCheckedChangeListener { _, checkedId ->
+            page = 1
             when (checkedId) {
                 R.id.rbHistory -> {
                     // Set before request() so the query asks for history.

@@ -179,10 +179,10 @@ class ToolsFragment constructor() : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStringEvent(event: StringEvent) {
         val t = event.str
+        if (t != "tools") return
         UserUtils.getUser()?.run {
             // Saves the opposite of close_share, read before the field is flipped below; if
-            // close_share is 1, "0" is stored. This save happens for every event string, not only
-            // "tools".
+            // close_share is 1, "0" is stored.
             btgame_close_share = if (close_share == 1) "0" else "1"
             Hawk.put("HAWK_KEY_001", this)
         }
