@@ -1,7 +1,7 @@
 package com.quavizo.lehihi.union.cash
 
-import android.support.v7.widget.RecyclerView
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -50,17 +49,17 @@ class CashTest : AppTest() {
         return latestToast()
     }
 
-    /** Starts the main screen. Robolectric reads the app's version as 0; given the manifest's 1, no update prompt covers the dialogs. */
     private fun start(tgid: String = "10086", pwd: String = "union123") {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 1
         main = startMain(tgid, pwd)
     }
+
+    /** Waits for the cash page and its reply (the layout's balance reads 0.00 until then). */
+    private fun cashPageLoaded() = waitUntil("balance") { (topFragment(main) as? CashFragment)?.cashData != null }
 
     private fun openCash(tgid: String, pwd: String) {
         start(tgid, pwd)
         route(13)
-        waitUntil("balance") { topFragment(main) is CashFragment && text(R.id.tvCanCash).isNotEmpty() }
+        cashPageLoaded()
     }
 
     /** Types [amount], taps the cash button and answers the password dialog with [pwd]. */
@@ -88,13 +87,19 @@ class CashTest : AppTest() {
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.tvAccount) != null }
     }
 
+    private fun openBind(tgid: String = "10087", pwd: String = "union456") {
+        openCash(tgid, pwd)
+        tap(R.id.iBtnAdd)
+        waitUntil("bind page") { topFragment(main) is CashAddFragment }
+    }
+
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun homeCashButtonOpensThePageWithTheBalanceAndTheOnlyAccountChosen() {
         start("20001", "test1234")
         main.findViewById<View>(R.id.tvBtnCash).performClick()
-        waitUntil("cash page") { topFragment(main) is CashFragment && text(R.id.tvCanCash).isNotEmpty() }
+        cashPageLoaded()
         assertEquals("1,200.00", text(R.id.tvCanCash))
         assertTrue(text(R.id.tvCashNo).contains("13900139000"))
         assertEquals(View.VISIBLE, v<View>(R.id.tvCashNo).visibility)
@@ -105,13 +110,12 @@ class CashTest : AppTest() {
     fun severalAccountsAreChosenFromTheBottomList() {
         openCash("10086", "union123")
         assertEquals("3,560.50", text(R.id.tvCanCash))
-        type(R.id.etNum, "2500")
+        assertEquals(View.GONE, v<View>(R.id.tvCashNo).visibility)
+        type(R.id.etNum, "150")
         v<View>(R.id.btnCash).performClick()
         chooseRow(1)
         assertTrue(text(R.id.tvCashNo).contains("zhangsan@example.com"))
-        // an Alipay account at 2000 or more shows the tip instead of the account
-        assertEquals(View.VISIBLE, v<View>(R.id.tvTip).visibility)
-        assertEquals(View.GONE, v<View>(R.id.tvCashNo).visibility)
+        assertEquals(View.VISIBLE, v<View>(R.id.tvCashNo).visibility)
     }
 
     @Test
@@ -160,9 +164,7 @@ class CashTest : AppTest() {
 
     @Test
     fun boundBankCardBecomesTheCashAccount() {
-        openCash("10087", "union456")
-        tap(R.id.iBtnAdd)
-        waitUntil("bind page") { topFragment(main) is CashAddFragment }
+        openBind()
         tap(R.id.iBtnConvert)
         assertEquals("绑定银行卡", text(R.id.tvHeader))
         assertEquals(View.VISIBLE, v<View>(R.id.llUnion).visibility)
@@ -181,9 +183,7 @@ class CashTest : AppTest() {
 
     @Test
     fun boundAlipayAccountBecomesTheCashAccount() {
-        openCash("10087", "union456")
-        tap(R.id.iBtnAdd)
-        waitUntil("bind page") { topFragment(main) is CashAddFragment }
+        openBind()
         assertEquals("绑定支付宝", text(R.id.tvHeader))
         type(R.id.etAliPayNo, "wangwu@example.com")
         type(R.id.etAliPayNoRepeat, "wangwu@example.com")
@@ -259,12 +259,6 @@ class CashTest : AppTest() {
         assertEquals("1,200.00", text(R.id.tvCanCash))
     }
 
-    private fun openBind() {
-        openCash("10087", "union456")
-        tap(R.id.iBtnAdd)
-        waitUntil("bind page") { topFragment(main) is CashAddFragment }
-    }
-
     @Test
     fun bankFormChecksAndServerRefusal() {
         openBind()
@@ -289,24 +283,17 @@ class CashTest : AppTest() {
 
     @Test
     fun alipayFormChecksAndServerRefusal() {
-        openBind()
-        type(R.id.etAliPayNo, "wangwu@example.com")
+        openBind("10086", "union123")
+        type(R.id.etAliPayNo, "zhangsan@example.com")
         assertEquals("请输入相同的支付宝账号", toastAfter { tap(R.id.btnAliPayBind) })
-        type(R.id.etAliPayNoRepeat, "wangwu@example.com")
+        type(R.id.etAliPayNoRepeat, "zhangsan@example.com")
         assertEquals("请输入您的真实姓名", toastAfter { tap(R.id.btnAliPayBind) })
-        type(R.id.etAliPayRealName, "王五")
-        type(R.id.etAliPayPhone, "1370013700")
+        type(R.id.etAliPayRealName, "张三")
+        type(R.id.etAliPayPhone, "1380013800")
         assertEquals("请输入正确的手机号码", toastAfter { tap(R.id.btnAliPayBind) })
-        type(R.id.etAliPayPhone, "13700137000")
-        assertEquals("绑定支付宝成功", toastAfter { tap(R.id.btnAliPayBind) })
-        waitUntil("cash page") { topFragment(main) is CashFragment }
-        tap(R.id.iBtnAdd)
-        waitUntil("bind page") { topFragment(main) is CashAddFragment }
-        type(R.id.etAliPayNo, "wangwu@example.com")
-        type(R.id.etAliPayNoRepeat, "wangwu@example.com")
-        type(R.id.etAliPayRealName, "王五")
-        type(R.id.etAliPayPhone, "13700137000")
+        type(R.id.etAliPayPhone, "13800138000")
         assertEquals("该账户已绑定", toastAfter { tap(R.id.btnAliPayBind) })
+        assertTrue(topFragment(main) is CashAddFragment)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quavizo.lehihi.union.data
 
+import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -29,6 +30,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -65,11 +68,10 @@ class DataStatsTest : AppTest() {
         main = startMain()
         route(20)
         waitUntil("default list") { regs.mData.isNotEmpty() }
-        if (page == 1) {
-            pager().currentItem = 1
-            settle()
-            waitUntil("recharge list") { pays.mData.isNotEmpty() }
-        }
+        // the fragments are objects: the pager may come back on the page a previous test left
+        pager().currentItem = page
+        settle()
+        if (page == 1) waitUntil("recharge list") { pays.mData.isNotEmpty() }
     }
 
     private fun pager() = DataManagerFragment.view!!.findViewById<android.support.v4.view.ViewPager>(R.id.vp)
@@ -87,6 +89,13 @@ class DataStatsTest : AppTest() {
 
     private fun dialogView(id: Int): View? = main.window.decorView.findViewById(id)
 
+    /** View [id] of the open dialog that holds view [anchor] (row layouts reuse some ids). */
+    private fun inDialog(anchor: Int, id: Int): View {
+        var v = dialogView(anchor)!!
+        while (v.findViewById<View>(id) == null) v = v.parent as View
+        return v.findViewById(id)
+    }
+
     /** Picks row [index] of the open date wheel as a finger would (scroll, lift) and confirms it. */
     private fun pickDate(index: Int) {
         val wheel = dialogView(R.id.wheel) as WheelView
@@ -94,10 +103,9 @@ class DataStatsTest : AppTest() {
         wheel.scrollTo(0, index * (40 * main.resources.displayMetrics.density).toInt())
         val t = SystemClock.uptimeMillis()
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10f, 10f, 0))
-        settle(300)
-        var v = wheel as View
-        while (v.findViewById<View>(R.id.tvSure) == null) v = v.parent as View
-        v.findViewById<View>(R.id.tvSure).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        settle(100)
+        inDialog(R.id.wheel, R.id.tvSure).performClick()
         settle(200)
     }
 
@@ -246,7 +254,7 @@ class DataStatsTest : AppTest() {
         list(RegisterDataFragment).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         settle()
         val texts = listOf(R.id.tvAccount, R.id.tvMobile, R.id.tvTgid, R.id.tvRegisterTime, R.id.tvLoginTime, R.id.tvLoginIp,
-                R.id.tvGameName, R.id.tvBindDevice).map { (dialogView(it) as TextView).text.toString() }
+                R.id.tvGameName, R.id.tvBindDevice).map { (inDialog(R.id.tvBindDevice, it) as TextView).text.toString() }
         assertEquals(listOf(bean.username, bean.mob, bean.tgid, bean.regtime.toTimeStr("yyyy-MM-dd HH:mm:ss"),
                 bean.lastlogintime.toTimeStr("yyyy-MM-dd HH:mm:ss"), bean.lastloginip, bean.last_gamename, bean.device_from), texts)
         assertTrue(texts[3].matches(Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")))

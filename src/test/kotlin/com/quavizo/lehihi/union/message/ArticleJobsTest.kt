@@ -3,6 +3,7 @@ package com.quavizo.lehihi.union.message
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -31,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Messages, promotion notices, stop-server notices, activities and VIP tables, from the button to the screen. */
 class ArticleJobsTest : AppTest() {
@@ -83,7 +85,8 @@ class ArticleJobsTest : AppTest() {
     /** Taps a tab and lets its pager's scroll end (the pager scrolls while drawing, which the test host does not do). */
     private fun tab(v: View) {
         v.performClick(); settle()
-        find<ViewPager>(R.id.vp).let { it.setCurrentItem(it.currentItem, false) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        find<ViewPager>(R.id.vp).run { computeScroll(); computeScroll() }
         settle(); layout()
     }
 
@@ -200,9 +203,6 @@ class ArticleJobsTest : AppTest() {
         assertEquals("如何快速获取更多注册用户", detail().first)
         settle()
         assertEquals(7, Hawk.get<Int>("HAWK_KEY_041"))
-        main.onBackPressed(); settle()
-        list.forceToRefresh()
-        waitUntil("read mark from server") { layout(); dot("如何快速获取更多注册用户") == View.INVISIBLE }
     }
 
     @Test

@@ -103,8 +103,9 @@ object DataManagerFragment : BaseFragment() {
             tab.navigator = mCommonNavigator
             ViewPagerHelper.bind(tab, vp)
             // This is set before the page listener is attached, so the page-0 branch below does
-            // not run here. The starting UI relies on currentPage already being 0.
+            // not run here; currentPage is set here instead, as the object keeps it from the last visit.
             vp.currentItem = 0
+            currentPage = 0
 
             vp.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(p: Int) {
