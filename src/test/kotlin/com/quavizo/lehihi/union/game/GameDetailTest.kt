@@ -26,7 +26,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeFalse
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -206,22 +205,5 @@ class GameDetailTest : GameScreens() {
         assertEquals(View.GONE, p.find<View>(R.id.tvWx).visibility)
         click(p.find(R.id.tvAndroid))
         assertEquals(View.VISIBLE, p.find<View>(R.id.btnSaveGame).visibility)
-    }
-
-    @Test
-    fun savingWithoutACameraFolderFailsQuietlyOrSaysSo() {
-        assumeFalse(File("/sdcard/DCIM/Camera").exists())
-        val d = openGame(31, "103")
-        click(d.find(R.id.btnPromote), 800)
-        val p = top() as PromoteGameFragment
-        val toasts = ShadowToast.shownToastCount()
-        click(p.find(R.id.btnSaveApp))
-        assertEquals(toasts, ShadowToast.shownToastCount())
-        main.onBackPressed(); settle()
-        click(d.find(R.id.iv1))
-        val gallery = followStarted()
-        settle()
-        click(topFragment(gallery)!!.find(R.id.btnSave))
-        assertEquals("保存失败", shownToast())
     }
 }

@@ -21,7 +21,7 @@ import com.quavizo.lehihi.union.model.bean.game.GameBean
 import com.quavizo.lehihi.union.ui.activity.MainActivity
 import com.quavizo.lehihi.union.ui.base.adapter.BaseRecycleViewAdapter
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -109,13 +109,13 @@ abstract class GameScreens : AppTest() {
 
     /**
      * The app saves pictures to the fixed path /sdcard/DCIM/Camera, which a device has and the test
-     * host does not: [block] runs with that folder made (skipped where it cannot be) and gets the
+     * host does not: [block] runs with that folder made  and gets the
      * names that were there before; the files it leaves and the folders made for it are removed.
      */
     fun withCameraFolder(block: (File, Set<String>) -> Unit) {
         val dir = File("/sdcard/DCIM/Camera")
         val made = generateSequence(dir) { it.parentFile }.takeWhile { !it.exists() }.toList()
-        assumeTrue(dir.isDirectory || dir.mkdirs())
+        assertTrue(dir.isDirectory || dir.mkdirs())
         val before = dir.list()!!.toSet()
         try {
             block(dir, before)
