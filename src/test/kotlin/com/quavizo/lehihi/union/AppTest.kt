@@ -6,10 +6,14 @@ import android.os.Looper
 import android.support.v4.app.Fragment
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
+import com.quavizo.lehihi.union.net.AppUtils
+import com.quavizo.lehihi.union.net.Des
 import com.quavizo.lehihi.union.model.funcParams.LoginParams
 import com.quavizo.lehihi.union.presenter.MainPresenter
 import com.quavizo.lehihi.union.ui.activity.MainActivity
+import com.quavizo.lehihi.union.utils.UserUtils
 import me.yokeyword.fragmentation.SupportActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -20,6 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.TreeMap
 
 /**
  * Base of the job tests: each test gets a fresh API stand-in on a free loopback port, which the app
@@ -103,4 +111,16 @@ abstract class AppTest {
     fun topFragment(activity: Activity): Fragment? = (activity as SupportActivity).topFragment as Fragment?
 
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Calls the stand-in directly, as the signed-in user, to learn what it computed: the whole reply. */
+    fun api(name: String, vararg extra: Pair<String, String>): JSONObject {
+        val user = UserUtils.getUser()!!
+        val map = TreeMap<String, Any>(mapOf("api" to name, "tgid" to user.tgid, "token" to user.user_token) + extra)
+        val body = AppUtils.mapToString(map) + "&sign=" + AppUtils.getSignKey(map)
+        val c = URL(server.url()).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(("data=" + URLEncoder.encode(Des.encode(body), "UTF-8")).toByteArray()) }
+        return JSONObject(c.inputStream.reader().readText())
+    }
 }

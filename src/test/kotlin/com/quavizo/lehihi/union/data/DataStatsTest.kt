@@ -10,8 +10,6 @@ import android.widget.TextView
 import com.quavizo.lehihi.union.AppTest
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.convertTimeStr
-import com.quavizo.lehihi.union.net.AppUtils
-import com.quavizo.lehihi.union.net.Des
 import com.quavizo.lehihi.union.toApiTimeStr
 import com.quavizo.lehihi.union.toTimeStr
 import com.quavizo.lehihi.union.ui.activity.MainActivity
@@ -22,7 +20,6 @@ import com.quavizo.lehihi.union.ui.fragment.data.RegisterDataFragment
 import com.quavizo.lehihi.union.ui.fragment.data.TotalDataFragment
 import com.quavizo.lehihi.union.ui.widget.WheelView
 import com.quavizo.lehihi.union.utils.DateUtils
-import com.quavizo.lehihi.union.utils.UserUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -32,10 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-import java.util.TreeMap
 
 /** Registration and recharge statistics (route 20), their filters, searches, details and the summary rows. */
 class DataStatsTest : AppTest() {
@@ -46,16 +39,7 @@ class DataStatsTest : AppTest() {
 
     // ---- the stand-in's own replies, asked as the signed-in user ----
 
-    private fun ask(api: String, vararg kv: Pair<String, String>): JSONObject {
-        val user = UserUtils.getUser()!!
-        val maps = TreeMap<String, Any>(mapOf("api" to api, "tgid" to user.tgid, "token" to user.user_token) + kv)
-        val body = AppUtils.mapToString(maps) + "&sign=" + AppUtils.getSignKey(maps)
-        val c = URL(server.url()).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(("data=" + URLEncoder.encode(Des.encode(body), "UTF-8")).toByteArray()) }
-        return JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data")
-    }
+    private fun ask(name: String, vararg kv: Pair<String, String>): JSONObject = api(name, *kv).getJSONObject("data")
 
     private fun regList(vararg kv: Pair<String, String>) = ask("reglist", "page" to "1", "pagecount" to "50", *kv)
     private fun payData(vararg kv: Pair<String, String>) = ask("paylist", "page" to "1", "pagecount" to "50", *kv).getJSONObject("pay_data")

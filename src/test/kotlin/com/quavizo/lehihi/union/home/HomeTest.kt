@@ -15,8 +15,6 @@ import com.quavizo.lehihi.union.App
 import com.quavizo.lehihi.union.AppTest
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.model.bean.notice.NewsInfo
-import com.quavizo.lehihi.union.net.AppUtils
-import com.quavizo.lehihi.union.net.Des
 import com.quavizo.lehihi.union.ui.activity.MainActivity
 import com.quavizo.lehihi.union.ui.fragment.MainFragment
 import com.quavizo.lehihi.union.ui.fragment.main.HomeFragment
@@ -33,11 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.InetSocketAddress
-import java.net.URL
-import java.net.URLEncoder
-import java.util.TreeMap
 
 /** Home screen, its function grid, the start-up loads, the notice bar and the update check. */
 class HomeTest : AppTest() {
@@ -54,18 +48,6 @@ class HomeTest : AppTest() {
     @After
     fun closeMain() {
         runCatching { main?.pause()?.stop()?.destroy() }
-    }
-
-    /** Calls the stand-in directly, as the signed-in user, to learn what it computed. */
-    private fun api(name: String, vararg extra: Pair<String, String>): JSONObject {
-        val user = UserUtils.getUser()!!
-        val map = TreeMap<String, Any>(mapOf("api" to name, "tgid" to user.tgid, "token" to user.user_token) + extra)
-        val body = AppUtils.mapToString(map) + "&sign=" + AppUtils.getSignKey(map)
-        val c = URL(server.url()).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(("data=" + URLEncoder.encode(Des.encode(body), "UTF-8")).toByteArray()) }
-        return JSONObject(c.inputStream.reader().readText())
     }
 
     private fun menus(): Set<String> = api("menu_list").getJSONObject("data").getJSONArray("menu_added")
