@@ -18,7 +18,7 @@ public final class FunctionBeanCursor extends Cursor<FunctionBean> {
 
     /**
      * These are model property ids from FunctionBean_, not array positions; for example, name is 2
-     * and sort is 7.
+     * and time is 6.
      */
     private final static int __ID_name = FunctionBean_.name.id;
     private final static int __ID_show = FunctionBean_.show.id;

@@ -759,6 +759,8 @@ class MainActivity : SupportActivity(), MainView {
                         // and the same signing set. Otherwise the file is deleted, so a rejected
                         // package does not stay on disk.
                         if (hasSameSignature(apkPath)) {
+                            // This authority string must match the FileProvider declared for the
+                            // app, or the install intent cannot read the file.
                             AppUtils.installApp(FileProvider.getUriForFile(this@MainActivity, "com.quavizo.lehihi.union.fileprovider", File(apkPath)))
                         } else {
                             LogUtils.e("UPDATA", "package or signature of downloaded apk does not match")

@@ -67,7 +67,7 @@ class GameCardLogFragment : BaseFragment() {
 
     /**
      * setChecked fires the listener above whenever the state actually changes, so this also calls
-     * sets isAllChoose on every row.
+     * setAllChoose on every row.
      */
     fun onAllChecked(isChecked: Boolean) {
         view!!.findViewById<CheckBox>(R.id.cbAll).setChecked(isChecked)

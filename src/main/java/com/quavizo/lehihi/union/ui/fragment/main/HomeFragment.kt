@@ -103,8 +103,8 @@ object HomeFragment : BaseFragment() {
         }
         initOk = true
 
-        // initData runs first and creates the adapter; with no user it stays null and this does
-        // nothing.
+        // This has no effect while the adapter is still null, that is, before initData has created
+        // it.
         adapter?.listener = object : FunctionsAdapter.EditListener {
             override fun edit(isEdit: Boolean) {
                 getView()?.findViewById<Button>(R.id.btnCancel)?.visibility = if (isEdit) View.VISIBLE else View.GONE
