@@ -203,6 +203,13 @@ class ArticleJobsTest : AppTest() {
         assertEquals("如何快速获取更多注册用户", detail().first)
         settle()
         assertEquals(7, Hawk.get<Int>("HAWK_KEY_041"))
+        main.onBackPressed(); settle()
+        list.scrollToPosition(0); layout()
+        list.forceToRefresh()
+        waitRows(list, 15)
+        loadMore(list)
+        waitRows(list, 21)
+        assertEquals("read mark from the server after a refresh", View.INVISIBLE, dot("如何快速获取更多注册用户"))
     }
 
     @Test
