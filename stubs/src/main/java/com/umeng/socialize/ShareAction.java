@@ -1,17 +1,20 @@
 // Stand-in for the Umeng share SDK's ShareAction (com.umeng.socialize): hands the web page or image
-// to Android's own share sheet (ACTION_SEND through a chooser) instead of the platform's app, and
+// to Android's own share sheet (ACTION_SEND through a chooser) instead of the platform's app (an image
+// is written to the app's cache and passed through the app's FileProvider), and
 // reports onStart, then onResult, or onError when the sheet cannot be opened.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class ShareAction {
     private final Activity activity;
@@ -57,10 +60,12 @@ public class ShareAction {
                 title = image.getTitle();
                 Bitmap bitmap = image.toBitmap();
                 if (bitmap != null) {
-                    String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, title, null);
-                    if (uri == null) throw new IllegalStateException("cannot store the image to share");
-                    send.setType("image/*");
-                    send.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+                    File file = new File(activity.getCacheDir(), "share.png");
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                    send.setType("image/png");
+                    send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
                     send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     send.setType("text/plain");

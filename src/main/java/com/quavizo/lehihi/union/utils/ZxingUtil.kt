@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.widget.ImageView
 import android.app.Activity
@@ -94,7 +95,7 @@ object ZxingUtil {
     }
 
     /**
-     * The row is keyed by the file's absolute path and uses the file name as both title and
+     * Below SDK 29 the row is keyed by the file's absolute path. It uses the file name as both title and
      * display name.
      */
     private fun getImageContentValues(paramContext: Context, paramFile: File, paramLong: Long): ContentValues {
@@ -106,7 +107,8 @@ object ZxingUtil {
         localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, java.lang.Long.valueOf(paramLong))
         localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, java.lang.Long.valueOf(paramLong))
         localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, Integer.valueOf(0))
-        localContentValues.put(MediaStore.Images.ImageColumns.DATA, paramFile.getAbsolutePath())
+        // SDK 29 and later refuse the path column; there the row is found by its name.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) localContentValues.put(MediaStore.Images.ImageColumns.DATA, paramFile.getAbsolutePath())
         // This runs after the stream is closed, so the length read here is the final size of the
         // written file.
         localContentValues.put(MediaStore.Images.ImageColumns.SIZE, java.lang.Long.valueOf(paramFile.length()))

@@ -149,19 +149,23 @@ class DataStatsTest : AppTest() {
     @Test
     fun customRangeFromTheWheelListsThatRange() {
         openData()
+        // a list that has reached its end first: the new range must still page
+        filter(R.id.rbRegisterToday)
         val days = DateUtils.getLast30Days()!!
         click(R.id.iBtnPreparation)
         click(R.id.tvChooseStart)
-        pickDate(5)
+        pickDate(0)
         click(R.id.tvChooseEnd)
-        pickDate(10)
-        val from = days[5]
-        val to = days[15]
+        pickDate(29)
+        val from = days[0]
+        val to = days[29]
         assertEquals(convertTimeStr(from), (DataManagerFragment.view!!.findViewById<TextView>(R.id.tvChooseStart)).text.toString())
         assertEquals(convertTimeStr(to), (DataManagerFragment.view!!.findViewById<TextView>(R.id.tvChooseEnd)).text.toString())
         click(R.id.btnSure)
         val reply = regList("datetype" to "5", "begintime" to from.toApiTimeStr(), "endtime" to to.toApiTimeStr())
+        assertTrue(reply.getInt("count") > 15)
         waitUntil("custom range") { regs.mHeaderData.isNotEmpty() }
+        scrollToEnd(list(RegisterDataFragment)) { regs.mData.size }
         assertEquals(reply.users(), regs.mData.map { it.username })
         assertEquals(reply.getInt("count"), regs.mHeaderData.single().num)
         assertEquals(DateUtils.removeTheSameYear(from, to), regs.mHeaderData.single().name)
@@ -216,6 +220,7 @@ class DataStatsTest : AppTest() {
     @Test
     fun rechargeCustomRangePagesToTheEnd() {
         openData(page = 1)
+        filter(R.id.rbRegisterToday)
         val days = DateUtils.getLast30Days()!!
         click(R.id.iBtnPreparation)
         click(R.id.tvChooseStart)

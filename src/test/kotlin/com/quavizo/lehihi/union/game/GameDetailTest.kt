@@ -1,6 +1,7 @@
 package com.quavizo.lehihi.union.game
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -69,6 +70,7 @@ class GameDetailTest : GameScreens() {
             val d = openGame(c.first, c.second)
             assertEquals(c.third, d.javaClass)
             assertTrue(d.find<TextView>(R.id.tvTypeSize).text.contains("|"))
+            d.view!!.findViewById<TextView>(R.id.tvAndroidPoint)?.let { assertTrue("${it.text}", it.text.matches(Regex("安卓 ： [0-9.]+折 - \\d+%提成"))) }
             assertEquals(c.second, counts.first, rows(d, R.id.rlvServer))
             assertEquals(c.second, counts.second, rows(d, R.id.rlvActive))
             assertEquals("立即推广", d.find<Button>(R.id.btnPromote).text.toString())
@@ -153,29 +155,20 @@ class GameDetailTest : GameScreens() {
         click(p.find(R.id.tvInvitedCard), 800)
         val card = top() as CreateInvitedCardFragment
         assertEquals(app, card.url)
-        assertNotNull(card.find<ImageView>(R.id.iv).drawable)
+        assertEquals(app, qr(card.find<ImageView>(R.id.iv)))
         withCameraFolder { dir, before ->
             saved(dir, before, "lehihi_union_invited_letter_", "邀请函已经保存") { card.find<View>(R.id.tvShareSave).performClick() }
         }
-        // The share stand-in first stores the card with MediaStore.insertImage, which Robolectric's
-        // API 35 media provider may not complete; the share then reports its failure.
         click(card.find(R.id.tvShareWx))
-        val next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
-        if (next == null) assertEquals("分享失败", latestToast())
-        else assertNotNull(chooser().getParcelableExtra(Intent.EXTRA_STREAM))
+        val stream = chooser().getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(app, qr(BitmapFactory.decodeStream(main.contentResolver.openInputStream(stream))))
     }
 
-    /**
-     * The picture is written to the folder first, then registered with MediaStore under its path
-     * (_data), which the app's target (API 28) allows; Robolectric's API 35 media provider refuses
-     * that column, so there the click ends in that refusal instead of the toast.
-     */
     private fun saved(dir: File, before: Set<String>, prefix: String, toast: String, save: () -> Unit) {
-        val refused = runCatching(save).exceptionOrNull()
+        save()
         settle()
         assertTrue(newFiles(dir, before).single().let { it.name.startsWith(prefix) && it.length() > 0 })
-        if (refused == null) assertEquals(toast, latestToast())
-        else assertEquals("Mutation of _data is not allowed", refused.message)
+        assertEquals(toast, latestToast())
     }
 
     // Rules and error paths

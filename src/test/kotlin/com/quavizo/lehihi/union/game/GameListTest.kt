@@ -1,8 +1,11 @@
 package com.quavizo.lehihi.union.game
 
 import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
@@ -61,8 +64,10 @@ class GameListTest : GameScreens() {
         assertEquals(2, AllGameFragment.adapter!!.itemCount)
         click(AllGameFragment.searchView!!.rootView.findViewById(R.id.btnCancelGame))
 
-        all.find<ViewPager>(R.id.vp).currentItem = 1
-        settle(800)
+        fun View.titled(t: String): View? = if (this is TextView && text == t) this
+                else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).titled(t) } }
+        click(all.find<View>(R.id.tab).titled("禁推游戏")!!, 800)
+        assertEquals(1, all.find<ViewPager>(R.id.vp).currentItem)
         waitRows("forbidden games", { SubStopGameFragment.gameAdapter })
         assertTrue(AllGameFragment.isStopGame)
         assertEquals(listOf("205"), ids(SubStopGameFragment.gameAdapter))

@@ -3,6 +3,7 @@ package com.quavizo.lehihi.union.home
 import android.app.Activity
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.graphics.Rect
 import android.os.Environment
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
@@ -191,6 +192,9 @@ class HomeTest : AppTest() {
         gridNames()
         assertEquals(View.VISIBLE, cell("消息中心").findViewById<View>(R.id.tvMessageNum).visibility)
         assertEquals("$unread", text(cell("消息中心"), R.id.tvMessageNum))
+        // the title's dot leaves the count readable
+        fun box(id: Int) = Rect().also { cell("消息中心").findViewById<View>(id).getHitRect(it) }
+        assertFalse(Rect.intersects(box(R.id.tvMessageNum), box(R.id.ivMessageTip)))
         assertEquals(api("getGenrelist").getJSONArray("data").length(), Hawk.get<List<Any>>("HAWK_KEY_020").size)
         assertEquals(api("bindbank").getJSONObject("data").getJSONArray("bank_list").length(), Hawk.get<List<Any>>("HAWK_KEY_018").size)
         val link = api("reglink").getJSONObject("data")

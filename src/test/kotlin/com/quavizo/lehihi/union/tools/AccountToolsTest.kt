@@ -17,6 +17,7 @@ import com.quavizo.lehihi.union.ui.fragment.account.*
 import com.quavizo.lehihi.union.ui.fragment.gameCard.GameCardDetailFragment
 import com.quavizo.lehihi.union.ui.fragment.gameCard.GameCardLogFragment
 import com.quavizo.lehihi.union.ui.fragment.main.FuncSubAppFragment
+import com.quavizo.lehihi.union.ui.fragment.main.HomeFragment
 import com.quavizo.lehihi.union.ui.fragment.tools.ToolsFragment
 import com.quavizo.lehihi.union.utils.UserUtils
 import org.greenrobot.eventbus.EventBus
@@ -239,10 +240,16 @@ class AccountToolsTest : AppTest() {
 
     @Test
     fun gameCardsListDetailAndLogEditMode() {
-        act = startMain()
-        route(27)
+        act = startMain("20001", "test1234")
+        val grid = HomeFragment.view!!.findViewById<RecyclerView>(R.id.rlvFunctions).apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv).text == "游戏礼包" }
+                .findViewById<View>(R.id.iv).performClick()
+        settle()
         val cards = rows(R.id.lRlv)
-        assertEquals(12, cards.size)
+        // four cards a row from the first cell; the list's own header and footer take whole rows
+        val rv = top().findViewById<RecyclerView>(R.id.lRlv)
+        assertEquals(List(12) { it % 4 }, cards.map { it.left * 4 / rv.width })
+        assertTrue((0 until rv.childCount).map { rv.getChildAt(it) }.filter { it !in cards }.all { it.width == rv.width })
         cards[0].performClick()
         settle()
         assertTrue(topFragment(act) is GameCardDetailFragment)

@@ -2,9 +2,10 @@
 // Rows, by adapter position: [0] the LRecyclerView's pull-refresh header (zero height unless
 // pulling or refreshing), then the added header views, then the inner adapter's rows, then one
 // footer (the added footer view, else the LRecyclerView's load-more footer), shown only while
-// load-more is enabled and the inner adapter has rows.
+// load-more is enabled and the inner adapter has rows. In a grid, all but the inner rows take the whole row.
 package com.github.jdsjlzx.recyclerview;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,6 +241,15 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return isInner(getItemViewType(position)) ? 1 : grid.getSpanCount();
+                }
+            });
+        }
         if (innerAdapter != null) {
             innerAdapter.onAttachedToRecyclerView(recyclerView);
         }

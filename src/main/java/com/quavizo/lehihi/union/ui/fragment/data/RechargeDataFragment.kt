@@ -515,6 +515,7 @@ object RechargeDataFragment : BaseFragment() {
     fun clearData(){
         rechargeAdapter!!.mData.clear()
         rechargeAdapter!!.mHeaderData.clear()
+        view!!.lRlv.setNoMore(false)
 
         if (stickShow) {
             view!!.lRlv.removeItemDecoration(decorRecharge!!)

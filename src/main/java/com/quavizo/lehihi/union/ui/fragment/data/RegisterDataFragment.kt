@@ -380,6 +380,7 @@ object RegisterDataFragment : BaseFragment() {
     fun clearData() {
         registerAdapter!!.mData.clear()
         registerAdapter!!.mHeaderData.clear()
+        view!!.lRlv.setNoMore(false)
         if (stickShow) {
             view!!.lRlv.removeItemDecoration(decorRegister)
             decorRegister!!.clearHeaderCache()

@@ -88,7 +88,7 @@ object AllGameFragment : BaseFragment() {
                     textSize = 16F
                     text = if (index == 0) "全部游戏" else "禁推游戏"
                     setOnClickListener {
-                        vp.currentItem = index
+                        this@AllGameFragment.vp.currentItem = index
                     }
                 }
                 return boldPagerTitleView
