@@ -198,5 +198,9 @@ class GameDetailTest : GameScreens() {
         assertEquals(View.GONE, p.find<View>(R.id.tvWx).visibility)
         click(p.find(R.id.tvAndroid))
         assertEquals(View.VISIBLE, p.find<View>(R.id.btnSaveGame).visibility)
+        click(openGame(32, "204").find(R.id.btnPromote), 800)
+        val ios = top() as PromoteGameFragment
+        assertEquals(View.VISIBLE, ios.find<View>(R.id.ivEmpty).visibility)
+        assertEquals(View.GONE, ios.find<View>(R.id.btnSaveGame).visibility)
     }
 }

@@ -8,6 +8,7 @@ import android.os.Environment
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -266,6 +267,14 @@ class HomeTest : AppTest() {
         assertEquals(0xffffffff.toInt(), a.window.statusBarColor)
         click(a, R.id.tvBtnPromote)
         assertEquals("PromoteFragment", page())
+        val g = a.findViewById<View>(R.id.guestureView)
+        val y = IntArray(2).also { g.getLocationInWindow(it) }[1] + g.height / 2f
+        a.window.decorView.run {
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, g.width * 0.8f, y, 0))
+            dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, g.width * 0.2f, y, 0))
+        }
+        settle()
+        assertEquals("a left swipe promotes", "SubPromoteFragment", page())
         click(a, R.id.tvTabHome)
         click(a, R.id.tvTabNotice)
         top(a, com.quavizo.lehihi.union.ui.fragment.main.FunctionsFragment::class.java)

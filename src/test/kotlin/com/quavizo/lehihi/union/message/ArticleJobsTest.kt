@@ -22,7 +22,6 @@ import com.quavizo.lehihi.union.presenter.MainPresenter
 import com.quavizo.lehihi.union.ui.activity.MainActivity
 import com.quavizo.lehihi.union.ui.base.adapter.BaseRecycleViewAdapter
 import com.quavizo.lehihi.union.ui.fragment.gameActive.ActiveDetailFragment
-import com.quavizo.lehihi.union.ui.fragment.main.FuncSubTipFragment
 import com.quavizo.lehihi.union.ui.fragment.main.PromoteTipFragment
 import com.quavizo.lehihi.union.ui.fragment.message.MessageDetailFragment
 import com.quavizo.lehihi.union.ui.fragment.server.StopServerDetailFragment
@@ -103,9 +102,7 @@ class ArticleJobsTest : AppTest() {
 
     /** Puts [n] copies of row [from] of the stand-in's [list] into its memory, older than all others, so a kind fills more than one page. */
     private fun addRows(list: String, from: Int, n: Int, title: String) {
-        fun Any.f(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
-        val db = server.f("apis").get(server).let { it.f("db").get(it) }
-        @Suppress("UNCHECKED_CAST") val rows = db.f(list).get(db) as MutableList<Any>
+        val rows = serverRows(list)
         val src = rows[from]
         repeat(n) { i ->
             val row = Gson().fromJson(Gson().toJson(src), src.javaClass)
@@ -115,6 +112,11 @@ class ArticleJobsTest : AppTest() {
             rows.add(row)
         }
     }
+
+    private fun Any.f(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun serverRows(list: String) = server.f("apis").get(server).let { it.f("db").get(it) }.let { it.f(list).get(it) as MutableList<Any> }
 
     private fun unreadOnServer(): Int {
         Hawk.put("HAWK_KEY_041", -1)
@@ -143,12 +145,15 @@ class ArticleJobsTest : AppTest() {
         assertTrue("109 belongs to 20001", "欢迎加入推广联盟" !in titles(list))
         assertEquals(View.INVISIBLE, dot("本月佣金已结算"))
         assertEquals(View.VISIBLE, dot("系统维护通知"))
-        list.forceToRefresh(); settle()
         loadMore(list)
         waitRows(list, 20)
         assertEquals("旧消息11", titles(list).last())
         loadMore(list)
         assertEquals(20, titles(list).size)
+        serverRows("notices").clear()
+        list.scrollToPosition(0); layout()
+        list.forceToRefresh()
+        waitRows(list, 0)
     }
 
     @Test
@@ -189,13 +194,11 @@ class ArticleJobsTest : AppTest() {
     @Test
     fun promotionNoticeTabPagesAndOpensItsNotice() {
         addRows("notices", 0, 12, "旧公告")
-        FuncSubTipFragment.page = 1
         open(5)
         tab(text("推广公告")!!)
         val list = find<LRecyclerView>(R.id.lRlv)
         waitRows(list, 15)
         assertEquals(listOf("推广员佣金结算规则说明", "提现到账时间调整公告"), titles(list).take(2))
-        list.forceToRefresh(); settle()
         loadMore(list)
         waitRows(list, 21)
         tapRow("如何快速获取更多注册用户")
@@ -210,6 +213,10 @@ class ArticleJobsTest : AppTest() {
         loadMore(list)
         waitRows(list, 21)
         assertEquals("read mark from the server after a refresh", View.INVISIBLE, dot("如何快速获取更多注册用户"))
+        main.onBackPressed(); settle()
+        open(5)
+        tab(text("推广公告")!!)
+        waitRows(find(R.id.lRlv), 15)
     }
 
     @Test

@@ -325,8 +325,8 @@ class MainActivity : SupportActivity(), MainView {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         if (null != data) {
-            super.onActivityResult(requestCode, resultCode, data)
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
         }
     }

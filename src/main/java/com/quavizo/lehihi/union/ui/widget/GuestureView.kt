@@ -54,6 +54,7 @@ class GuestureView @JvmOverloads constructor(
                 }
             }
         }
-        return super.onTouchEvent(event)
+        // The press is kept even when the view is not clickable, so the release still arrives.
+        return super.onTouchEvent(event) || event.action == MotionEvent.ACTION_DOWN
     }
 }

@@ -376,6 +376,7 @@ object FuncSubAppFragment : BaseFragment() {
         // back to 0.
         rotateAnimation.fillAfter = true
         rotateAnimation.startOffset = 10
+        view.startAnimation(rotateAnimation)
     }
 
     /**

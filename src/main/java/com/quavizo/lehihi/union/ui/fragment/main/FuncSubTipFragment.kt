@@ -29,12 +29,13 @@ object FuncSubTipFragment : BaseFragment() {
     val mData: MutableList<NewsInfo> = ArrayList(0)
     var adapter: PromoteTipAdapter? = null
     /**
-     * These live on a singleton object, so page and mData outlive the view. Only a pull refresh
-     * sets page back to 1.
+     * These live on a singleton object, so page and mData outlive the view. The first load and a
+     * pull refresh set page back to 1.
      */
     var page = 1
 
     override fun initData() {
+        page = 1
         getMFunctionManager().invokeFunHN("interface_fun_name_params_only", MessageParams(2, page))
     }
 
@@ -58,7 +59,7 @@ object FuncSubTipFragment : BaseFragment() {
             lRlv.setLoadMoreEnabled(true)
             lRlv.setPullRefreshEnabled(true)
             lRlv.setEmptyView(ivEmpty)
-            lRlv.setNoMore(true)
+            lRlv.setNoMore(false)
 
             // 加载更多
             lRlv.setOnLoadMoreListener(OnLoadMoreListener {
@@ -113,7 +114,9 @@ object FuncSubTipFragment : BaseFragment() {
                     }
                 }
             } else {
-                // An empty reply marks the end of the list and stops further load-more calls.
+                // An empty reply marks the end of the list and stops further load-more calls; an
+                // empty first page clears the list.
+                if (event.page == 1) adapter?.clear()
                 view!!.lRlv.setNoMore(true)
             }
         }

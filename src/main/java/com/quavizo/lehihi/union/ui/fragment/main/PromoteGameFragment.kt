@@ -122,6 +122,7 @@ class PromoteGameFragment : BaseFragment() {
         view!!.tvTip.setOnClickListener {
             showIOSDlg()
         }
+        checkedText(1)
     }
 
     // true shows only the empty image and hides every share, tip and QR view. false shows all of

@@ -57,7 +57,7 @@ class MessageFragment : BaseFragment() {
             lRlv.setLoadMoreEnabled(true)
             lRlv.setPullRefreshEnabled(true)
             lRlv.setEmptyView(ivEmpty)
-            lRlv.setNoMore(true)
+            lRlv.setNoMore(false)
             //刷新后加载
             lRlv.setOnRefreshListener {
                 page = 1
@@ -119,7 +119,9 @@ class MessageFragment : BaseFragment() {
                     }
                 }
             } else {
-                // An empty page means there are no further pages to load.
+                // An empty page means there are no further pages to load; an empty first page
+                // clears the list.
+                if (event.page == 1) adapter?.clear()
                 view!!.lRlv.setNoMore(true)
             }
         }

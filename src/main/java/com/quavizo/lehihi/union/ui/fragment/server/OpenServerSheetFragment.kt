@@ -207,8 +207,10 @@ class OpenServerSheetFragment : BaseFragment() {
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                // A list is fetched below only while empty, so from its first page.
+                // A list is fetched below only while empty, so from its first page. The shared list
+                // view may load more again for the list attached below.
                 page = 1
+                view.findViewById<LRecyclerView>(R.id.lRlv).setNoMore(false)
                 when (tab!!.position) {
                     0 -> {
                         // Set before any request() below so the query names the new tab.
@@ -357,6 +359,7 @@ class OpenServerSheetFragment : BaseFragment() {
         // same create, fetch-if-empty and attach steps run.
         view.findViewById<RadioGroup>(R.id.rgTime).setOnCheckedChangeListener { _, checkedId ->
             page = 1
+            view.findViewById<LRecyclerView>(R.id.lRlv).setNoMore(false)
             when (checkedId) {
                 R.id.rbHistory -> {
                     // Set before request() so the query asks for history.
@@ -644,7 +647,8 @@ class OpenServerSheetFragment : BaseFragment() {
         val list: MutableList<ServerBean> = t.list ?: mutableListOf()
 
         // An empty result, even for page 1, leaves the adapter's rows as they were and turns on
-        // the no-more state of lRlv, which is shared by whichever list is attached.
+        // the no-more state of lRlv, which is shared by whichever list is attached until the next
+        // switch.
         if (list.isEmpty()) {
             view!!.findViewById<LRecyclerView>(R.id.lRlv).refreshComplete(page)
             view!!.findViewById<LRecyclerView>(R.id.lRlv).setNoMore(true)
