@@ -108,6 +108,9 @@ class GameListTest : GameScreens() {
         assertEquals(3, f.gameAdapter!!.itemCount)
         loadMore(f.find<LRecyclerView>(R.id.lRlv))
         assertEquals("no request past the end", 2, f.page)
+        filter(f, R.id.rbDeviceIOS, 1)
+        loadMore(f.find<LRecyclerView>(R.id.lRlv))
+        assertEquals("a new filter pages again", 2, f.page)
 
         click(f.find(R.id.iBtnSearch))
         f.searchView!!.rootView.findViewById<EditText>(R.id.etSearchGame).setText("霸业")

@@ -38,6 +38,10 @@ class GameAdapter(mContext: Context, mDatas: List<GameBean>) :
                     tvAndroid.visibility = View.VISIBLE
                     tvIOS.visibility = View.VISIBLE
                 }
+                else -> {
+                    tvAndroid.visibility = View.INVISIBLE
+                    tvIOS.visibility = View.INVISIBLE
+                }
             }
 
             // With discount "3.5" and rate "20" this shows "3.5折 - 20%提成", with "20%" in red; both
@@ -76,6 +80,7 @@ class GameAdapter(mContext: Context, mDatas: List<GameBean>) :
                 "4" -> {
                     setOnClickListener(OffLineGameClickListener(this@GameAdapter, t))
                 }
+                else -> setOnClickListener(null)
             }
 
             // Exactly one of the two buttons is visible; both are set in each branch so recycled

@@ -20,6 +20,8 @@ class MyPagerAdapter(private var mData: ArrayList<View>) : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val page = mData[position]
         container.addView(page)
+        // The pager takes the touch itself, so a tap on a page counts as a tap on the pager.
+        page.setOnClickListener { container.performClick() }
         return page
     }
 

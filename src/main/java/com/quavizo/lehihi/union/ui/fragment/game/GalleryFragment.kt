@@ -69,7 +69,7 @@ class GalleryFragment : BaseFragment() {
 
         // Registered before the initial currentItem is set, so a jump to a non-zero page reaches
         // onPageSelected and sets currentPosition and the label. Opening on page 0 fires nothing,
-        // which the 0 default of currentPosition already matches.
+        // which the 0 default of currentPosition and the label set below already match.
         view!!.findViewById<ViewPager>(R.id.vp).addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -158,6 +158,7 @@ class GalleryFragment : BaseFragment() {
             adapter.notifyDataSetChanged()
             // The stored position is taken as 1-based, so a value of 3 opens the third page (index
             // 2).
+            view!!.findViewById<TextView>(R.id.tvPosition).text = "$position/$total"
             view!!.findViewById<ViewPager>(R.id.vp).currentItem = position-1
         }
 
@@ -207,11 +208,11 @@ class GalleryFragment : BaseFragment() {
             f.delete()
         }
         try {
-            val out = FileOutputStream(f)
-            // PNG is lossless, so the quality value of 100 has no effect.
-            v.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(f).use { out ->
+                // PNG is lossless, so the quality value of 100 has no effect.
+                v.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()

@@ -178,11 +178,13 @@ object AllGameFragment : BaseFragment() {
             SubStopGameFragment.clientType = clientType
             SubStopGameFragment.genreId = genreId
             SubStopGameFragment.page = 1
+            SubStopGameFragment.view?.findViewById<LRecyclerView>(R.id.lRlv)?.setNoMore(false)
             SubStopGameFragment.request()
         } else {
             SubAllGameFragment.clientType = clientType
             SubAllGameFragment.genreId = genreId
             SubAllGameFragment.page = 1
+            SubAllGameFragment.view?.findViewById<LRecyclerView>(R.id.lRlv)?.setNoMore(false)
             SubAllGameFragment.request()
         }
 

@@ -97,7 +97,7 @@ object SubAllGameFragment : BaseFragment() {
             lRlv.setFooterViewHint("加载游戏中...", "没有更多游戏了...", "网络断开了...")
 
             ivTop.setOnClickListener {
-                lRlv.scrollTo(0, 0);
+                lRlv.smoothScrollToPosition(0)
             }
 
             // Show the back-to-top button only after scrolling far enough down

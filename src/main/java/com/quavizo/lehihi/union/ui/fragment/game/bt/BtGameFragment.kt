@@ -275,6 +275,7 @@ class BtGameFragment : BaseFragment() {
 
         // Going back to page 1 makes the reply replace the list instead of appending.
         page = 1
+        view!!.lRlv.setNoMore(false)
 
         view!!.drawer.closeDrawer(view!!.llDrawer)
 

@@ -352,6 +352,8 @@ class DiscountDetailGameFragment : BaseFragment() {
         tvDetail.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                // One measurement per reply: the listener leaves once it has run.
+                tvDetail.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 if (lineNumDetail < 0) {
                     lineNumDetail = tvDetail.lineCount
                     // Longer text starts fully shown with the hide control visible. Hiding clamps

@@ -226,6 +226,7 @@ class DiscountGameFragment: BaseFragment() {
 
         // Back to page 1 so the response replaces the list instead of appending to it.
         this.page = 1
+        view!!.findViewById<LRecyclerView>(R.id.lRlv).setNoMore(false)
 
         view!!.findViewById<DrawerLayout>(R.id.drawer).closeDrawer(view!!.findViewById<LinearLayout>(R.id.llDrawer))
 

@@ -239,6 +239,7 @@ class H5GameFragment : BaseFragment() {
 
         // Filters apply from the first page so onGameEvent replaces the list.
         page = 1
+        view!!.lRlv.setNoMore(false)
 
         view!!.drawer.closeDrawer(view!!.llDrawer)
         request()

@@ -229,6 +229,7 @@ class OfflineGameFragment : BaseFragment() {
             maxDiscount = 10
             // Starting again at page 1 makes the new results replace the list.
             page = 1
+            view!!.lRlv.setNoMore(false)
             view!!.drawer.closeDrawer(view!!.llDrawer)
             request()
         }
