@@ -3,6 +3,7 @@ package com.quavizo.lehihi.union.data
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
+import com.github.jdsjlzx.recyclerview.LRecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -95,12 +96,12 @@ class DataStatsTest : AppTest() {
 
     private fun list(f: android.support.v4.app.Fragment) = f.view!!.findViewById<RecyclerView>(R.id.lRlv)
 
-    /** Scrolls the list to its end until no more pages come. */
+    /** Scrolls the list to its end, as a fling that stops there, until no more pages come. */
     private fun scrollToEnd(rv: RecyclerView, rows: () -> Int) {
         var last = -1
         while (rows() != last) {
             last = rows()
-            repeat(3) { rv.scrollBy(0, 20000); settle(400) }
+            repeat(3) { rv.scrollBy(0, 20000); rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); settle(400) }
         }
     }
 
@@ -262,6 +263,11 @@ class DataStatsTest : AppTest() {
                 listOf(text(R.id.tvAmount), text(R.id.tvPay), text(R.id.tvAppAccount), text(R.id.tvTgid), text(R.id.tvRechargeTime)))
         assertTrue(text(R.id.tvGameName).startsWith(bean.gamename + "-"))
         assertTrue(text(R.id.tvGamePoint).endsWith("%提成"))
+        main.onBackPressed(); settle()
+        pays.mData[0].apply { rmb_total = "0.00"; cps_fee = "0.00"; pay_game_total = "" }
+        list(RechargeDataFragment).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        assertEquals("a record paid in nothing", "0%提成", DataRechargeDetailFragment.view!!.findViewById<TextView>(R.id.tvGamePoint).text.toString())
     }
 
     @Test
@@ -274,6 +280,10 @@ class DataStatsTest : AppTest() {
         waitUntil("search") { regs.mData.isNotEmpty() }
         assertEquals(reply.users(), regs.mData.map { it.username })
         assertTrue(regs.mData.all { "wang" in it.username })
+        search("1")
+        waitUntil("first page") { regs.mData.size == 15 }
+        scrollToEnd(list(RegisterDataFragment)) { regs.mData.size }
+        assertEquals("later pages of the search", regList(*range, "username" to "1").users(), regs.mData.map { it.username })
     }
 
     @Test
@@ -284,6 +294,10 @@ class DataStatsTest : AppTest() {
         search("li3")
         val byAccount = payData(*range, "username" to "li3")
         waitUntil("by account") { pays.mData.map { it.username } == byAccount.users() }
+        search("1")
+        waitUntil("first page") { pays.mData.size == 15 }
+        scrollToEnd(list(RechargeDataFragment)) { pays.mData.size }
+        assertEquals("later pages of the search", payData(*range, "username" to "1").users(), pays.mData.map { it.username })
         search("龙渊", gameName = true)
         val byGame = payData(*range, "gamename" to "龙渊")
         waitUntil("by game") { pays.mData.map { it.username + it.logtime } == byGame.getJSONArray("list").objects().map { it.getString("username") + it.getString("logtime") } }
@@ -301,6 +315,8 @@ class DataStatsTest : AppTest() {
         waitUntil("summary rows") { rv.adapter!!.itemCount >= rows.size + 1 && rv.childCount > rows.size }
         assertEquals(rows.map { "渠道ID：" + it.getString("tgid") }, shownTexts(rv, R.id.tvTgid))
         assertEquals(rows.map { it.getDouble("reg_count").toInt() }, shownTexts(rv, R.id.tvNumRegister).map { it.toDouble().toInt() })
+        (rv as LRecyclerView).run { forceToRefresh(); settle(); scrollBy(0, 20000); settle() }
+        assertEquals("loads on after a refresh", 2, TotalDataFragment.page)
         // the search for one channel
         TotalDataFragment.search("10087")
         waitUntil("one channel") { shownTexts(rv, R.id.tvTgid) == listOf("渠道ID：10087") }
@@ -315,6 +331,11 @@ class DataStatsTest : AppTest() {
         settle()
         waitUntil("channel recharges") { pays.mData.isNotEmpty() && pays.mData.all { it.tgid == "10087" } }
         assertEquals(1, pager().currentItem)
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); settle()
+        assertEquals("the search loads on", 2, TotalDataFragment.page)
+        main.supportFragmentManager.beginTransaction().remove(TotalDataFragment).commitNow()
+        main.supportFragmentManager.beginTransaction().add(R.id.content, TotalDataFragment).commitNow()
+        waitUntil("the first page on a new visit") { TotalDataFragment.adapter!!.itemCount == rows.size }
     }
 
     // ---- rules and error paths ----

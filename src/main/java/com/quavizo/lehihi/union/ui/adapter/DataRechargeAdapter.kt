@@ -88,11 +88,11 @@ class DataRechargeAdapter(context: Context, inflater: LayoutInflater)
         }
         var resultPostition = 0
 
-        // With [3, 7, 12], positions 0–3 get id 0, 4–7 get id 1 and 8 onward get id 2. A single
+        // With [3, 7, 12], positions 0–2 get id 0, 3–6 get id 1 and 7 onward get id 2. A single
         // group always gets id 0.
         if (mDataSizeData.size > 1) {
-            if (position < 0 || mDataSizeData[0] < position) {
-                if (mDataSizeData[0] > position || mDataSizeData[1] < position) {
+            if (position < 0 || mDataSizeData[0] <= position) {
+                if (mDataSizeData[0] > position || mDataSizeData[1] <= position) {
                     if (mDataSizeData.size == 2) {
                         resultPostition = 1
                     } else {

@@ -81,11 +81,11 @@ class DataRegisterAdapter(val mContext: Context, val mInflater:LayoutInflater):R
         }
         // With fewer than two headers every position maps to id 0. Ids never exceed 2.
         if (mDataSizeData.size > 1){
-            // Using [3, 8]: positions 0..3 give 0, positions 4..8 give 1, and 9 or more gives 1
-            // with two headers or 2 with three or more. A position equal to a total stays with the
-            // earlier header.
-            if (position < 0 || mDataSizeData[0] < position){
-                if (mDataSizeData[0] > position || mDataSizeData[1] < position){
+            // Using [3, 8]: positions 0..2 give 0, positions 3..7 give 1, and 8 or more gives 1
+            // with two headers or 2 with three or more. A position equal to a total starts the
+            // next header.
+            if (position < 0 || mDataSizeData[0] <= position){
+                if (mDataSizeData[0] > position || mDataSizeData[1] <= position){
                     return if (mDataSizeData.size == 2) 1 else 2
                 }else{
                     return 1

@@ -16,8 +16,6 @@ class StickyHeaderDecoration(adapter: StickyHeaderAdapter<*>?) : RecyclerView.It
     @Suppress("UNCHECKED_CAST")
     private val adapter = adapter as StickyHeaderAdapter<RecyclerView.ViewHolder>?
     private val headerCache = HashMap<Long, RecyclerView.ViewHolder>()
-    // 1 when the list's adapter wraps this one behind its pull-refresh row
-    private var shift = 0
 
     fun clearHeaderCache() {
         headerCache.clear()
@@ -38,7 +36,7 @@ class StickyHeaderDecoration(adapter: StickyHeaderAdapter<*>?) : RecyclerView.It
             val child = parent.getChildAt(i)
             val position = innerPosition(parent, child)
             if (!hasRow(position)) continue
-            val headerId = headerId(position)
+            val headerId = adapter!!.getHeaderId(position)
             if (headerId == lastId) continue
             // The top visible row always shows its header; below it, only the first row of a group.
             if (lastId != null && !isFirstOfGroup(position)) continue
@@ -65,7 +63,7 @@ class StickyHeaderDecoration(adapter: StickyHeaderAdapter<*>?) : RecyclerView.It
             val child = parent.getChildAt(j)
             val position = innerPosition(parent, child)
             if (!hasRow(position)) continue
-            if (headerId(position) != headerId) {
+            if (adapter!!.getHeaderId(position) != headerId) {
                 return child.top + child.translationY.toInt()
             }
         }
@@ -75,13 +73,9 @@ class StickyHeaderDecoration(adapter: StickyHeaderAdapter<*>?) : RecyclerView.It
     // On an LRecyclerView the list adapter wraps this one behind its pull-refresh row.
     private fun innerPosition(parent: RecyclerView, child: View): Int {
         val position = parent.getChildAdapterPosition(child)
-        shift = if (parent.adapter !== adapter) 1 else 0
         if (position == RecyclerView.NO_POSITION) return position
-        return position - shift
+        return if (parent.adapter !== adapter) position - 1 else position
     }
-
-    // The adapters' header ids count the rows as the list does, the pull-refresh row included.
-    private fun headerId(position: Int): Long = adapter!!.getHeaderId(position + shift)
 
     // The refresh row and the list footer have no header.
     private fun hasRow(position: Int): Boolean {
@@ -90,14 +84,14 @@ class StickyHeaderDecoration(adapter: StickyHeaderAdapter<*>?) : RecyclerView.It
     }
 
     private fun isFirstOfGroup(position: Int): Boolean {
-        return position == 0 || headerId(position - 1) != headerId(position)
+        return position == 0 || adapter!!.getHeaderId(position - 1) != adapter.getHeaderId(position)
     }
 
     private fun getHeader(parent: RecyclerView, position: Int): RecyclerView.ViewHolder {
-        val headerId = headerId(position)
+        val headerId = adapter!!.getHeaderId(position)
         headerCache[headerId]?.let { return it }
-        val holder = adapter!!.onCreateHeaderViewHolder(parent)
-        adapter.onBindHeaderViewHolder(holder, position + shift)
+        val holder = adapter.onCreateHeaderViewHolder(parent)
+        adapter.onBindHeaderViewHolder(holder, position)
         val header = holder.itemView
         val widthSpec = View.MeasureSpec.makeMeasureSpec(parent.width, View.MeasureSpec.EXACTLY)
         val heightSpec = View.MeasureSpec.makeMeasureSpec(parent.height, View.MeasureSpec.UNSPECIFIED)

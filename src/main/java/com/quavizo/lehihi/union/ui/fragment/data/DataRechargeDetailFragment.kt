@@ -47,10 +47,10 @@ object DataRechargeDetailFragment : BaseFragment() {
             }
 
             //提点
-            val i = rechargeBean.cps_fee.toFloat() / rechargeBean.pay_game_total.toFloat()
+            val i = rechargeBean.cps_fee.toFloat() / (rechargeBean.pay_game_total.toFloatOrNull() ?: 0f)
             // The commission share is cps_fee over rmb_total, rounded to whole percent; e.g. 3
-            // over 10 shows "30%".
-            rootView.tvGamePoint.text = Html.fromHtml("<font color=\"#cc3333\">"+(rechargeBean.cps_fee.toDouble()/rechargeBean.rmb_total.toDouble()*100).roundToInt()+"%</font>提成")
+            // over 10 shows "30%", and 0 over 0 shows "0%".
+            rootView.tvGamePoint.text = Html.fromHtml("<font color=\"#cc3333\">"+(rechargeBean.cps_fee.toDouble()/rechargeBean.rmb_total.toDouble()*100).let { if (it.isNaN()) 0 else it.roundToInt() }+"%</font>提成")
             //APP账号
             rootView.tvAppAccount.text = "" + rechargeBean.username
             rootView.tvTgid.text = "" + rechargeBean.tgid

@@ -51,6 +51,8 @@ object RechargeDataFragment : BaseFragment() {
     var stickShow = false
 
     var isAddMonth = false//是否需要添加其他月
+    // The last search, asked again page by page when loading more
+    var searchParams: SearchDataRechargeParams? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_data_list_recharge
@@ -118,6 +120,7 @@ object RechargeDataFragment : BaseFragment() {
                 this.game_type = 0
                 this.startTime = ""
                 this.endTime = ""
+                isAddMonth = false
 
                 clearData()
 
@@ -129,8 +132,8 @@ object RechargeDataFragment : BaseFragment() {
             }
             // The next-page number depends on the state. In state 1, totalPage counts loads since
             // the last reset; it is not a server page total. When the previous response moved to
-            // an older month (isAddMonth), page was already set to 1, so the decrement and
-            // increment leave it at 1. The new range therefore starts at page 1 instead of page 2.
+            // an older month (isAddMonth) without asking for it at once, page was already set to
+            // 1, so the decrement and increment leave it at 1. The new range therefore starts at page 1 instead of page 2.
             mRecyclerView.setOnLoadMoreListener {
 
                 if (state == 1) {
@@ -142,7 +145,7 @@ object RechargeDataFragment : BaseFragment() {
                 }
                 ++page
 
-                request()
+                if (state == 3) mFunctionManager.invokeFunHN("interface_fun_name_params_only", searchParams!!.copy(page = page.toString())) else request()
             }
 
             root.ivTop.setOnClickListener { mRecyclerView.smoothScrollToPosition(0) }
@@ -336,6 +339,8 @@ object RechargeDataFragment : BaseFragment() {
                         isAddMonth = true
                         totalPage++
                         if (rechargeAdapter!!.mData.size < 10) {
+                            // Page 1 of the new range is asked for now, so the next load-more goes on to page 2.
+                            isAddMonth = false
                             request()
                         }
 
@@ -350,6 +355,7 @@ object RechargeDataFragment : BaseFragment() {
                             isAddMonth = true
                             totalPage++
                             if (rechargeAdapter!!.mData.size < 10) {
+                                isAddMonth = false
                                 request()
                             }
                         } else {//无更多数据
@@ -502,10 +508,8 @@ object RechargeDataFragment : BaseFragment() {
 
         clearData()
 
-        mFunctionManager.invokeFunHN(
-            "interface_fun_name_params_only",
-            SearchDataRechargeParams(page.toString(), pageCount, dateType, tgid, appAccount, gameName, startTime, endTime)
-        )
+        searchParams = SearchDataRechargeParams(page.toString(), pageCount, dateType, tgid, appAccount, gameName, startTime, endTime)
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only", searchParams!!)
     }
 
     /**

@@ -51,6 +51,8 @@ object RegisterDataFragment : BaseFragment() {
     var endTime = ""
     var isAddMonth = false
     var deviceFrom = 0//设备来源
+    // The last search, asked again page by page when loading more
+    var searchParams: SearchDataRegisterParams? = null
 
     override fun initData() {
         state = 1
@@ -123,7 +125,7 @@ object RegisterDataFragment : BaseFragment() {
                     }
                 }
                 page++
-                request()
+                if (state == 3) mFunctionManager.invokeFunHN("interface_fun_name_params_only", searchParams!!.copy(page = page.toString())) else request()
             }
             // This resets to the defaults from initData and clears the list. setNoMore(false)
             // re-enables load-more after an earlier end-of-data.
@@ -135,6 +137,7 @@ object RegisterDataFragment : BaseFragment() {
                 startTime = ""
                 endTime = ""
                 deviceFrom = 0
+                isAddMonth = false
                 clearData()
                 lRlv.setNoMore(false)
                 request()
@@ -243,6 +246,8 @@ object RegisterDataFragment : BaseFragment() {
                             isAddMonth = true
                             totalPage++
                             if (registerAdapter!!.mData.size < 10) {
+                                // Page 1 of the new range is asked for now, so the next load-more goes on to page 2.
+                                isAddMonth = false
                                 request()
                             }
                         }
@@ -257,6 +262,7 @@ object RegisterDataFragment : BaseFragment() {
                                 isAddMonth = true
                                 totalPage++
                                 if (registerAdapter!!.mData.size < 10) {
+                                    isAddMonth = false
                                     request()
                                 }
                             } else view!!.lRlv.setNoMore(true)
@@ -370,7 +376,8 @@ object RegisterDataFragment : BaseFragment() {
         endTime = DateUtils.getNow()
         totalPage = 1
         clearData()
-        mFunctionManager.invokeFunHN("interface_fun_name_params_only", SearchDataRegisterParams(page.toString(), pageCount, dateType, tgid, appAccount, startTime, endTime))
+        searchParams = SearchDataRegisterParams(page.toString(), pageCount, dateType, tgid, appAccount, startTime, endTime)
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only", searchParams!!)
     }
 
     /**

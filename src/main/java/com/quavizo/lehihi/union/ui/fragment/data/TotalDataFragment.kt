@@ -36,11 +36,13 @@ object TotalDataFragment : BaseFragment() {
     var dateType = "3"
         private set
     /**
-     * The page number is shared by refresh, load-more and search; onTotalDataEvent reads it to
-     * choose between replacing and appending.
+     * The page number is shared by refresh, load-more and search; each reply carries the page it
+     * was asked for, which chooses between replacing and appending.
      */
     var page = 1
     var isSearch = false
+    // The channel searched for, asked again page by page when loading more
+    var searchTgid = ""
     var adapter: DataCollectAdapter? = null
 
 
@@ -49,6 +51,7 @@ object TotalDataFragment : BaseFragment() {
     }
 
     override fun initData() {
+        page = 1
         request()
     }
 
@@ -78,6 +81,7 @@ object TotalDataFragment : BaseFragment() {
                 // Reset to 1 so the reply replaces the list, and clear no-more so loading more
                 // works again.
                 page = 1
+                isSearch = false
                 rootView.lRlv.setNoMore(false)
                 request()
             }
@@ -86,7 +90,7 @@ object TotalDataFragment : BaseFragment() {
         rootView.lRlv.setOnLoadMoreListener(OnLoadMoreListener {
             // Increment before requesting so the reply, seen with page above 1, is appended.
             page++
-            request()
+            if (isSearch) mFunctionManager.invokeFunHN("interface_fun_name_params_only", SearchTotalDataParams(page.toString(), pageCount, dateType, searchTgid)) else request()
         })
 
         rootView.ivTop.setOnClickListener {
@@ -127,7 +131,7 @@ object TotalDataFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTotalDataEvent(event: TotalDataEvent) {
         var list = event.list
-        val currentPage = page
+        val currentPage = event.page
         if (list != null && list.size > 0) {
             if (currentPage == 1) {
                 adapter!!.setAll(list)
@@ -138,6 +142,7 @@ object TotalDataFragment : BaseFragment() {
             // A null or empty page ends loading more until the next refresh.
             view!!.lRlv.setNoMore(true)
         }
+        view!!.lRlv.refreshComplete(page)
     }
 
     override fun onStart() {
@@ -157,6 +162,8 @@ object TotalDataFragment : BaseFragment() {
         isSearch = true
         // Search starts at page 1, so its results replace the current list.
         page = 1
+        searchTgid = tgid
+        view!!.lRlv.setNoMore(false)
         mFunctionManager.invokeFunHN(
                 "interface_fun_name_params_only",
                 SearchTotalDataParams(page.toString(), pageCount, dateType, tgid)
