@@ -126,4 +126,10 @@ abstract class AppTest {
         c.outputStream.use { it.write(("data=" + URLEncoder.encode(Des.encode(body), "UTF-8")).toByteArray()) }
         return JSONObject(c.inputStream.reader().readText())
     }
+
+    fun Any.f(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
+
+    /** The stand-in's own rows of [list], in its memory. */
+    @Suppress("UNCHECKED_CAST")
+    fun serverRows(list: String) = server.f("apis").get(server).let { it.f("db").get(it) }.let { it.f(list).get(it) as MutableList<Any> }
 }

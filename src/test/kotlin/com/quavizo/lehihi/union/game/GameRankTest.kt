@@ -2,8 +2,10 @@ package com.quavizo.lehihi.union.game
 
 import android.content.Intent
 import android.support.design.widget.TabLayout
+import android.view.View
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.ui.adapter.GameRecommendNewAdapter
 import com.quavizo.lehihi.union.ui.fragment.game.bt.BtGameDetailFragment
 import com.quavizo.lehihi.union.ui.fragment.gameRecommend.GameRecommendFragment
 import com.quavizo.lehihi.union.ui.fragment.server.OpenServerSheetFragment
@@ -20,11 +22,21 @@ class GameRankTest : GameScreens() {
         main = startMain()
     }
 
+    /** Whether each shown row of the new discount list carries the tags of its own game only. */
+    private fun ownTags(rv: LRecyclerView, a: GameRecommendNewAdapter) = (0 until rv.childCount).map { rv.getChildAt(it) }
+            .filter { rv.getChildAdapterPosition(it) in 1..a.itemCount }
+            .all { v -> val g = a.getItem(rv.getChildAdapterPosition(v) - 1)!!
+                listOf(R.id.tvNewTagPinkStroke to (g.c_coupon > 0), R.id.tvNewTagRedStroke to (g.c_card > 0),
+                        R.id.tvNewTagPurpleStroke to (g.shouchong_amount.toInt() > 0)).all { (id, on) -> (v.findViewById<View>(id).visibility == View.VISIBLE) == on } }
+
     @Test
     fun recommendationsByTypeNewAndHot() {
         val f = open(21) as GameRecommendFragment
         waitRows("new discount games", { f.newDiscountAdapter }, 7)
         assertTrue(items(f.newDiscountAdapter).all { it.game_type == "2" })
+        serverRows("games").forEach { it.f("coupons").set(it, 0); it.f("cards").set(it, 0) }
+        f.find<LRecyclerView>(R.id.lRlv).forceToRefresh(); settle(800); layout()
+        assertTrue("rows bound again keep no tags of before", ownTags(f.find(R.id.lRlv), f.newDiscountAdapter!!))
         click(f.find(R.id.rb_1), 800)
         waitRows("new BT games", { f.newBtAdapter }, 7)
         assertTrue(items(f.newBtAdapter).all { it.game_type == "1" })
@@ -40,6 +52,10 @@ class GameRankTest : GameScreens() {
         click(row(f.find<LRecyclerView>(R.id.lRlv), 1), 1000)
         val d = top()
         assertTrue(d is BtGameDetailFragment)
+        main.onBackPressed(); settle()
+        serverRows("games").clear()
+        f.find<LRecyclerView>(R.id.lRlv).forceToRefresh(); settle(800)
+        assertEquals("an empty reply empties the list", 0, f.hotBtAdapter!!.itemCount)
     }
 
     @Test

@@ -98,7 +98,7 @@ class ArticleJobsTest : AppTest() {
     private fun searchTitles() = titles(find(R.id.rlvNormal))
 
     private fun detail(): Pair<String, String?> = find<TextView>(R.id.tv1).text.toString() to
-            shadowOf(find<WebView>(R.id.web)).lastLoadData?.data
+            shadowOf(find<WebView>(R.id.web)).lastLoadDataWithBaseURL?.data
 
     /** Puts [n] copies of row [from] of the stand-in's [list] into its memory, older than all others, so a kind fills more than one page. */
     private fun addRows(list: String, from: Int, n: Int, title: String) {
@@ -112,11 +112,6 @@ class ArticleJobsTest : AppTest() {
             rows.add(row)
         }
     }
-
-    private fun Any.f(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun serverRows(list: String) = server.f("apis").get(server).let { it.f("db").get(it) }.let { it.f(list).get(it) as MutableList<Any> }
 
     private fun unreadOnServer(): Int {
         Hawk.put("HAWK_KEY_041", -1)

@@ -68,6 +68,7 @@ class GameRecommendHotAdapter(mContext: Context, mDatas: MutableList<GameRecomme
 
         if (t.game_type == "1") {
             holder.setViewShow(R.id.tvHotTagBtf, View.VISIBLE)
+            holder.setViewShow(R.id.trHotDiscount, View.GONE)
             holder.setViewShow(R.id.trHot1, View.VISIBLE)
             holder.setViewShow(R.id.trHot2, View.VISIBLE)
             holder.setViewShow(R.id.trHot3, View.GONE)
@@ -99,7 +100,7 @@ class GameRecommendHotAdapter(mContext: Context, mDatas: MutableList<GameRecomme
                 holder.setText(R.id.tvHotTagPurple, "充值返利")
                 holder.setViewShow(R.id.tvHotTagPurple, View.VISIBLE)
                 tagNum += 1
-            }
+            } else holder.setViewShow(R.id.tvHotTagPurple, View.GONE)
             // Every row of type "1" has already added at least 8 to tagNum, so in this branch the
             // count is never 0 here.
             if (tagNum == 0) {
@@ -112,6 +113,7 @@ class GameRecommendHotAdapter(mContext: Context, mDatas: MutableList<GameRecomme
             // Applies to every game_type except "1". These rows show the discount, size and intro
             // rows instead of the two welfare tag rows.
             holder.setViewShow(R.id.trHotDiscount, View.VISIBLE)
+            holder.setViewShow(R.id.tvHotTagBtf, View.GONE)
             holder.setText(R.id.tvHotDiscount, "${t.discount}")
 
             holder.setViewShow(R.id.trHot1, View.GONE)
@@ -128,27 +130,27 @@ class GameRecommendHotAdapter(mContext: Context, mDatas: MutableList<GameRecomme
             }
             holder.setText(R.id.tvHotDes, "${t.game_intro}")
 
-            // Each stroke tag is set visible only when its own condition holds.
+            // Each stroke tag is shown only when its own condition holds, and hidden otherwise.
             if (t.c_coupon > 0) {
                 holder.setText(R.id.tvHotTagPinkStroke, "代金券")
                 holder.setViewShow(R.id.tvHotTagPinkStroke, View.VISIBLE)
                 tagNum += 1
-            }
+            } else holder.setViewShow(R.id.tvHotTagPinkStroke, View.GONE)
             if (t.shouchong_amount.toInt() > 0) {
                 holder.setText(R.id.tvHotTagPurpleStroke, "免费首充")
                 holder.setViewShow(R.id.tvHotTagPurpleStroke, View.VISIBLE)
                 tagNum += 1
-            }
+            } else holder.setViewShow(R.id.tvHotTagPurpleStroke, View.GONE)
             if (t.fl_fanlishuju.isNotEmpty()) {
                 holder.setText(R.id.tvHotTagBlueStroke, "独家活动")
                 holder.setViewShow(R.id.tvHotTagBlueStroke, View.VISIBLE)
                 tagNum += 1
-            }
+            } else holder.setViewShow(R.id.tvHotTagBlueStroke, View.GONE)
             if (t.c_card > 0) {
                 holder.setText(R.id.tvHotTagRedStroke, "礼包")
                 holder.setViewShow(R.id.tvHotTagRedStroke, View.VISIBLE)
                 tagNum += 1
-            }
+            } else holder.setViewShow(R.id.tvHotTagRedStroke, View.GONE)
         }
     }
 }

@@ -53,6 +53,7 @@ class GameRecommendNewAdapter(mContext: Context, mDatas: MutableList<GameRecomme
 
         if (t.game_type == "1") {
             holder.setViewShow(R.id.tvNewTagBtf, View.VISIBLE)
+            holder.setViewShow(R.id.trNewDiscount, View.GONE)
             holder.setViewShow(R.id.trNew1, View.VISIBLE)
             holder.setViewShow(R.id.trNew2, View.VISIBLE)
             holder.setViewShow(R.id.trNew3, View.GONE)
@@ -84,7 +85,7 @@ class GameRecommendNewAdapter(mContext: Context, mDatas: MutableList<GameRecomme
                 holder.setText(R.id.tvNewTagPurple, "充值返利")
                 holder.setViewShow(R.id.tvNewTagPurple, View.VISIBLE)
                 tagNum += 1
-            }
+            } else holder.setViewShow(R.id.tvNewTagPurple, View.GONE)
             // At least 8 has been added to tagNum by this point, so tvNewNoFuli ends up hidden for
             // type "1" rows.
             if (tagNum == 0) {
@@ -97,6 +98,7 @@ class GameRecommendNewAdapter(mContext: Context, mDatas: MutableList<GameRecomme
             // This branch covers every game_type except "1": discount, size and intro are shown,
             // and the tag rows trNew1 and trNew2 are hidden.
             holder.setViewShow(R.id.trNewDiscount, View.VISIBLE)
+            holder.setViewShow(R.id.tvNewTagBtf, View.GONE)
             holder.setText(R.id.tvNewDiscount, "${t.discount}")
 
             holder.setViewShow(R.id.trNew1, View.GONE)
@@ -116,22 +118,22 @@ class GameRecommendNewAdapter(mContext: Context, mDatas: MutableList<GameRecomme
                 holder.setText(R.id.tvNewTagPinkStroke, "代金券")
                 holder.setViewShow(R.id.tvNewTagPinkStroke, View.VISIBLE)
                 tagNum += 1
-            }
+            } else holder.setViewShow(R.id.tvNewTagPinkStroke, View.GONE)
             if (t.shouchong_amount.toInt() > 0) {
                 holder.setText(R.id.tvNewTagPurpleStroke, "免费首充")
                 holder.setViewShow(R.id.tvNewTagPurpleStroke, View.VISIBLE)
                 tagNum += 1
-            }
+            } else holder.setViewShow(R.id.tvNewTagPurpleStroke, View.GONE)
             if (t.fl_fanlishuju.isNotEmpty()) {
                 holder.setText(R.id.tvNewTagBlueStroke, "独家活动")
                 holder.setViewShow(R.id.tvNewTagBlueStroke, View.VISIBLE)
                 tagNum += 1
-            }
+            } else holder.setViewShow(R.id.tvNewTagBlueStroke, View.GONE)
             if (t.c_card > 0) {
                 holder.setText(R.id.tvNewTagRedStroke, "礼包")
                 holder.setViewShow(R.id.tvNewTagRedStroke, View.VISIBLE)
                 tagNum += 1
-            }
+            } else holder.setViewShow(R.id.tvNewTagRedStroke, View.GONE)
         }
     }
 

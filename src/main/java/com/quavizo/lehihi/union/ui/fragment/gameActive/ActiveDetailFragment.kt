@@ -62,7 +62,7 @@ class ActiveDetailFragment : BaseFragment() {
             val tv1 = view!!.findViewById<TextView>(R.id.tv1)
             tv1.text = t?.title ?: ""
             val web = view!!.findViewById<WebView>(R.id.web)
-            web.loadData(t?.content ?: "", "text/html; charset=UTF-8", null)
+            web.loadDataWithBaseURL(null, t?.content ?: "", "text/html", "UTF-8", null)
         }
     }
 

@@ -118,6 +118,7 @@ class ActiveSubDiscountFragment : BaseFragment() {
                     adapter!!.addAll(t)
                 }
             } else {
+                if (p.page == 1) adapter!!.clear()
                 view!!.apply {
                     lRlv.setNoMore(true)
                 }

@@ -116,7 +116,9 @@ class ActiveSubOfflineFragment : BaseFragment() {
                     adapter!!.addAll(t)
                 }
             } else {
-                // An empty or missing list ends paging, so load-more stops firing.
+                // An empty or missing list ends paging, so load-more stops firing; an empty first
+                // page empties the list.
+                if (p.page == 1) adapter!!.clear()
                 view!!.lRlv.setNoMore(true)
             }
             // This is called on both branches so the loading or refresh indicator always stops.

@@ -413,9 +413,8 @@ class GameRecommendFragment : BaseFragment() {
         val t = event.data
         val p = event.params
 
-        // An empty list leaves every adapter, the refresh indicator and the no-more state as they
-        // were.
-        if (!t.list.isEmpty()) {
+        // An empty list empties the list it was asked for, and ends the refresh as any reply does.
+        run {
             // The event's own params choose the target list, not the current gameType/sortType. A
             // reply for a tab or radio the user has already left still fills that list's adapter.
             // sortType 1 is new and any other value is hot.
@@ -444,7 +443,7 @@ class GameRecommendFragment : BaseFragment() {
                     }
                 }
             }
-            // This ends the pull-refresh indicator. It is only reached when the reply had items.
+            // This ends the pull-refresh indicator.
             view!!.findViewById<LRecyclerView>(R.id.lRlv).refreshComplete(1)
             view!!.findViewById<LRecyclerView>(R.id.lRlv).setNoMore(true)
         }

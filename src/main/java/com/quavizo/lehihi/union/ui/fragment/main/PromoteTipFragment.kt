@@ -76,10 +76,10 @@ class PromoteTipFragment : BaseFragment() {
             view!!.findViewById<TextView>(
                 R.id.tv1
             ).text = info.title
-            // The charset goes in the MIME type so non-ASCII content is decoded as UTF-8.
+            // The content goes in as it is, in UTF-8, so "%" and "#" are not read as URL escapes.
             view!!.findViewById<WebView>(
                 R.id.web
-            ).loadData(info.content, "text/html; charset=UTF-8", null)
+            ).loadDataWithBaseURL(null, info.content, "text/html", "UTF-8", null)
         }
     }
 

@@ -68,7 +68,7 @@ class MessageDetailFragment : BaseFragment(){
             val t = event.info
             listener!!.articleTitle = t.title
             view!!.tv1.text = t.title
-            view!!.web.loadData(t.content,"text/html; charset=UTF-8", null)
+            view!!.web.loadDataWithBaseURL(null, t.content, "text/html", "UTF-8", null)
         }
     }
 

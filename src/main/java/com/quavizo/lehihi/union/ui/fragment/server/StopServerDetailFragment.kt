@@ -59,7 +59,7 @@ class StopServerDetailFragment : BaseFragment(){
             // here. A null info gives an empty title and a blank page.
             listener!!.articleTitle =bean?.title ?: ""
             view!!.tv1.text = bean?.title ?: ""
-            view!!.web.loadData(bean?.content ?: "", "text/html; charset=UTF-8", null)
+            view!!.web.loadDataWithBaseURL(null, bean?.content ?: "", "text/html", "UTF-8", null)
         }
     }
     override fun onStart() {

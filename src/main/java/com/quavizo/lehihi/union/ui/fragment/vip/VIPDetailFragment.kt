@@ -62,7 +62,7 @@ class VIPDetailFragment : BaseFragment() {
                 tv1.text = t?.title ?: ""
                 // A null content loads an empty page. A null base URL gives the HTML no origin for
                 // relative links.
-                web.loadData(t?.content ?: "","text/html; charset=UTF-8", null)
+                web.loadDataWithBaseURL(null, t?.content ?: "", "text/html", "UTF-8", null)
             }
         }
     }

@@ -102,7 +102,9 @@ class VIPSubOfflineFragment : BaseFragment() {
                     else -> adapter!!.addAll(t)
                 }
             } else {
-                // An empty page ends paging, so scrolling to the footer stops asking for more.
+                // An empty page ends paging, so scrolling to the footer stops asking for more; an
+                // empty first page empties the list.
+                if (event.params.page == 1) adapter!!.clear()
                 view!!.lRlv.setNoMore(true)
             }
             // This runs on both branches, so the refresh or load-more indicator always stops once
