@@ -169,11 +169,15 @@ class Apis {
                 sessions.values().removeIf(s -> s[0].equals(u.tgid));
                 return ok("登录密码修改成功，请重新登录", "");
             case "3":
-                boolean set = !u.tx_pwd.isEmpty();
-                if (set && !u.tx_pwd.equals(old)) throw new Fail(3001, "原提现密码错误");
-                if (set && pwd.equals(old)) throw new Fail(4001, "新密码不能与原密码相同");
+                if (u.tx_pwd.isEmpty()) throw new Fail(3002, "请先设置提现密码");
+                if (!u.tx_pwd.equals(old)) throw new Fail(3001, "原提现密码错误");
+                if (pwd.equals(old)) throw new Fail(4001, "新密码不能与原密码相同");
                 u.tx_pwd = pwd;
-                return ok(set ? "提现密码修改成功" : "提现密码设置成功", "");
+                return ok("提现密码修改成功", "");
+            case "4":
+                if (!u.tx_pwd.isEmpty()) throw new Fail(4002, "提现密码已设置");
+                u.tx_pwd = pwd;
+                return ok("提现密码设置成功", "");
             default:
                 throw new Fail(4001, "参数错误");
         }

@@ -112,9 +112,9 @@ object DateUtils {
         val calendar2 = Calendar.getInstance()
         val sdf = SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA)
         // 得到这周是周几
-        val day_of_week = calendar1.get(Calendar.DAY_OF_WEEK) - 1
-        // Sunday maps to 0 here. On a Wednesday (3) the begin offset is -9 and the end offset is
-        // -3, giving the previous Monday to Sunday. On a Sunday the range ends today.
+        val day_of_week = (calendar1.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1
+        // Monday maps to 1 and Sunday to 7 here. On a Wednesday (3) the begin offset is -9 and the
+        // end offset is -3, giving the previous Monday to Sunday; on a Sunday they are -13 and -7.
         val last_day_of_begin = 1 - day_of_week
         val last_day_of_end = 7 - day_of_week
 

@@ -51,8 +51,10 @@ object ZxingUtil {
             toast("二维码已经保存")
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return false
         } catch (e: IOException) {
             e.printStackTrace()
+            return false
         }
 
         return true
@@ -68,7 +70,7 @@ object ZxingUtil {
         }
         try {
             val out = FileOutputStream(file)
-            v.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            v.compress(Bitmap.CompressFormat.PNG, 100, out)
             out.flush()
             out.close()
             //保存图片后发送广播通知更新数据库
@@ -87,8 +89,10 @@ object ZxingUtil {
             toast("邀请函已经保存")
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return false
         } catch (e: IOException) {
             e.printStackTrace()
+            return false
         }
 
         return true
@@ -102,10 +106,11 @@ object ZxingUtil {
         val localContentValues = ContentValues()
         localContentValues.put(MediaStore.Images.ImageColumns.TITLE, paramFile.getName())
         localContentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, paramFile.getName())
-        localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg")
+        localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png")
         localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, java.lang.Long.valueOf(paramLong))
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, java.lang.Long.valueOf(paramLong))
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, java.lang.Long.valueOf(paramLong))
+        // Taken is in milliseconds; modified and added are in seconds.
+        localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, java.lang.Long.valueOf(paramLong / 1000))
+        localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, java.lang.Long.valueOf(paramLong / 1000))
         localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, Integer.valueOf(0))
         // SDK 29 and later refuse the path column; there the row is found by its name.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) localContentValues.put(MediaStore.Images.ImageColumns.DATA, paramFile.getAbsolutePath())

@@ -135,6 +135,8 @@ class CashTest : AppTest() {
         assertEquals("提现余额不足！", toastAfter { tap(R.id.btnCash) })
         type(R.id.etNum, "1200")
         assertEquals("提现余额不足！", toastAfter { tap(R.id.btnCash) })
+        type(R.id.etNum, "99999999999")
+        assertEquals("提现余额不足！", toastAfter { tap(R.id.btnCash) })
         assertNull(dlg<View>(R.id.btnSure))
         type(R.id.etNum, "1199")
         tap(R.id.btnCash)

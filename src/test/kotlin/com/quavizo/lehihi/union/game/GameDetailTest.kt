@@ -169,6 +169,8 @@ class GameDetailTest : GameScreens() {
         settle()
         assertTrue(newFiles(dir, before).single().let { it.name.startsWith(prefix) && it.length() > 0 })
         assertEquals(toast, latestToast())
+        val added = shadowOf(main.contentResolver).insertStatements.last().contentValues.getAsLong(android.provider.MediaStore.Images.ImageColumns.DATE_ADDED)
+        assertTrue("gallery time in seconds", added <= System.currentTimeMillis() / 1000)
     }
 
     // Rules and error paths

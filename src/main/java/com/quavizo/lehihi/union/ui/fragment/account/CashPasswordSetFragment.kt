@@ -42,7 +42,7 @@ class CashPasswordSetFragment : BaseFragment() {
                 return@setOnClickListener
             }
             // 设置提现密码
-            mFunctionManager.invokeFunHN("interface_fun_name_params_only", PwdParams(3, "", newPwd, new2Pwd))
+            mFunctionManager.invokeFunHN("interface_fun_name_params_only", PwdParams(4, "", newPwd, new2Pwd))
         }
     }
 
@@ -50,8 +50,8 @@ class CashPasswordSetFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPwdEvent(event: PwdEvent) {
-        // Only pwd_type 3, the type sent above, closes this screen; any other PwdEvent leaves it open.
-        if (event.pwd_type == 3) {
+        // Only pwd_type 4, the type sent above, closes this screen; any other PwdEvent leaves it open.
+        if (event.pwd_type == 4) {
             toast("设置提现密码成功")
             pop()
         }

@@ -124,11 +124,12 @@ class CashFragment : BaseFragment() {
                 val cs = p0.toString()
                 // Only amounts of 100 or more enable the button. Smaller amounts still update
                 // cashNum, so "99" stores 99 with the button off, and an empty field stores 0.
-                if (cs.isNotEmpty() && cs.toInt() >= 100) {
-                    cashNum = cs.toInt()
+                // Digits past what an Int holds count as the largest amount.
+                if (cs.isNotEmpty() && (cs.toIntOrNull() ?: Int.MAX_VALUE) >= 100) {
+                    cashNum = cs.toIntOrNull() ?: Int.MAX_VALUE
                     btnCash.isEnabled = true
                 } else {
-                    cashNum = if (cs.isEmpty()) 0 else cs.toInt()
+                    cashNum = if (cs.isEmpty()) 0 else cs.toIntOrNull() ?: Int.MAX_VALUE
                     btnCash.isEnabled = false
                 }
 
