@@ -3,11 +3,11 @@ package com.quavizo.lehihi.union.data
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
-import com.github.jdsjlzx.recyclerview.LRecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.quavizo.lehihi.union.AppTest
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.convertTimeStr

@@ -125,11 +125,12 @@ class CashFragment : BaseFragment() {
                 // Only amounts of 100 or more enable the button. Smaller amounts still update
                 // cashNum, so "99" stores 99 with the button off, and an empty field stores 0.
                 // Digits past what an Int holds count as the largest amount.
-                if (cs.isNotEmpty() && (cs.toIntOrNull() ?: Int.MAX_VALUE) >= 100) {
-                    cashNum = cs.toIntOrNull() ?: Int.MAX_VALUE
+                val num = if (cs.isEmpty()) 0 else cs.toIntOrNull() ?: Int.MAX_VALUE
+                if (cs.isNotEmpty() && num >= 100) {
+                    cashNum = num
                     btnCash.isEnabled = true
                 } else {
-                    cashNum = if (cs.isEmpty()) 0 else cs.toIntOrNull() ?: Int.MAX_VALUE
+                    cashNum = num
                     btnCash.isEnabled = false
                 }
 

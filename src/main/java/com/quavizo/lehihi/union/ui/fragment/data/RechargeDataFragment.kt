@@ -133,7 +133,8 @@ object RechargeDataFragment : BaseFragment() {
             // The next-page number depends on the state. In state 1, totalPage counts loads since
             // the last reset; it is not a server page total. When the previous response moved to
             // an older month (isAddMonth) without asking for it at once, page was already set to
-            // 1, so the decrement and increment leave it at 1. The new range therefore starts at page 1 instead of page 2.
+            // 1, so the decrement and increment leave it at 1. The new range therefore starts at
+            // page 1 instead of page 2.
             mRecyclerView.setOnLoadMoreListener {
 
                 if (state == 1) {

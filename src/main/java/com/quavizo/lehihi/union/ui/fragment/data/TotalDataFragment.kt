@@ -41,8 +41,8 @@ object TotalDataFragment : BaseFragment() {
      */
     var page = 1
     var isSearch = false
-    // The channel searched for, asked again page by page when loading more
-    var searchTgid = ""
+    // The last search, asked again page by page when loading more
+    var searchParams: SearchTotalDataParams? = null
     var adapter: DataCollectAdapter? = null
 
 
@@ -90,7 +90,7 @@ object TotalDataFragment : BaseFragment() {
         rootView.lRlv.setOnLoadMoreListener(OnLoadMoreListener {
             // Increment before requesting so the reply, seen with page above 1, is appended.
             page++
-            if (isSearch) mFunctionManager.invokeFunHN("interface_fun_name_params_only", SearchTotalDataParams(page.toString(), pageCount, dateType, searchTgid)) else request()
+            if (isSearch) mFunctionManager.invokeFunHN("interface_fun_name_params_only", searchParams!!.copy(page = page.toString())) else request()
         })
 
         rootView.ivTop.setOnClickListener {
@@ -162,11 +162,8 @@ object TotalDataFragment : BaseFragment() {
         isSearch = true
         // Search starts at page 1, so its results replace the current list.
         page = 1
-        searchTgid = tgid
         view!!.lRlv.setNoMore(false)
-        mFunctionManager.invokeFunHN(
-                "interface_fun_name_params_only",
-                SearchTotalDataParams(page.toString(), pageCount, dateType, tgid)
-        )
+        searchParams = SearchTotalDataParams(page.toString(), pageCount, dateType, tgid)
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only", searchParams!!)
     }
 }

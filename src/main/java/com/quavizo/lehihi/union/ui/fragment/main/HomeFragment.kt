@@ -219,7 +219,7 @@ object HomeFragment : BaseFragment() {
         val noticeBox = App.box.boxFor(NewsInfo::class.java)
         // Unread notices (is_read 0) sorted by fabutime descending, so newsList[0] is the newest.
         // Equal times compare as 0 and keep their stored order.
-        val newsList = noticeBox.query().equal(NewsInfo_.is_read, 0L).sort { o1, o2 -> if (o1.fabutime.toLong() < o2.fabutime.toLong()) return@sort 1 else if (o1.fabutime.toLong() == o2.fabutime.toLong()) return@sort 0 else return@sort -1 }.build().find()
+        val newsList = noticeBox.query().equal(NewsInfo_.is_read, 0L).sort { o1, o2 -> o2.fabutime.toLong().compareTo(o1.fabutime.toLong()) }.build().find()
 
         if (newsList.isNotEmpty()) {
             showNewsPopup(newsList[0].title) {
