@@ -1,6 +1,7 @@
 package com.quavizo.lehihi.union.presenter
 
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.event.CashEvent
 import com.quavizo.lehihi.union.model.bean.cash.BaseCashBean
@@ -13,7 +14,7 @@ object CashDataSuccessConsumer : Consumer<BaseCashBean> {
         if (bean.state == "ok") {
             // The data is cached before "cashDataOk" is posted, so subscribers reading
             // HAWK_KEY_016 find it already stored.
-            Hawk.put("HAWK_KEY_016",bean.data)
+            Hawk.put(HawkKeys.CASH_LAYER_DATA,bean.data)
             EventBus.getDefault().post(CashEvent("cashDataOk"))
         } else {
             L.e(bean.msg)

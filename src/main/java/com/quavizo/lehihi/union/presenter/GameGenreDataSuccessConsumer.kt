@@ -1,6 +1,7 @@
 package com.quavizo.lehihi.union.presenter
 
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.model.bean.game.BaseGameGenreBean
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.utils.log.L
@@ -10,7 +11,7 @@ object GameGenreDataSuccessConsumer : Consumer<BaseGameGenreBean> {
     override fun accept(bean: BaseGameGenreBean) {
         if (bean.state == "ok") {
             // 游戏类型列表, read by the game list drawers
-            Hawk.put("HAWK_KEY_020", bean.data)
+            Hawk.put(HawkKeys.GAME_GENRE_LIST, bean.data)
         } else {
             L.e(bean.msg)
             toast(bean.msg)

@@ -1,6 +1,7 @@
 package com.quavizo.lehihi.union.presenter
 
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.model.bean.login.AutoLoginBean
 import com.quavizo.lehihi.union.model.bean.login.BaseLoginBean
 import com.quavizo.lehihi.union.event.StringEvent
@@ -13,8 +14,8 @@ import org.greenrobot.eventbus.EventBus
 class LoginSuccessConsumer(private val params: LoginParams) : Consumer<BaseLoginBean>{
         override fun accept(loginBean: BaseLoginBean) {
             if (loginBean.state=="ok"){
-                Hawk.put("HAWK_KEY_001",loginBean.data)
-                Hawk.put("HAWK_KEY_002", AutoLoginBean(params.username, params.password))
+                Hawk.put(HawkKeys.login,loginBean.data)
+                Hawk.put(HawkKeys.auto_login, AutoLoginBean(params.username, params.password))
                 EventBus.getDefault().post(StringEvent("EVENT_LOGIN_SUCCEED"))
             }else{
                 EventBus.getDefault().post(StringEvent("EVENT_LOGIN_FAILD"))

@@ -7,6 +7,7 @@ import com.lzy.okgo.convert.StringConvert
 import com.lzy.okrx2.adapter.FlowableBody
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.App
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.toApiTimeStr
 import com.quavizo.lehihi.union.model.bean.FunctionBean
 import com.quavizo.lehihi.union.model.bean.FunctionBean_
@@ -93,7 +94,7 @@ object MainPresenter {
         // The stored value acts as a one-time seeding flag. While it is below 1, the function
         // table is wiped and reloaded from the asset. Once the reload succeeds, it is set to 1 and
         // later calls do nothing.
-        val version = Hawk.get("HAWK_KEY_003", 0)
+        val version = Hawk.get(HawkKeys.function_json_version, 0)
         if(version < 1){
             val funcBox = App.box.boxFor(FunctionBean::class.java)
             // The box is cleared before the read is attempted. If the asset read then fails, the
@@ -115,7 +116,7 @@ object MainPresenter {
                 funcBox.put(functionBeans)
                 // The flag is written only after the beans are stored. An IOException skips this
                 // line, so the next call tries the seeding again.
-                Hawk.put("HAWK_KEY_003",1)
+                Hawk.put(HawkKeys.function_json_version,1)
             } catch (e: IOException) {
                 // A failed read is only logged. The flag stays at 0 and the box is left empty.
                 e.printStackTrace()

@@ -1,6 +1,7 @@
 package com.quavizo.lehihi.union.presenter
 
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.model.bean.promote.BasePromoteBean
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.utils.log.L
@@ -10,8 +11,8 @@ object PromoteDataSuccessConsumer : Consumer<BasePromoteBean> {
     override fun accept(bean: BasePromoteBean) {
         if (bean.state == "ok") {
             // reglink 为注册链接, reglink2 为下载链接
-            Hawk.put("HAWK_KEY_015", bean.data.reglink)
-            Hawk.put("HAWK_KEY_014", bean.data.reglink2)
+            Hawk.put(HawkKeys.PROMOTE_REG_URL, bean.data.reglink)
+            Hawk.put(HawkKeys.PROMOTE_DOWN_URL, bean.data.reglink2)
         } else {
             L.e(bean.msg)
             toast(bean.msg)

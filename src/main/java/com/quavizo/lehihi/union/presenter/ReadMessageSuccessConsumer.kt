@@ -1,6 +1,7 @@
 package com.quavizo.lehihi.union.presenter
 
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.model.bean.StringBean
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.utils.log.L
@@ -11,7 +12,7 @@ class ReadMessageSuccessConsumer(private val isAllRead: Boolean) : Consumer<Stri
         if (bean.state == "ok") {
             // After a single read the count is fetched again by NoticeDetailConsumer when its detail loads.
             if (isAllRead) {
-                Hawk.put("HAWK_KEY_041", 0)
+                Hawk.put(HawkKeys.MESSAGE_NO_READ, 0)
             }
         } else {
             L.e(bean.msg)

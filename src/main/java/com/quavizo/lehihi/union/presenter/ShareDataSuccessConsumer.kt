@@ -1,6 +1,7 @@
 package com.quavizo.lehihi.union.presenter
 
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.model.bean.BaseShareDataBean
 import com.quavizo.lehihi.union.utils.log.L
 import com.quavizo.lehihi.union.toast
@@ -12,15 +13,15 @@ object ShareDataSuccessConsumer : Consumer<BaseShareDataBean> {
         if (bean.state == "ok") {
             // Stores the whole data bean and also each field under its own key; a failed response
             // leaves the values stored earlier untouched.
-            Hawk.put("HAWK_KEY_033", bean.data)
-            Hawk.put("HAWK_KEY_011", bean.data.dsescrition_wx)
-            Hawk.put("HAWK_KEY_012", bean.data.dsescrition_pyq)
-            Hawk.put("HAWK_KEY_010", bean.data.dsescrition_qzone)
-            Hawk.put("HAWK_KEY_009", bean.data.dsescrition_qq)
-            Hawk.put("HAWK_KEY_035", bean.data.view_url)
-            Hawk.put("HAWK_KEY_008", bean.data.s_title)
-            Hawk.put("HAWK_KEY_038", bean.data.recommend_url)
-            Hawk.put("HAWK_KEY_039", bean.data.server_url)
+            Hawk.put(HawkKeys.SHARE_DATA, bean.data)
+            Hawk.put(HawkKeys.SHARE_DESCRIPTION_WX, bean.data.dsescrition_wx)
+            Hawk.put(HawkKeys.SHARE_DESCRIPTION_PYQ, bean.data.dsescrition_pyq)
+            Hawk.put(HawkKeys.SHARE_DESCRIPTION_QZONE, bean.data.dsescrition_qzone)
+            Hawk.put(HawkKeys.SHARE_DESCRIPTION_QQ, bean.data.dsescrition_qq)
+            Hawk.put(HawkKeys.SHARE_ARTICLE_URL, bean.data.view_url)
+            Hawk.put(HawkKeys.SHARE_TITLE, bean.data.s_title)
+            Hawk.put(HawkKeys.SHARE_RECOMMEND_URL, bean.data.recommend_url)
+            Hawk.put(HawkKeys.SHARE_SERVER_URL, bean.data.server_url)
         } else {
             L.e(bean.msg)
             toast(bean.msg)

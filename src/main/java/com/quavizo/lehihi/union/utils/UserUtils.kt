@@ -1,6 +1,7 @@
 package com.quavizo.lehihi.union.utils
 
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.model.bean.login.LoginBean
 
 /**
@@ -9,7 +10,7 @@ import com.quavizo.lehihi.union.model.bean.login.LoginBean
 object UserUtils {
     fun getUser(): LoginBean? {
         // Returns null when nothing is stored under this key.
-        return if(Hawk.contains("HAWK_KEY_001")) Hawk.get<LoginBean>("HAWK_KEY_001") else null
+        return if(Hawk.contains(HawkKeys.login)) Hawk.get<LoginBean>(HawkKeys.login) else null
     }
 
     fun checkLogin(): Boolean {

@@ -2,6 +2,7 @@ package com.quavizo.lehihi.union.interf.impl
 
 import android.app.Activity
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
@@ -31,7 +32,7 @@ class ArticleShareListenerImpl(activity: Activity, id: String, title: String)
      * appended in both cases. With no user, tgid is empty, e.g. ".../tgid//id/42".
      */
     val url: String by lazy {
-        "${Hawk.get("HAWK_KEY_035", "http://gh.gamehub.example/index.php/index/bt_newsview/tgid/${UserUtils.getUser()?.tgid
+        "${Hawk.get(HawkKeys.SHARE_ARTICLE_URL, "http://gh.gamehub.example/index.php/index/bt_newsview/tgid/${UserUtils.getUser()?.tgid
                 ?: ""}/id/")}${indexId}"
     }
     val title: String by lazy(ArticleTitleInit)

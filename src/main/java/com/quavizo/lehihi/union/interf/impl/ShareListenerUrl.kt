@@ -1,6 +1,7 @@
 package com.quavizo.lehihi.union.interf.impl
 
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.utils.UserUtils
 
 /**
@@ -15,19 +16,19 @@ internal class ShareListenerUrl(private val type: Int) : () -> String {
     override fun invoke(): String {
         return when (type) {
             1 -> {
-                Hawk.get("HAWK_KEY_039", "http://gh.gamehub.example/index.php/index/serverlist/tgid/${UserUtils.getUser()?.tgid ?: ""}")
+                Hawk.get(HawkKeys.SHARE_SERVER_URL, "http://gh.gamehub.example/index.php/index/serverlist/tgid/${UserUtils.getUser()?.tgid ?: ""}")
             }
             2 -> {
-                Hawk.get("HAWK_KEY_038", "http://gh.gamehub.example/index.php/index/ranking/tgid/${UserUtils.getUser()?.tgid ?: ""}")
+                Hawk.get(HawkKeys.SHARE_RECOMMEND_URL, "http://gh.gamehub.example/index.php/index/ranking/tgid/${UserUtils.getUser()?.tgid ?: ""}")
             }//排名
             3 -> {
-                Hawk.get("HAWK_KEY_014", "http://hi.gamehub.example/index.php/index/index/appid/6/tgid/${UserUtils.getUser()?.tgid ?: ""}")
+                Hawk.get(HawkKeys.PROMOTE_DOWN_URL, "http://hi.gamehub.example/index.php/index/index/appid/6/tgid/${UserUtils.getUser()?.tgid ?: ""}")
             }
             4 -> {
-                Hawk.get("HAWK_KEY_015", "http://m.playzone.example/index.php/index/register/appid/6/tgid/${UserUtils.getUser()?.tgid ?: ""}")
+                Hawk.get(HawkKeys.PROMOTE_REG_URL, "http://m.playzone.example/index.php/index/register/appid/6/tgid/${UserUtils.getUser()?.tgid ?: ""}")
             }
             else -> {
-                Hawk.get("HAWK_KEY_013", "http://m.playzone.example/index.php/index/register/appid/6/tgid/${UserUtils.getUser()?.tgid ?: ""}")
+                Hawk.get(HawkKeys.SHARE_URL, "http://m.playzone.example/index.php/index/register/appid/6/tgid/${UserUtils.getUser()?.tgid ?: ""}")
             }
         }
 

@@ -25,6 +25,7 @@ import com.orhanobut.dialogplus.ViewHolder
 import com.orhanobut.hawk.Hawk
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.umeng.socialize.UMShareAPI
 import com.quavizo.lehihi.union.App
 import com.quavizo.lehihi.union.R
@@ -354,14 +355,14 @@ class MainActivity : SupportActivity(), MainView {
         initInterface()
 
         //判断是否第一次打开
-        val isStrategy = Hawk.get("HAWK_KEY_040", false)
+        val isStrategy = Hawk.get(HawkKeys.strategy, false)
         if (!isStrategy) {
             loadRootFragment(R.id.content, StrategyFragment())
-            Hawk.put("HAWK_KEY_040", true)
+            Hawk.put(HawkKeys.strategy, true)
         }
         // This key is removed on every launch, so any value stored under it lasts only until the
         // next start of this activity.
-        Hawk.delete("HAWK_KEY_043")
+        Hawk.delete(HawkKeys.HOME_NOTICE_THIS_TIME)
 
     }
 

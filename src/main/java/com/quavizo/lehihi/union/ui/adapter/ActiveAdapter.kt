@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.notice.AVBean
 import com.quavizo.lehihi.union.toTimeStr
@@ -27,7 +28,7 @@ class ActiveAdapter(mContext: Context, mDatas: List<AVBean>) : BaseRecycleViewAd
             override fun onClick(v: View?) {
                 // The item id reaches the detail screen only through Hawk storage, so it is
                 // written under HAWK_KEY_021 before the router call.
-                Hawk.put("HAWK_KEY_021", t.index_id)
+                Hawk.put(HawkKeys.ACTIVE_DETAIL_ID, t.index_id)
                 FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.getActiveDetailFragmentTarget())
             }
         })

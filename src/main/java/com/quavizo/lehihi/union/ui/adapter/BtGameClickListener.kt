@@ -3,6 +3,7 @@ package com.quavizo.lehihi.union.ui.adapter
 import android.view.View
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.game.GameBean
 
@@ -11,7 +12,7 @@ internal class BtGameClickListener(private val adapter: GameAdapter, private val
 
     override fun onClick(it: View) {
         // Same key and target as the inline handler GameAdapter sets for game_type "1".
-        Hawk.put("HAWK_KEY_029", bean.gameid)
+        Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_BT, bean.gameid)
         FunctionManagers.getInstance()
             .invokeFunHN("interface_fun_name_router_out", FragmentMap.btGameDetailFragmentTarget)
     }

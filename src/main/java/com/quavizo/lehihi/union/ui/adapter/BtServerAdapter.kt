@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.game.ServerBean
 import com.quavizo.lehihi.union.toTimeStr
@@ -44,7 +45,7 @@ class BtServerAdapter(mContext: Context, mDatas: List<ServerBean>,private val mT
             override fun onClick(v: View?) {
                 // The game id reaches the detail screen only through Hawk, so it is stored under
                 // HAWK_KEY_029 before routing.
-                Hawk.put("HAWK_KEY_029", t.gameid)
+                Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_BT, t.gameid)
                 FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.getBtGameDetailFragmentTarget())
             }
         })

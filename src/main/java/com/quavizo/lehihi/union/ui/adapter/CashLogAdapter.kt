@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.getLastFour
 import com.quavizo.lehihi.union.model.bean.cash.CashLogBean
@@ -39,7 +40,7 @@ class CashLogAdapter(mContext: Context, mDatas: List<CashLogBean>) : BaseRecycle
                 // explanation page. Status 3 only shows a toast.
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        Hawk.put("HAWK_KEY_017", t.index_id)
+                        Hawk.put(HawkKeys.CASH_LOG_DETAIL_ID, t.index_id)
                         FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.getCashExplainFragmentTarget())
                     }
                 })
@@ -52,7 +53,7 @@ class CashLogAdapter(mContext: Context, mDatas: List<CashLogBean>) : BaseRecycle
 
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        Hawk.put("HAWK_KEY_017", t.index_id)
+                        Hawk.put(HawkKeys.CASH_LOG_DETAIL_ID, t.index_id)
                         FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.getCashExplainFragmentTarget())
                     }
                 })

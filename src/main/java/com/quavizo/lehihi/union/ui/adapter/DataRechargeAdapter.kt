@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.data.RechargeBean
 import com.quavizo.lehihi.union.model.bean.data.RechargeHeaderBean
@@ -61,7 +62,7 @@ class DataRechargeAdapter(context: Context, inflater: LayoutInflater)
         viewHolder.itemView.setOnClickListener {
             // The bean is stored before the route call, so it is already saved when the route
             // runs.
-            Hawk.put("HAWK_KEY_036", bean)
+            Hawk.put(HawkKeys.DATA_RECHARGE_DETAIL_DATA, bean)
             FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out"
                     , FragmentMap.dataRechargeDetailFragmentTarget)
         }

@@ -6,6 +6,7 @@ import android.view.View
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.game.NewsInfoBean
 import com.quavizo.lehihi.union.ui.base.adapter.BaseRecycleViewAdapter
@@ -36,7 +37,7 @@ class DetailActiveAdapter(mContext:Context, mDatas: MutableList<NewsInfoBean>, n
 
         holder.itemView.setOnClickListener {
             // The item id is saved under this key before routing to the active detail target.
-            Hawk.put("HAWK_KEY_021", t.id)
+            Hawk.put(HawkKeys.ACTIVE_DETAIL_ID, t.id)
             FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.activeDetailFragmentTarget)
         }
     }

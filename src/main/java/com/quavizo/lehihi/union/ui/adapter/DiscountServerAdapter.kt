@@ -7,6 +7,7 @@ import android.widget.TableRow
 import android.widget.TextView
 
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.toTimeStr
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
@@ -51,7 +52,7 @@ class DiscountServerAdapter(mContext: Context, mDatas: MutableList<ServerBean>, 
         holder.itemView.setOnClickListener {
             // The game id is written to Hawk before the route call, so it is already stored when
             // navigation starts.
-            Hawk.put("HAWK_KEY_028", t.gameid)
+            Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_DISCOUNT, t.gameid)
             FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.discountGameDetailFragmentTarget)
         }
     }

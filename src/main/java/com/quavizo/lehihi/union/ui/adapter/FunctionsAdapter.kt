@@ -10,6 +10,7 @@ import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.App
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.FunctionBean
 import com.quavizo.lehihi.union.model.funcParams.MenuParams
@@ -64,7 +65,7 @@ class FunctionsAdapter(mContext: Context, mDatas: MutableList<FunctionBean>) : B
         }
         // The unread count is read from Hawk on every bind and is 0 when unset. A later change
         // shows only after the next rebind.
-        val messageNum = Hawk.get("HAWK_KEY_041", 0)
+        val messageNum = Hawk.get(HawkKeys.MESSAGE_NO_READ, 0)
         // Only id 15 carries the badge. Other rows hide both views explicitly because recycled
         // views may still show them.
         if (t.id == 15L) {//消息封装

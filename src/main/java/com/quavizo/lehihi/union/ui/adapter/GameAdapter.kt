@@ -6,6 +6,7 @@ import android.view.View
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.game.GameBean
 import com.quavizo.lehihi.union.toTimeStr
@@ -66,7 +67,7 @@ class GameAdapter(mContext: Context, mDatas: List<GameBean>) :
                     setOnClickListener {
                         // The id is written before the route call, so it is already stored when
                         // the detail target opens.
-                        Hawk.put("HAWK_KEY_029", t.gameid)
+                        Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_BT, t.gameid)
                         FunctionManagers.getInstance()
                             .invokeFunHN("interface_fun_name_router_out", FragmentMap.btGameDetailFragmentTarget)
                     }

@@ -6,6 +6,7 @@ import android.view.View
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.game.ServerBean
 import com.quavizo.lehihi.union.toTimeStr
@@ -66,7 +67,7 @@ class H5ServerAdapter(mContext:Context, mDatas:MutableList<ServerBean>,
                 override fun onClick(v: View) {
                     // The game id is stored before the route call, so it is already set when the
                     // H5 detail target is opened.
-                    Hawk.put("HAWK_KEY_030",t.gameid)
+                    Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_H5,t.gameid)
                     FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
                         FragmentMap.h5GameDetailFragmentTarget)
                 }

@@ -6,6 +6,7 @@ import android.view.View
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.notice.NewsInfo
 import com.quavizo.lehihi.union.model.funcParams.ReadMessageParams
@@ -42,7 +43,7 @@ class MessageAdapter(mContext:Context, mDatas:MutableList<NewsInfo>)
                         ReadMessageParams(msgIds = t.index_id.toString())
                     )
                 }
-                Hawk.put("HAWK_KEY_027",t.index_id.toString())
+                Hawk.put(HawkKeys.MESSAGE_DETAIL_ID,t.index_id.toString())
                 FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
                     FragmentMap.messageDetailFragmentTarget)
             }

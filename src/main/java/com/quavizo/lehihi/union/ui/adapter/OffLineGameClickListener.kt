@@ -3,6 +3,7 @@ package com.quavizo.lehihi.union.ui.adapter
 import android.view.View
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.game.GameBean
 
@@ -12,7 +13,7 @@ internal class OffLineGameClickListener(private val adapter: GameAdapter, privat
     override fun onClick(it: View) {
         // The game id is stored before routing, so it is in Hawk when the offline detail target
         // opens.
-        Hawk.put("HAWK_KEY_031", bean.gameid)
+        Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_OFFLINE, bean.gameid)
         FunctionManagers.getInstance()
             .invokeFunHN("interface_fun_name_router_out", FragmentMap.offLineGameDetailFragmentTarget)
     }

@@ -6,6 +6,7 @@ import android.view.View
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.notice.NewsInfo
 import com.quavizo.lehihi.union.model.funcParams.ReadMessageParams
@@ -44,7 +45,7 @@ class PromoteTipAdapter(mContext: Context, mDatas: List<NewsInfo>)
                         ReadMessageParams(msgIds = t.index_id.toString())
                     )
                 }
-                Hawk.put("HAWK_KEY_019", t.index_id.toString())
+                Hawk.put(HawkKeys.PROMOTE_TIP_ID, t.index_id.toString())
                 // Routing goes through FuncSubTipFragment's shared mFunctionManager, not
                 // FunctionManagers.getInstance(). The id is stored first, so it is set before
                 // routing.

@@ -7,6 +7,7 @@ import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.notice.AVBean
 import com.quavizo.lehihi.union.ui.base.adapter.BaseRecycleViewAdapter
@@ -33,7 +34,7 @@ class SearchArticleAdapter(mContext: Context, mDatas: List<AVBean>)
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The id is stored before routing, so it is set when the detail target opens.
-                Hawk.put("HAWK_KEY_021", t.index_id)
+                Hawk.put(HawkKeys.ACTIVE_DETAIL_ID, t.index_id)
                 FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
                     FragmentMap.activeDetailFragmentTarget)
                 // bindDialog must be called before each click. The dialog reference is cleared

@@ -7,6 +7,7 @@ import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.game.GameBean
 import com.quavizo.lehihi.union.ui.base.adapter.BaseRecycleViewAdapter
@@ -57,22 +58,22 @@ class SearchGameAdapter(mContext:Context, mDatas:MutableList<GameBean>)
                 // target. An unknown type routes nowhere but still dismisses the dialog.
                 when (t.game_type) {
                     "1" -> {
-                        Hawk.put("HAWK_KEY_029", t.gameid)
+                        Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_BT, t.gameid)
                         FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
                             FragmentMap.btGameDetailFragmentTarget)
                     }
                     "2" -> {
-                        Hawk.put("HAWK_KEY_028", t.gameid)
+                        Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_DISCOUNT, t.gameid)
                         FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
                             FragmentMap.discountGameDetailFragmentTarget)
                     }
                     "3" -> {
-                        Hawk.put("HAWK_KEY_030", t.gameid)
+                        Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_H5, t.gameid)
                         FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
                             FragmentMap.h5GameDetailFragmentTarget)
                     }
                     "4" -> {
-                        Hawk.put("HAWK_KEY_031", t.gameid)
+                        Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_OFFLINE, t.gameid)
                         FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
                             FragmentMap.offLineGameDetailFragmentTarget)
                     }

@@ -5,6 +5,7 @@ import android.content.Context
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.notice.AVBean
 import com.quavizo.lehihi.union.toTimeStr
@@ -28,7 +29,7 @@ class StopServerTurnGameAdapter(mContext: Context, mDatas: MutableList<AVBean>) 
         // to setmOnItemClickListener never fires here.
         holder.itemView.setOnClickListener {
             // The id is written before the route call, so it is already stored when routing runs.
-            Hawk.put("HAWK_KEY_034", t.index_id)
+            Hawk.put(HawkKeys.STOPSERVER_DETAIL_ID, t.index_id)
             FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.stopServerDetailFragmentTarget)
 
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.funcInterface.FunctionManagers
 import com.quavizo.lehihi.union.model.bean.notice.AVBean
 import com.quavizo.lehihi.union.toTimeStr
@@ -23,7 +24,7 @@ class VIPListAdapter(mContext: Context, mDatas: MutableList<AVBean>) : BaseRecyc
         holder.itemView.tvTime.text = t.fabutime.toTimeStr("yyyy-MM-dd")
         holder.itemView.setOnClickListener {
             // Store the id first, so it is already in Hawk when the VIP detail route is invoked.
-            Hawk.put("HAWK_KEY_022", t.index_id)
+            Hawk.put(HawkKeys.VIP_DETAIL_ID, t.index_id)
             FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.VIPDetailFragmentTarget)
         }
     }

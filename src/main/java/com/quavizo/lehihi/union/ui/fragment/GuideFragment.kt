@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.Button
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.ui.activity.MainActivity
 import com.quavizo.lehihi.union.ui.base.BaseFragment
 
@@ -21,8 +22,8 @@ class GuideFragment : BaseFragment() {
 
     override fun initView() {
         view!!.findViewById<Button>(R.id.btnGuideStart).setOnClickListener {
-            Hawk.put("HAWK_KEY_007", true)
-            Hawk.put("HAWK_KEY_042", true)
+            Hawk.put(HawkKeys.guide, true)
+            Hawk.put(HawkKeys.LOGIN_TO_MAIN, true)
             startActivity(Intent(activity, MainActivity::class.java))
             activity?.finish()
         }

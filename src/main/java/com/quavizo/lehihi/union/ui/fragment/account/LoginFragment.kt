@@ -9,6 +9,7 @@ import android.widget.ImageButton
 import com.orhanobut.hawk.Hawk
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.StringEvent
 import com.quavizo.lehihi.union.model.bean.login.AutoLoginBean
 import com.quavizo.lehihi.union.model.funcParams.LoginParams
@@ -39,10 +40,10 @@ class LoginFragment : BaseFragment() {
 
     override fun initData() {
 
-        // Drops the stored "HAWK_KEY_001" entry each time this screen sets up its data. The
+        // Drops the stored HawkKeys.login entry each time this screen sets up its data. The
         // contains check skips the delete when there is nothing stored.
-        if (Hawk.contains("HAWK_KEY_001")) {
-            Hawk.delete("HAWK_KEY_001")
+        if (Hawk.contains(HawkKeys.login)) {
+            Hawk.delete(HawkKeys.login)
         }
 
     }
@@ -85,8 +86,8 @@ class LoginFragment : BaseFragment() {
         // Fills both fields from a stored AutoLoginBean when one exists. A null value leaves the
         // fields as they are.
         view!!.let { v ->
-            if (Hawk.contains("HAWK_KEY_002")) {
-                val login = Hawk.get<AutoLoginBean>("HAWK_KEY_002")
+            if (Hawk.contains(HawkKeys.auto_login)) {
+                val login = Hawk.get<AutoLoginBean>(HawkKeys.auto_login)
                 login?.let {
                     v.findViewById<EditText>(R.id.etLoginTgid).setText(login.tgid)
                     v.findViewById<EditText>(R.id.etLoginPassword).setText(login.password)
@@ -123,11 +124,11 @@ class LoginFragment : BaseFragment() {
         if ("EVENT_LOGIN_SUCCEED" == str) {
             // With no stored flag this defaults to false, so the guide screen is shown instead of
             // MainActivity.
-            val guide = Hawk.get<Boolean>("HAWK_KEY_007", false)
+            val guide = Hawk.get<Boolean>(HawkKeys.guide, false)
             if (guide) {
                 startActivity(Intent(activity, MainActivity::class.java))
 
-                Hawk.put("HAWK_KEY_042",true)
+                Hawk.put(HawkKeys.LOGIN_TO_MAIN,true)
                 activity?.finish()
             } else {//首次登陆
                 start(GuideFragment())

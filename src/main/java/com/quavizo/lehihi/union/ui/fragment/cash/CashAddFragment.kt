@@ -5,6 +5,7 @@ import android.view.View
 
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.CashAddEvent
 import com.quavizo.lehihi.union.model.bean.cash.BankBean
 import com.quavizo.lehihi.union.model.funcParams.BindAliPayParams
@@ -24,7 +25,7 @@ class CashAddFragment : BaseFragment() {
     /**
      * Stored under this key by the bank list request; while it is missing the spinner stays empty.
      */
-    private val mData: List<BankBean>? = Hawk.get("HAWK_KEY_018", null)
+    private val mData: List<BankBean>? = Hawk.get(HawkKeys.CASH_BANK_LIST, null)
 
     override fun getLayoutId(): Int = R.layout.fragment_cash_add
 

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.CashDetailEvent
 import com.quavizo.lehihi.union.model.funcParams.CashDetailParams
 import com.quavizo.lehihi.union.ui.base.BaseFragment
@@ -27,7 +28,7 @@ class CashExplainFragment : BaseFragment() {
     override fun initData() {
         // Hawk returns the given default when nothing is stored under this key, so the request is
         // sent either way.
-        val id = Hawk.get("HAWK_KEY_017", "")
+        val id = Hawk.get(HawkKeys.CASH_LOG_DETAIL_ID, "")
         mFunctionManager.invokeFunHN("interface_fun_name_params_only", CashDetailParams(id))
     }
 

@@ -13,6 +13,7 @@ import com.orhanobut.dialogplus.ViewHolder
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.CashEvent
 import com.quavizo.lehihi.union.model.bean.cash.BindCardBean
 import com.quavizo.lehihi.union.model.bean.cash.CashDataBean
@@ -57,7 +58,7 @@ class CashFragment : BaseFragment() {
     }
 
     private fun proceseData() {
-        cashData = Hawk.get("HAWK_KEY_016")
+        cashData = Hawk.get(HawkKeys.CASH_LAYER_DATA)
         // Requires the stored data and its returncash_remain to be present, because !! throws
         // otherwise.
         tvCanCash.text = "${NumToStringUtils.numToString(cashData?.returncash_remain!!)}"

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.text.Html
 
 import com.orhanobut.hawk.Hawk
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.toTimeStr
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.R
@@ -23,7 +24,7 @@ object DataRechargeDetailFragment : BaseFragment() {
 
         // The stored bean comes from another screen; when nothing is stored under this key, the
         // default bean is used instead.
-        val rechargeBean: RechargeBean = Hawk.get("HAWK_KEY_036", RechargeBean())
+        val rechargeBean: RechargeBean = Hawk.get(HawkKeys.DATA_RECHARGE_DETAIL_DATA, RechargeBean())
         // An empty tgid is taken to mean no record, so the screen closes instead of showing blank
         // fields.
         if ("" == rechargeBean.tgid) {

@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.ui.adapter.MyPagerAdapter
 import com.quavizo.lehihi.union.ui.base.BaseFragment
 import com.quavizo.lehihi.union.ui.widget.CustomToast
@@ -42,21 +43,21 @@ class GalleryFragment : BaseFragment() {
     val adapter = MyPagerAdapter(ArrayList())
 
     override fun initView() {
-        total =  Hawk.get<Int>("HAWK_KEY_004")
-        position =  Hawk.get<Int>("HAWK_KEY_005")
-        data =  Hawk.get("HAWK_KEY_006")
+        total =  Hawk.get<Int>(HawkKeys.gallery_total)
+        position =  Hawk.get<Int>(HawkKeys.gallery_position)
+        data =  Hawk.get(HawkKeys.gallery_data)
         view!!.findViewById<Button>(R.id.btnBack).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 // The back button and a tap on the pager both clear HAWK_KEY_042 before finishing
                 // the activity.
-                Hawk.put("HAWK_KEY_042", false)
+                Hawk.put(HawkKeys.LOGIN_TO_MAIN, false)
                 activity!!.finish()
             }
         })
         view!!.findViewById<ViewPager>(R.id.vp).adapter = adapter
         view!!.findViewById<ViewPager>(R.id.vp).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
-                Hawk.put("HAWK_KEY_042", false)
+                Hawk.put(HawkKeys.LOGIN_TO_MAIN, false)
                 activity!!.finish()
             }
         })

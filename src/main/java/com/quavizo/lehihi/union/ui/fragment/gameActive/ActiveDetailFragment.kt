@@ -5,6 +5,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.AVDetailEvent
 import com.quavizo.lehihi.union.interf.impl.ArticleShareListenerImpl
 import com.quavizo.lehihi.union.model.funcParams.AVDetailParams
@@ -27,7 +28,7 @@ class ActiveDetailFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_active_detail
 
     override fun initData() {
-        val indexId = Hawk.get("HAWK_KEY_021", "0")
+        val indexId = Hawk.get(HawkKeys.ACTIVE_DETAIL_ID, "0")
 
         if (indexId == "0") {
             toast("活动不存在！")

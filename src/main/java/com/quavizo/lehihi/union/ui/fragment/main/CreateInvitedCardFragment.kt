@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.interf.impl.ShareImageListenerImpl
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.ui.base.BaseFragment
@@ -30,7 +31,7 @@ class CreateInvitedCardFragment : BaseFragment() {
     override fun initData() {
         // An empty string is the default when the key is absent, and the check below treats it as
         // bad link data.
-        url = Hawk.get("HAWK_KEY_045", "")
+        url = Hawk.get(HawkKeys.INVITED_LETTER_URL, "")
         if (url.isEmpty()) {
             toast("链接数据异常")
             pop()

@@ -15,6 +15,7 @@ import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.App
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.HomeEvent
 import com.quavizo.lehihi.union.event.MenuEvent
 import com.quavizo.lehihi.union.event.StringEvent
@@ -124,7 +125,7 @@ object HomeFragment : BaseFragment() {
 
         // Once a notice has been tapped, this flag stays true and the notice bar stays hidden on
         // every later initView.
-        val isNotice = Hawk.get("HAWK_KEY_043", false)
+        val isNotice = Hawk.get(HawkKeys.HOME_NOTICE_THIS_TIME, false)
         if (!isNotice) {
             getNoticeData()
         } else {
@@ -223,12 +224,12 @@ object HomeFragment : BaseFragment() {
 
         if (newsList.isNotEmpty()) {
             showNewsPopup(newsList[0].title) {
-                Hawk.put("HAWK_KEY_043", true)
+                Hawk.put(HawkKeys.HOME_NOTICE_THIS_TIME, true)
                 getView()!!.findViewById<LinearLayout>(R.id.llNotice).visibility = View.GONE
                 // Saving is_read as 1 keeps this notice out of the next unread query.
                 newsList[0].set_read(1L)
                 App.box.boxFor(NewsInfo::class.java).put(newsList[0])
-                Hawk.put("HAWK_KEY_019", newsList[0].index_id.toString())
+                Hawk.put(HawkKeys.PROMOTE_TIP_ID, newsList[0].index_id.toString())
                 mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.promoteTipFragmentTarget)
             }
         }

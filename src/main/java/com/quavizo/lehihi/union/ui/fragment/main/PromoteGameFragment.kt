@@ -16,6 +16,7 @@ import com.orhanobut.dialogplus.ViewHolder
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.interf.impl.ShareListenerImpl
 import com.quavizo.lehihi.union.interf.impl.SimpleShareListenerImpl
 import com.quavizo.lehihi.union.model.bean.game.Gameinfo
@@ -56,12 +57,12 @@ class PromoteGameFragment : BaseFragment() {
         val tgid = UserUtils.getUser()?.tgid ?: ""
         // If no user is signed in, tgid is empty and the default link ends with an empty tgid
         // segment.
-        appUrl = Hawk.get("HAWK_KEY_015", "http://m.game-portal.example/index.php/index/register/appid/6/tgid/${tgid}")
-        val info: Gameinfo? = Hawk.get("HAWK_KEY_032", null)
+        appUrl = Hawk.get(HawkKeys.PROMOTE_REG_URL, "http://m.game-portal.example/index.php/index/register/appid/6/tgid/${tgid}")
+        val info: Gameinfo? = Hawk.get(HawkKeys.GAME_DETAIL_GAME_PROMOTE, null)
         info?.let {
             // The same promotion URL serves both platforms. apk_url and ios_url are checked only
             // to decide whether each platform is offered.
-            val tg_url = Hawk.get("HAWK_KEY_044", "")
+            val tg_url = Hawk.get(HawkKeys.GAME_DETAIL_GAME_TG_URL, "")
             title = it.gamename
             icon = it.gameicon
             // Download URLs shorter than 8 characters count as missing
@@ -100,7 +101,7 @@ class PromoteGameFragment : BaseFragment() {
         view!!.tvInvitedCard.setOnClickListener {
             // appUrl is stored under this key before routing so the invited-card screen can read
             // it back.
-            Hawk.put("HAWK_KEY_045", appUrl)
+            Hawk.put(HawkKeys.INVITED_LETTER_URL, appUrl)
             mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.createInvitedCardFragmentTarget)
         }
         view!!.btnLehihi.setOnClickListener { pop() }

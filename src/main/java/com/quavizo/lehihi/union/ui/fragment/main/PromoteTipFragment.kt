@@ -6,6 +6,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.NoticeDetailEvent
 import com.quavizo.lehihi.union.interf.impl.ArticleShareListenerImpl
 import com.quavizo.lehihi.union.model.funcParams.IDParams
@@ -25,7 +26,7 @@ class PromoteTipFragment : BaseFragment() {
     override fun initData() {
         // "-1" marks a missing stored id. In that case the error is only logged, no request is
         // sent, and articleId stays "".
-        val id: String = Hawk.get<String>("HAWK_KEY_019", "-1")
+        val id: String = Hawk.get<String>(HawkKeys.PROMOTE_TIP_ID, "-1")
         if (id != "-1") {
             this.articleId = id
             mFunctionManager.invokeFunHN(

@@ -6,6 +6,7 @@ import android.view.View
 
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.interf.impl.ShareListenerImpl
 import com.quavizo.lehihi.union.ui.base.BaseFragment
 import com.quavizo.lehihi.union.utils.ClipboardUtils
@@ -39,8 +40,8 @@ object SubPromoteFragment : BaseFragment() {
         val uId = UserUtils.getUser()?.tgid ?: ""
 
         // Values stored under these keys replace the built-in defaults.
-        downUrl = Hawk.get<String>("HAWK_KEY_014", "http://hi.promo-union.example/index.php/index/index/appid/6/tgid/$uId")
-        regUrl = Hawk.get<String>("HAWK_KEY_015", "http://m.game-portal.example/index.php/index/register/appid/6/tgid/$uId")
+        downUrl = Hawk.get<String>(HawkKeys.PROMOTE_DOWN_URL, "http://hi.promo-union.example/index.php/index/index/appid/6/tgid/$uId")
+        regUrl = Hawk.get<String>(HawkKeys.PROMOTE_REG_URL, "http://m.game-portal.example/index.php/index/register/appid/6/tgid/$uId")
     }
 
     override fun initView() {
@@ -74,7 +75,7 @@ object SubPromoteFragment : BaseFragment() {
         }
         view!!.tvInvitedCard.setOnClickListener {
             // The selected link is stored before the router call.
-            Hawk.put("HAWK_KEY_045", if (isDownUrl) downUrl else regUrl)
+            Hawk.put(HawkKeys.INVITED_LETTER_URL, if (isDownUrl) downUrl else regUrl)
             mFunctionManager.invokeFunHN("interface_fun_name_router_out",
                     FragmentMap.createInvitedCardFragmentTarget)
 

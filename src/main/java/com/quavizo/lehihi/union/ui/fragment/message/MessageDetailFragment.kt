@@ -3,6 +3,7 @@ package com.quavizo.lehihi.union.ui.fragment.message
 import android.annotation.SuppressLint
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.NoticeDetailEvent
 import com.quavizo.lehihi.union.interf.impl.ArticleShareListenerImpl
 import com.quavizo.lehihi.union.model.funcParams.IDParams
@@ -34,7 +35,7 @@ class MessageDetailFragment : BaseFragment(){
     override fun initData() {
         // A stored value of "0" (also the default when nothing is stored) means no message was
         // chosen, so the screen closes.
-        val indexId: String = Hawk.get("HAWK_KEY_027", "0")
+        val indexId: String = Hawk.get(HawkKeys.MESSAGE_DETAIL_ID, "0")
         if (indexId == "0") {
             toast("消息不存在！")
             pop()

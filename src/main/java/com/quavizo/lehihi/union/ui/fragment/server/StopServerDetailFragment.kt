@@ -3,6 +3,7 @@ package com.quavizo.lehihi.union.ui.fragment.server
 import android.annotation.SuppressLint
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.AVDetailEvent
 import com.quavizo.lehihi.union.interf.impl.ArticleShareListenerImpl
 import com.quavizo.lehihi.union.model.funcParams.AVDetailParams
@@ -28,7 +29,7 @@ class StopServerDetailFragment : BaseFragment(){
     override fun initData() {
         // The key is read with a default of "0", so "0" means no article was selected; the screen
         // closes and returns before any request is sent.
-        var id = Hawk.get<String>("HAWK_KEY_034", "0")
+        var id = Hawk.get<String>(HawkKeys.STOPSERVER_DETAIL_ID, "0")
         if (id == "0"){
             "文章不存在！".toast()
             pop()

@@ -5,6 +5,7 @@ import android.text.Html
 import android.view.View
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.StringEvent
 import com.quavizo.lehihi.union.model.funcParams.ToolsParams
 import com.quavizo.lehihi.union.presenter.MainPresenter
@@ -127,7 +128,7 @@ class ToolsFragment constructor() : BaseFragment() {
 
                     UserUtils.getUser()?.run {
                         btgame_default_block = "1"
-                        Hawk.put("HAWK_KEY_001", this)
+                        Hawk.put(HawkKeys.login, this)
                     }
                 }
             }
@@ -141,7 +142,7 @@ class ToolsFragment constructor() : BaseFragment() {
 
                     UserUtils.getUser()?.run {
                         btgame_default_block = "2"
-                        Hawk.put("HAWK_KEY_001", this)
+                        Hawk.put(HawkKeys.login, this)
                     }
                 }
             }
@@ -155,7 +156,7 @@ class ToolsFragment constructor() : BaseFragment() {
 
                     UserUtils.getUser()?.run {
                         btgame_default_block = "3"
-                        Hawk.put("HAWK_KEY_001", this)
+                        Hawk.put(HawkKeys.login, this)
                     }
                 }
             }
@@ -184,7 +185,7 @@ class ToolsFragment constructor() : BaseFragment() {
             // Saves the opposite of close_share, read before the field is flipped below; if
             // close_share is 1, "0" is stored.
             btgame_close_share = if (close_share == 1) "0" else "1"
-            Hawk.put("HAWK_KEY_001", this)
+            Hawk.put(HawkKeys.login, this)
         }
 
         if (t == "tools") {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.AVDetailEvent
 import com.quavizo.lehihi.union.interf.impl.ArticleShareListenerImpl
 import com.quavizo.lehihi.union.model.funcParams.AVDetailParams
@@ -22,7 +23,7 @@ class VIPDetailFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_vip_detail
     override fun initData() {
         // A missing key yields the default "0", which is treated as "no article".
-        val indexId = Hawk.get("HAWK_KEY_022", "0")
+        val indexId = Hawk.get(HawkKeys.VIP_DETAIL_ID, "0")
         if (indexId == "0"){
             toast("文章不存在！")
             pop()

@@ -11,6 +11,7 @@ import android.support.v7.widget.DefaultItemAnimator
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.model.bean.game.GameBean
 import com.quavizo.lehihi.union.model.funcParams.GameParams
@@ -134,7 +135,7 @@ object AllGameFragment : BaseFragment() {
         rlv.setHasFixedSize(true)
         rlv.itemAnimator = DefaultItemAnimator()
 
-        drawerAdapter = GameTypeAdapter(context!!, Hawk.get("HAWK_KEY_020", ArrayList()))
+        drawerAdapter = GameTypeAdapter(context!!, Hawk.get(HawkKeys.GAME_GENRE_LIST, ArrayList()))
         drawerAdapter!!.setListener(GenreChangeCallback())
         rlv.adapter = drawerAdapter
 

@@ -17,6 +17,7 @@ import android.widget.TextView
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.GameDetailEvent
 import com.quavizo.lehihi.union.model.bean.game.Gameinfo
 import com.quavizo.lehihi.union.model.bean.game.NewsInfoBean
@@ -46,7 +47,7 @@ class BtGameDetailFragment : BaseFragment() {
   override fun initData() {
     // Only the literal "0" counts as missing and closes the page. Any other value, including the
     // fallback, is sent in the detail request.
-    val id = Hawk.get<String>("HAWK_KEY_029", "")
+    val id = Hawk.get<String>(HawkKeys.GAME_DETAIL_GAMEID_BT, "")
     if (id == "0") {
       toast("游戏没找到")
       pop()
@@ -70,11 +71,11 @@ class BtGameDetailFragment : BaseFragment() {
    * screenshot click handlers pass 1 to 5.
    */
   internal fun toGallery(datas: List<String>, index: Int, total: Int) {
-    Hawk.put("HAWK_KEY_006", datas)
+    Hawk.put(HawkKeys.gallery_data, datas)
     val it = Intent(activity, FullScreenActivity::class.java)
     it.putExtra("function", "gallery")
-    Hawk.put<Int>("HAWK_KEY_004", total)
-    Hawk.put<Int>("HAWK_KEY_005", index)
+    Hawk.put<Int>(HawkKeys.gallery_total, total)
+    Hawk.put<Int>(HawkKeys.gallery_position, index)
     startActivity(it)
   }
 
@@ -111,7 +112,7 @@ class BtGameDetailFragment : BaseFragment() {
     val news = data.news_list ?: ArrayList()
     val url = data.tg_url
     // A null tg_url is stored as an empty string, so this key never holds null.
-    Hawk.put("HAWK_KEY_044", url ?: "")
+    Hawk.put(HawkKeys.GAME_DETAIL_GAME_TG_URL, url ?: "")
     renderGameInfo(gameInfo)
     renderGameServer(servers)
     renderGameNews(news, gameInfo.gamename)
@@ -437,7 +438,7 @@ class BtGameDetailFragment : BaseFragment() {
     mView.findViewById<Button>(R.id.btnPromote).setOnClickListener {
       // The whole game object goes to Hawk before routing, so the promote page can read it from
       // the store.
-      Hawk.put("HAWK_KEY_032", game)
+      Hawk.put(HawkKeys.GAME_DETAIL_GAME_PROMOTE, game)
       mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.promoteGameFragmentTarget)
     }
 

@@ -12,6 +12,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.interf.SearchGameListener
 import com.quavizo.lehihi.union.model.bean.game.GameBean
@@ -227,7 +228,7 @@ class BtGameFragment : BaseFragment() {
             rlv.layoutManager = SyGridLayoutManager(context!!, 3)
             rlv.setHasFixedSize(true)
             rlv.itemAnimator = DefaultItemAnimator()
-            val genreList = Hawk.get<List<GenreBean>>("HAWK_KEY_020", ArrayList())
+            val genreList = Hawk.get<List<GenreBean>>(HawkKeys.GAME_GENRE_LIST, ArrayList())
             drawerAdapter = GameTypeAdapter(context, genreList)
             drawerAdapter!!.setListener(object : GameTypeAdapter.GenreChangeListener {
                 override fun onGenreChange(choosId: Int) {

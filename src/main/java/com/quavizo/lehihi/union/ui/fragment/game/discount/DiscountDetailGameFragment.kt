@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.GameDetailEvent
 import com.quavizo.lehihi.union.model.bean.game.Gameinfo
 import com.quavizo.lehihi.union.model.bean.game.NewsInfoBean
@@ -50,7 +51,7 @@ class DiscountDetailGameFragment : BaseFragment() {
     override fun initData() {
         // A missing key yields the default, which is not rejected here. Only the literal "0" stops
         // the request.
-        val gameId = Hawk.get<String>("HAWK_KEY_028","")
+        val gameId = Hawk.get<String>(HawkKeys.GAME_DETAIL_GAMEID_DISCOUNT,"")
         if(gameId == "0"){
             toast("游戏没找到")
             pop()
@@ -73,11 +74,11 @@ class DiscountDetailGameFragment : BaseFragment() {
      * tapping iv3 of five pictures stores position 3 and total 5.
      */
     private fun toGallery(list: List<String>, position: Int, total: Int) {
-        Hawk.put("HAWK_KEY_006", list)
+        Hawk.put(HawkKeys.gallery_data, list)
         val intent = Intent(activity,FullScreenActivity::class.java)
         intent.putExtra("function", "gallery")
-        Hawk.put("HAWK_KEY_004", total)
-        Hawk.put("HAWK_KEY_005", position)
+        Hawk.put(HawkKeys.gallery_total, total)
+        Hawk.put(HawkKeys.gallery_position, position)
         startActivity(intent)
     }
 
@@ -104,7 +105,7 @@ class DiscountDetailGameFragment : BaseFragment() {
                 val newsInfo = data.news_list ?: ArrayList()
                 // Stored as an empty string when the server sends no link, so the key always holds
                 // a String after a reply.
-                Hawk.put("HAWK_KEY_044",data.tg_url ?: "")
+                Hawk.put(HawkKeys.GAME_DETAIL_GAME_TG_URL,data.tg_url ?: "")
                 renderGameInfo(info)
                 renderGameServer(serverlist)
                 renderGameNews(newsInfo,info.gamename)
@@ -389,7 +390,7 @@ class DiscountDetailGameFragment : BaseFragment() {
         btnPromote.setOnClickListener {
             // The game info is written before the route call so it is stored by the time the
             // target is opened.
-            Hawk.put("HAWK_KEY_032",info)
+            Hawk.put(HawkKeys.GAME_DETAIL_GAME_PROMOTE,info)
             mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.promoteGameFragmentTarget)
         }
 

@@ -16,6 +16,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.model.bean.game.GameBean
 import com.quavizo.lehihi.union.model.bean.game.GenreBean
 import com.quavizo.lehihi.union.model.funcParams.GameEvent
@@ -187,7 +188,7 @@ class DiscountGameFragment: BaseFragment() {
         root.findViewById<RecyclerView>(R.id.rlv).setHasFixedSize(true)
         root.findViewById<RecyclerView>(R.id.rlv).setItemAnimator(DefaultItemAnimator())
 
-        val genreList = Hawk.get<List<GenreBean>>("HAWK_KEY_020", ArrayList())
+        val genreList = Hawk.get<List<GenreBean>>(HawkKeys.GAME_GENRE_LIST, ArrayList())
         drawerAdapter = GameTypeAdapter(root.context, genreList)
 
         // A genre tap only stores genreId. It reaches the server with the next request, such as a

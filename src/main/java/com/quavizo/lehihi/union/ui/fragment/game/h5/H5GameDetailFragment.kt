@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.GameDetailEvent
 import com.quavizo.lehihi.union.model.bean.game.Gameinfo
 import com.quavizo.lehihi.union.model.bean.game.NewsInfoBean
@@ -46,7 +47,7 @@ class H5GameDetailFragment : BaseFragment() {
     var lineNumDetail: Int = -1
 
     override fun initData() {
-        val gameId = Hawk.get<String>("HAWK_KEY_030", "")
+        val gameId = Hawk.get<String>(HawkKeys.GAME_DETAIL_GAMEID_H5, "")
 
         // Only the id "0" is treated as missing. Any other stored value is sent as a detail
         // request.
@@ -73,11 +74,11 @@ class H5GameDetailFragment : BaseFragment() {
      * into Hawk before the activity is started.
      */
     private fun toGallery(list: List<String>, position: Int, total: Int) {
-        Hawk.put("HAWK_KEY_006", list)
+        Hawk.put(HawkKeys.gallery_data, list)
         val intent = Intent(activity, FullScreenActivity::class.java)
         intent.putExtra("function", "gallery")
-        Hawk.put("HAWK_KEY_004", total)
-        Hawk.put("HAWK_KEY_005", position)
+        Hawk.put(HawkKeys.gallery_total, total)
+        Hawk.put(HawkKeys.gallery_position, position)
         startActivity(intent)
     }
 
@@ -105,7 +106,7 @@ class H5GameDetailFragment : BaseFragment() {
                     val url = gameDetailDataBean.tg_url
                     // Null is stored as "" so a link saved for a previously opened game is
                     // overwritten rather than left behind.
-                    Hawk.put("HAWK_KEY_044", url ?: "")
+                    Hawk.put(HawkKeys.GAME_DETAIL_GAME_TG_URL, url ?: "")
 
                     renderGameInfo(gameinfo)
                     renderGameServer(serverList)
@@ -414,7 +415,7 @@ class H5GameDetailFragment : BaseFragment() {
         view!!.btnPromote.setOnClickListener {
             // The game is stored in Hawk before routing, so it is saved before the promote
             // fragment is opened.
-            Hawk.put("HAWK_KEY_032", gameinfo)
+            Hawk.put(HawkKeys.GAME_DETAIL_GAME_PROMOTE, gameinfo)
 
             mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.promoteGameFragmentTarget)
         }

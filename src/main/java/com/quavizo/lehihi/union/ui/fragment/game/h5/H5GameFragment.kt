@@ -10,6 +10,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.model.bean.game.GameBean
 import com.quavizo.lehihi.union.model.bean.game.GenreBean
@@ -205,7 +206,7 @@ class H5GameFragment : BaseFragment() {
         rootView.rlv.itemAnimator = DefaultItemAnimator()
 
         // An empty list stands in when nothing was stored under this key.
-        val genreList = Hawk.get<List<GenreBean>>("HAWK_KEY_020", ArrayList())
+        val genreList = Hawk.get<List<GenreBean>>(HawkKeys.GAME_GENRE_LIST, ArrayList())
         drawerAdapter = GameTypeAdapter(rootView.context, genreList)
         drawerAdapter!!.setListener(object : GameTypeAdapter.GenreChangeListener {
             override fun onGenreChange(choosId: Int) {

@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
 import com.quavizo.lehihi.union.constant.FragmentMap
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.event.GameDetailEvent
 import com.quavizo.lehihi.union.model.bean.game.Gameinfo
 import com.quavizo.lehihi.union.model.bean.game.NewsInfoBean
@@ -44,7 +45,7 @@ class OfflineGameDetailFragment : BaseFragment() {
     }
 
     override fun initData() {
-        val data = Hawk.get<String>("HAWK_KEY_031", "")
+        val data = Hawk.get<String>(HawkKeys.GAME_DETAIL_GAMEID_OFFLINE, "")
         // A stored id of "0" means there is no game to show, so the screen closes before any
         // request is sent.
         if (data == "0") {
@@ -73,11 +74,11 @@ class OfflineGameDetailFragment : BaseFragment() {
      * the first picture is 1.
      */
     private fun toGallery(data: MutableList<String>, pos: Int, totalNum: Int) {
-        Hawk.put("HAWK_KEY_006", data)
+        Hawk.put(HawkKeys.gallery_data, data)
         val intent = Intent(activity, FullScreenActivity::class.java)
         intent.putExtra("function", "gallery")
-        Hawk.put("HAWK_KEY_004", totalNum)
-        Hawk.put("HAWK_KEY_005", pos)
+        Hawk.put(HawkKeys.gallery_total, totalNum)
+        Hawk.put(HawkKeys.gallery_position, pos)
         startActivity(intent)
     }
 
@@ -118,7 +119,7 @@ class OfflineGameDetailFragment : BaseFragment() {
                 ?: ArrayList<NewsInfoBean>()
         // Stored as an empty string when tg_url is null, so the key always holds a String after a
         // successful event.
-        Hawk.put("HAWK_KEY_044", data.tg_url?:"")
+        Hawk.put(HawkKeys.GAME_DETAIL_GAME_TG_URL, data.tg_url?:"")
 
 
         renderGameInfo(gameInfo)
@@ -435,7 +436,7 @@ class OfflineGameDetailFragment : BaseFragment() {
             btnPromote.text = if (gh_forbid == "1") "禁止推广" else "立即推广"
             btnPromote.setOnClickListener {
                 //页面跳转
-                Hawk.put("HAWK_KEY_032", info)
+                Hawk.put(HawkKeys.GAME_DETAIL_GAME_PROMOTE, info)
                 mFunctionManager.invokeFunHN(
                         "interface_fun_name_router_out", FragmentMap.promoteGameFragmentTarget)
             }

@@ -10,6 +10,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.R
+import com.quavizo.lehihi.union.constant.HawkKeys
 import com.quavizo.lehihi.union.toast
 import com.quavizo.lehihi.union.interf.SearchGameListener
 import com.quavizo.lehihi.union.model.bean.game.GameBean
@@ -199,7 +200,7 @@ class OfflineGameFragment : BaseFragment() {
             rlv.setHasFixedSize(true)
             rlv.itemAnimator = DefaultItemAnimator()
             // The genre list comes from storage under this key, empty if nothing was saved.
-            val genreList = Hawk.get<List<GenreBean>>("HAWK_KEY_020", ArrayList())
+            val genreList = Hawk.get<List<GenreBean>>(HawkKeys.GAME_GENRE_LIST, ArrayList())
             drawerAdapter = GameTypeAdapter(context, genreList)
             drawerAdapter!!.setListener(object : GameTypeAdapter.GenreChangeListener {
                 override fun onGenreChange(choosId: Int) {
