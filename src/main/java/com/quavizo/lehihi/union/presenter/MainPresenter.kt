@@ -8,6 +8,27 @@ import com.lzy.okrx2.adapter.FlowableBody
 import com.orhanobut.hawk.Hawk
 import com.quavizo.lehihi.union.App
 import com.quavizo.lehihi.union.constant.HawkKeys
+import com.quavizo.lehihi.union.model.bean.BaseShareDataBean
+import com.quavizo.lehihi.union.model.bean.BaseVersionBean
+import com.quavizo.lehihi.union.model.bean.StringBean
+import com.quavizo.lehihi.union.model.bean.cash.BaseCardAddDataBean
+import com.quavizo.lehihi.union.model.bean.cash.BaseCashBean
+import com.quavizo.lehihi.union.model.bean.cash.BaseCashDetailBean
+import com.quavizo.lehihi.union.model.bean.cash.BaseCashLogBean
+import com.quavizo.lehihi.union.model.bean.data.BaseRechargeDataBean
+import com.quavizo.lehihi.union.model.bean.data.BaseRegisterDataBean
+import com.quavizo.lehihi.union.model.bean.data.BaseTotalDataBean
+import com.quavizo.lehihi.union.model.bean.function.BaseMenuBean
+import com.quavizo.lehihi.union.model.bean.game.BaseGameDataBean
+import com.quavizo.lehihi.union.model.bean.game.BaseGameDetailDataBean
+import com.quavizo.lehihi.union.model.bean.game.BaseGameGenreBean
+import com.quavizo.lehihi.union.model.bean.game.BaseGameRecommendDataBean
+import com.quavizo.lehihi.union.model.bean.main.BaseMainBean
+import com.quavizo.lehihi.union.model.bean.message.BaseMessageDataBean
+import com.quavizo.lehihi.union.model.bean.notice.BaseAVDataBean
+import com.quavizo.lehihi.union.model.bean.notice.BaseAVDetailDataBean
+import com.quavizo.lehihi.union.model.bean.notice.BaseMessageBean
+import com.quavizo.lehihi.union.model.bean.notice.BaseNoticeDetailbean
 import com.quavizo.lehihi.union.toApiTimeStr
 import com.quavizo.lehihi.union.model.bean.FunctionBean
 import com.quavizo.lehihi.union.model.bean.FunctionBean_
@@ -318,7 +339,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<MainDataBean>(s, MainDataBean::class.java)
+                            val data = Gson().fromJson<BaseMainBean>(s, BaseMainBean::class.java)
                             data
                         } else {
                             // The numeric code is carried as a string. ErrorUtils turns this
@@ -441,7 +462,7 @@ object MainPresenter {
 
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<CashBean>(s, CashBean::class.java)
+                            val data = Gson().fromJson<BaseCashBean>(s, BaseCashBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -506,7 +527,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<HttpBaseBean>(s, HttpBaseBean::class.java)
+                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -564,7 +585,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BankListBean>(s, BankListBean::class.java)
+                            val data = Gson().fromJson<BaseCardAddDataBean>(s, BaseCardAddDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -628,7 +649,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<HttpBaseBean>(s, HttpBaseBean::class.java)
+                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -692,7 +713,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<HttpBaseBean>(s, HttpBaseBean::class.java)
+                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -748,7 +769,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<CashLogListBean>(s, CashLogListBean::class.java)
+                            val data = Gson().fromJson<BaseCashLogBean>(s, BaseCashLogBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -807,7 +828,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<CashDetailBean>(s, CashDetailBean::class.java)
+                            val data = Gson().fromJson<BaseCashDetailBean>(s, BaseCashDetailBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -864,7 +885,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<MenuSyncBean>(s, MenuSyncBean::class.java)
+                            val data = Gson().fromJson<BaseMenuBean>(s, BaseMenuBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -994,7 +1015,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<NoticeListBean>(s, NoticeListBean::class.java)
+                            val data = Gson().fromJson<BaseMessageBean>(s, BaseMessageBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1055,7 +1076,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<NoticeListBean>(s, NoticeListBean::class.java)
+                            val data = Gson().fromJson<BaseMessageBean>(s, BaseMessageBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1114,7 +1135,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<NoticeDetailBean>(s, NoticeDetailBean::class.java)
+                            val data = Gson().fromJson<BaseNoticeDetailbean>(s, BaseNoticeDetailbean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1203,7 +1224,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<GameListBean>(s, GameListBean::class.java)
+                            val data = Gson().fromJson<BaseGameDataBean>(s, BaseGameDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1273,7 +1294,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<RegisterDataBean>(s, RegisterDataBean::class.java)
+                            val data = Gson().fromJson<BaseRegisterDataBean>(s, BaseRegisterDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1342,7 +1363,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<RegisterDataBean>(s, RegisterDataBean::class.java)
+                            val data = Gson().fromJson<BaseRegisterDataBean>(s, BaseRegisterDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1393,7 +1414,7 @@ object MainPresenter {
                     }
                     if (errCode == 0) {
                         //解析成功
-                        val data = Gson().fromJson<GameGenreBean>(s, GameGenreBean::class.java)
+                        val data = Gson().fromJson<BaseGameGenreBean>(s, BaseGameGenreBean::class.java)
                         data
                     } else {
                         throw NetWorkErrorException("" + (errCode), errMess)
@@ -1458,7 +1479,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<RechargeDataBean>(s, RechargeDataBean::class.java)
+                            val data = Gson().fromJson<BaseRechargeDataBean>(s, BaseRechargeDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1532,7 +1553,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<RechargeDataBean>(s, RechargeDataBean::class.java)
+                            val data = Gson().fromJson<BaseRechargeDataBean>(s, BaseRechargeDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1589,7 +1610,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<TotalDataBean>(s, TotalDataBean::class.java)
+                            val data = Gson().fromJson<BaseTotalDataBean>(s, BaseTotalDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1650,7 +1671,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<TotalDataBean>(s, TotalDataBean::class.java)
+                            val data = Gson().fromJson<BaseTotalDataBean>(s, BaseTotalDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1708,7 +1729,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
                             L.handleJSONData(s)
-                            val data = Gson().fromJson<GameDetailBean>(s, GameDetailBean::class.java)
+                            val data = Gson().fromJson<BaseGameDetailDataBean>(s, BaseGameDetailDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1769,7 +1790,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<GameRankBean>(s, GameRankBean::class.java)
+                            val data = Gson().fromJson<BaseGameRecommendDataBean>(s, BaseGameRecommendDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -1894,7 +1915,7 @@ object MainPresenter {
                     }
                     if (errCode == 0) {
                         //解析成功
-                        val data = Gson().fromJson<ActiveVipBean>(s, ActiveVipBean::class.java)
+                        val data = Gson().fromJson<BaseAVDataBean>(s, BaseAVDataBean::class.java)
                         data
                     } else {
                         throw NetWorkErrorException("" + (errCode), errMess)
@@ -1949,7 +1970,7 @@ object MainPresenter {
                     }
                     if (errCode == 0) {
                         //解析成功
-                        val data = Gson().fromJson<ActiveVipDetailBean>(s, ActiveVipDetailBean::class.java)
+                        val data = Gson().fromJson<BaseAVDetailDataBean>(s, BaseAVDetailDataBean::class.java)
                         data
                     } else {
                         throw NetWorkErrorException("" + (errCode), errMess)
@@ -2010,7 +2031,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<HttpBaseBean>(s, HttpBaseBean::class.java)
+                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -2072,7 +2093,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<HttpBaseBean>(s, HttpBaseBean::class.java)
+                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -2130,7 +2151,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<HttpBaseBean>(s, HttpBaseBean::class.java)
+                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException(errCode.toString(), errMess)
@@ -2184,7 +2205,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<UnReadBean>(s, UnReadBean::class.java)
+                            val data = Gson().fromJson<BaseMessageDataBean>(s, BaseMessageDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -2239,7 +2260,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<ShareDataBean>(s, ShareDataBean::class.java)
+                            val data = Gson().fromJson<BaseShareDataBean>(s, BaseShareDataBean::class.java)
                             data
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
@@ -2297,7 +2318,7 @@ object MainPresenter {
                     // network error produces no callback at all.
                     if (errCode == 0) {
                         //解析成功
-                        val data = Gson().fromJson<UpdateBean>(s, UpdateBean::class.java)
+                        val data = Gson().fromJson<BaseVersionBean>(s, BaseVersionBean::class.java)
                         data
                     } else {
                         throw NetWorkErrorException(errCode.toString(), errMess)
@@ -2350,7 +2371,7 @@ object MainPresenter {
                             }
                             if (errCode == 0) {
                                 //解析成功
-                                val data = Gson().fromJson<HttpBaseBean>(s, HttpBaseBean::class.java)
+                                val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
                                 data
                             } else {
                                 throw NetWorkErrorException("" + (errCode), errMess)
