@@ -23,10 +23,7 @@ class App : Application() {
         lateinit var instance: App
 
         val context: Context
-            @JvmName("context") get() = instance
-
-        @JvmStatic
-        fun getContext(): Context = instance
+            get() = instance
 
         val box: BoxStore
             get() = instance.store

@@ -107,7 +107,7 @@ abstract class AppTest {
 
     /** Opens screen [n] the way the app's buttons do. */
     fun route(n: Int) {
-        FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", n)
+        FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", n)
         settle()
     }
 

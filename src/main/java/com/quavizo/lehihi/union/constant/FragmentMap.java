@@ -23,7 +23,6 @@ public class FragmentMap {
     public static final int gameRecommendFragmentTarget = 21;
     public static final int openServerSheetFragmentTarget = 22;
     public static final int VIPSearchFragmentTarget = 23;
-    public static final int vIPSearchFragmentTarget = VIPSearchFragmentTarget;
     public static final int VIPDetailFragmentTarget = 24;
     public static final int dataRechargeDetailFragmentTarget = 25;
     public static final int toolsFragmentTarget = 26;
@@ -47,15 +46,4 @@ public class FragmentMap {
     public static final int strategyFragmentTarget = 44;
     public static final int createInvitedCardFragmentTarget = 45;
 
-    public static int getActiveDetailFragmentTarget() {
-        return activeDetailFragmentTarget;
-    }
-
-    public static int getBtGameDetailFragmentTarget() {
-        return btGameDetailFragmentTarget;
-    }
-
-    public static int getCashExplainFragmentTarget() {
-        return cashExplainFragmentTarget;
-    }
 }

@@ -70,8 +70,5 @@ class FunctionManagers private constructor() {
 
     companion object {
         val instance: FunctionManagers by lazy { FunctionManagers() }
-
-        @JvmName("sharedInstance")
-        fun getInstance(): FunctionManagers = instance
     }
 }

@@ -10,8 +10,4 @@ object StringParams {
     const val statusBarColorGray = "statusBarColorGray"
     const val cashData = "cashData"
     const val cashLogData = "cashLogData"
-
-    fun getHomeData() = homeData
-
-    fun getCashLogData() = cashLogData
 }

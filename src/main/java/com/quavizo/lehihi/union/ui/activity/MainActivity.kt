@@ -25,6 +25,7 @@ import com.orhanobut.dialogplus.ViewHolder
 import com.orhanobut.hawk.Hawk
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
+import com.quavizo.lehihi.union.constant.FragmentMap
 import com.quavizo.lehihi.union.constant.HawkKeys
 import com.umeng.socialize.UMShareAPI
 import com.quavizo.lehihi.union.App
@@ -404,7 +405,7 @@ class MainActivity : SupportActivity(), MainView {
 
     private fun initInterface() {
         //注册页面路由与接口函数
-        FunctionManagers.getInstance()
+        FunctionManagers.instance
                 .addFunction(object : FunctionWithParamsNoReturn("interface_fun_name_router_out") {
                     // Only Int values are handled. Any other type is ignored without effect.
                     override fun <P> function(params: P) {
@@ -415,96 +416,96 @@ class MainActivity : SupportActivity(), MainView {
                             if (params == 1 || params == 2 || params == 3 || params == 4) {
                                 replaceFragment(MainFragment, true)
                                 MainFragment.load(params)
-                            } else if (params == 5) {
+                            } else if (params == FragmentMap.functionsFragmentTarget) {
                                 // Some targets are shared objects (FunctionsFragment,
                                 // DataManagerFragment, DataRechargeDetailFragment,
                                 // AllGameFragment) rather than new instances. Their state carries
                                 // over between visits.
                                 loadRootFragment(R.id.content, FunctionsFragment, true, true)
-                            } else if (params == 6) {
+                            } else if (params == FragmentMap.loginFragmentTarget) {
                                 // This starts the login screen and finishes this activity. Nothing
                                 // after it should rely on the activity still running.
                                 login()
-                            } else if (params == 7) {
+                            } else if (params == FragmentMap.aboutUsFragmentTarget) {
                                 loadRootFragment(R.id.content, AboutUsFragment(), true, true)
-                            } else if (params == 8) {
+                            } else if (params == FragmentMap.passwordManagerFragmentTarget) {
                                 loadRootFragment(R.id.content, PasswordManagerFragment(), true, true)
-                            } else if (params == 9) {
+                            } else if (params == FragmentMap.loginPasswordFragmentTarget) {
                                 loadRootFragment(R.id.content, LoginPasswordFragment(), true, true)
-                            } else if (params == 10) {
+                            } else if (params == FragmentMap.cashPasswordFragmentTarget) {
                                 loadRootFragment(R.id.content, CashPasswordFragment(), true, true)
-                            } else if (params == 11) {
+                            } else if (params == FragmentMap.cashPasswordSetFragmentTarget) {
                                 loadRootFragment(R.id.content, CashPasswordSetFragment(), true, true)
-                            } else if (params == 12) {
+                            } else if (params == FragmentMap.feedBackFragmentTarget) {
                                 loadRootFragment(R.id.content, FeedBackFragment(), true, true)
-                            } else if (params == 13) {
+                            } else if (params == FragmentMap.cashFragmentTarget) {
                                 loadRootFragment(R.id.content, CashFragment(), true, true)
-                            } else if (params == 14) {
+                            } else if (params == FragmentMap.cashLogFragmentTarget) {
                                 loadRootFragment(R.id.content, CashLogFragment(), true, true)
-                            } else if (params == 15) {
+                            } else if (params == FragmentMap.cashAddFragmentTarget) {
                                 loadRootFragment(R.id.content, CashAddFragment(), true, true)
-                            } else if (params == 16) {
+                            } else if (params == FragmentMap.cashExplainFragmentTarget) {
                                 loadRootFragment(R.id.content, CashExplainFragment(), true, true)
-                            } else if (params == 17) {
+                            } else if (params == FragmentMap.promoteTipFragmentTarget) {
                                 loadRootFragment(R.id.content, PromoteTipFragment(), true, true)
-                            } else if (params == 18) {
+                            } else if (params == FragmentMap.activeListFragmentTarget) {
                                 loadRootFragment(R.id.content, ActiveListFragment(), true, true)
-                            } else if (params == 19) {
+                            } else if (params == FragmentMap.activeDetailFragmentTarget) {
                                 loadRootFragment(R.id.content, ActiveDetailFragment(), true, true)
-                            } else if (params == 20) {
+                            } else if (params == FragmentMap.dataManagerFragmentTarget) {
                                 loadRootFragment(R.id.content, DataManagerFragment, true, true)
-                            } else if (params == 21) {
+                            } else if (params == FragmentMap.gameRecommendFragmentTarget) {
                                 loadRootFragment(R.id.content, GameRecommendFragment(), true, true)
-                            } else if (params == 22) {
+                            } else if (params == FragmentMap.openServerSheetFragmentTarget) {
                                 loadRootFragment(R.id.content, OpenServerSheetFragment(), true, true)
-                            } else if (params == 23) {
+                            } else if (params == FragmentMap.VIPSearchFragmentTarget) {
                                 loadRootFragment(R.id.content, VIPSearchFragment(), true, true)
-                            } else if (params == 24) {
+                            } else if (params == FragmentMap.VIPDetailFragmentTarget) {
                                 loadRootFragment(R.id.content, VIPDetailFragment(), true, true)
-                            } else if (params == 25) {
+                            } else if (params == FragmentMap.dataRechargeDetailFragmentTarget) {
                                 loadRootFragment(R.id.content, DataRechargeDetailFragment, true, true)
-                            } else if (params == 26) {
+                            } else if (params == FragmentMap.toolsFragmentTarget) {
                                 loadRootFragment(R.id.content, ToolsFragment(), true, true)
-                            } else if (params == 27) {
+                            } else if (params == FragmentMap.gameCardFragmentTarget) {
                                 loadRootFragment(R.id.content, GameCardFragment(), true, true)
-                            } else if (params == 28) {
+                            } else if (params == FragmentMap.gameCardDetailFragmentTarget) {
                                 loadRootFragment(R.id.content, GameCardDetailFragment(), true, true)
-                            } else if (params == 29) {
+                            } else if (params == FragmentMap.gameCardLogFragmentTarget) {
                                 loadRootFragment(R.id.content, GameCardLogFragment(), true, true)
-                            } else if (params == 30) {
+                            } else if (params == FragmentMap.allGameFragmentTarget) {
                                 // The flag is set before the fragment loads so that
                                 // AllGameFragment sees it on its first display.
-                                AllGameFragment.isFromeHome = true
+                                AllGameFragment.isFromHome = true
                                 loadRootFragment(R.id.content, AllGameFragment, true, true)
-                            } else if (params == 31) {
+                            } else if (params == FragmentMap.btGameFragmentTarget) {
                                 loadRootFragment(R.id.content, BtGameFragment(), true, true)
-                            } else if (params == 32) {
+                            } else if (params == FragmentMap.discountGameFragmentTarget) {
                                 loadRootFragment(R.id.content, DiscountGameFragment(), true, true)
-                            } else if (params == 33) {
+                            } else if (params == FragmentMap.h5GameFragmentTarget) {
                                 loadRootFragment(R.id.content, H5GameFragment(), true, true)
-                            } else if (params == 34) {
+                            } else if (params == FragmentMap.offLineGameFragmentTarget) {
                                 loadRootFragment(R.id.content, OfflineGameFragment(), true, true)
-                            } else if (params == 35) {
+                            } else if (params == FragmentMap.btGameDetailFragmentTarget) {
                                 loadRootFragment(R.id.content, BtGameDetailFragment(), true, true)
-                            } else if (params == 36) {
+                            } else if (params == FragmentMap.discountGameDetailFragmentTarget) {
                                 loadRootFragment(R.id.content, DiscountDetailGameFragment(), true, true)
-                            } else if (params == 37) {
+                            } else if (params == FragmentMap.h5GameDetailFragmentTarget) {
                                 loadRootFragment(R.id.content, H5GameDetailFragment(), true, true)
-                            } else if (params == 38) {
+                            } else if (params == FragmentMap.offLineGameDetailFragmentTarget) {
                                 loadRootFragment(R.id.content, OfflineGameDetailFragment(), true, true)
-                            } else if (params == 39) {
+                            } else if (params == FragmentMap.promoteGameFragmentTarget) {
                                 loadRootFragment(R.id.content, PromoteGameFragment(), true, true)
-                            } else if (params == 40) {
+                            } else if (params == FragmentMap.stopServerTurnGameFragmentTarget) {
                                 loadRootFragment(R.id.content, StopServerTurnGameFragment(), true, true)
-                            } else if (params == 41) {
+                            } else if (params == FragmentMap.messageFragmentTarget) {
                                 loadRootFragment(R.id.content, MessageFragment(), true, true)
-                            } else if (params == 42) {
+                            } else if (params == FragmentMap.messageDetailFragmentTarget) {
                                 loadRootFragment(R.id.content, MessageDetailFragment(), true, true)
-                            } else if (params == 43) {
+                            } else if (params == FragmentMap.stopServerDetailFragmentTarget) {
                                 loadRootFragment(R.id.content, StopServerDetailFragment(), true, true)
-                            } else if (params == 44) {
+                            } else if (params == FragmentMap.strategyFragmentTarget) {
                                 loadRootFragment(R.id.content, StrategyFragment(), true, true)
-                            } else if (params == 45) {
+                            } else if (params == FragmentMap.createInvitedCardFragmentTarget) {
                                 loadRootFragment(R.id.content, CreateInvitedCardFragment(), true, true)
                             } else{
                                 replaceFragment(MainFragment, true)

@@ -29,7 +29,7 @@ class ActiveAdapter(mContext: Context, mDatas: List<AVBean>) : BaseRecycleViewAd
                 // The item id reaches the detail screen only through Hawk storage, so it is
                 // written under HAWK_KEY_021 before the router call.
                 Hawk.put(HawkKeys.ACTIVE_DETAIL_ID, t.index_id)
-                FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.getActiveDetailFragmentTarget())
+                FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.activeDetailFragmentTarget)
             }
         })
     }

@@ -13,7 +13,7 @@ internal class BtGameClickListener(private val adapter: GameAdapter, private val
     override fun onClick(it: View) {
         // Same key and target as the inline handler GameAdapter sets for game_type "1".
         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_BT, bean.gameid)
-        FunctionManagers.getInstance()
+        FunctionManagers.instance
             .invokeFunHN("interface_fun_name_router_out", FragmentMap.btGameDetailFragmentTarget)
     }
 }

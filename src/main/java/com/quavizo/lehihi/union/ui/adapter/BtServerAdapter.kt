@@ -46,7 +46,7 @@ class BtServerAdapter(mContext: Context, mDatas: List<ServerBean>,private val mT
                 // The game id reaches the detail screen only through Hawk, so it is stored under
                 // HAWK_KEY_029 before routing.
                 Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_BT, t.gameid)
-                FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.getBtGameDetailFragmentTarget())
+                FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.btGameDetailFragmentTarget)
             }
         })
     }

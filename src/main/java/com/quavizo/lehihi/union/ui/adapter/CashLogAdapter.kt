@@ -41,7 +41,7 @@ class CashLogAdapter(mContext: Context, mDatas: List<CashLogBean>) : BaseRecycle
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         Hawk.put(HawkKeys.CASH_LOG_DETAIL_ID, t.index_id)
-                        FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.getCashExplainFragmentTarget())
+                        FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.cashExplainFragmentTarget)
                     }
                 })
             }
@@ -54,7 +54,7 @@ class CashLogAdapter(mContext: Context, mDatas: List<CashLogBean>) : BaseRecycle
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         Hawk.put(HawkKeys.CASH_LOG_DETAIL_ID, t.index_id)
-                        FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.getCashExplainFragmentTarget())
+                        FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.cashExplainFragmentTarget)
                     }
                 })
             }

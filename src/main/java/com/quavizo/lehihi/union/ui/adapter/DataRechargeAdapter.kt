@@ -63,7 +63,7 @@ class DataRechargeAdapter(context: Context, inflater: LayoutInflater)
             // The bean is stored before the route call, so it is already saved when the route
             // runs.
             Hawk.put(HawkKeys.DATA_RECHARGE_DETAIL_DATA, bean)
-            FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out"
+            FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out"
                     , FragmentMap.dataRechargeDetailFragmentTarget)
         }
     }

@@ -38,7 +38,7 @@ class DetailActiveAdapter(mContext:Context, mDatas: MutableList<NewsInfoBean>, n
         holder.itemView.setOnClickListener {
             // The item id is saved under this key before routing to the active detail target.
             Hawk.put(HawkKeys.ACTIVE_DETAIL_ID, t.id)
-            FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.activeDetailFragmentTarget)
+            FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.activeDetailFragmentTarget)
         }
     }
 }

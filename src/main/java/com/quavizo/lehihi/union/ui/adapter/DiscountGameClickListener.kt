@@ -14,7 +14,7 @@ internal class DiscountGameClickListener(private val adapter: GameAdapter, priva
         // The game id is stored before routing, so it is in Hawk when the discount detail target
         // opens.
         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_DISCOUNT, bean.gameid)
-        FunctionManagers.getInstance()
+        FunctionManagers.instance
             .invokeFunHN("interface_fun_name_router_out", FragmentMap.discountGameDetailFragmentTarget)
     }
 }

@@ -191,7 +191,7 @@ class FunctionsAdapter(mContext: Context, mDatas: MutableList<FunctionBean>) : B
                                 HomeFragment.mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.activeListFragmentTarget)
                             }
                             10L -> {
-                                HomeFragment.mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.vIPSearchFragmentTarget)
+                                HomeFragment.mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.VIPSearchFragmentTarget)
                             }
                             11L -> {
                                 HomeFragment.mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.gameCardFragmentTarget)

@@ -68,7 +68,7 @@ class GameAdapter(mContext: Context, mDatas: List<GameBean>) :
                         // The id is written before the route call, so it is already stored when
                         // the detail target opens.
                         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_BT, t.gameid)
-                        FunctionManagers.getInstance()
+                        FunctionManagers.instance
                             .invokeFunHN("interface_fun_name_router_out", FragmentMap.btGameDetailFragmentTarget)
                     }
                 }

@@ -17,7 +17,7 @@ class GameCardAdapter(mContext: Context, mDatas: List<String>) :
             // Every card routes to the same target, and nothing from the item string is stored
             // first.
             setOnClickListener {
-                FunctionManagers.getInstance()
+                FunctionManagers.instance
                     .invokeFunHN("interface_fun_name_router_out", FragmentMap.gameCardDetailFragmentTarget)
             }
         }

@@ -27,19 +27,19 @@ class GameRecommendNewAdapter(mContext: Context, mDatas: MutableList<GameRecomme
             when(t.game_type) {
                 "1" -> {
                     Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_BT, t.gameid)
-                    FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.btGameDetailFragmentTarget)
+                    FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.btGameDetailFragmentTarget)
                 }
                 "2" -> {
                     Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_DISCOUNT, t.gameid)
-                    FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.discountGameDetailFragmentTarget)
+                    FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.discountGameDetailFragmentTarget)
                 }
                 "3" -> {
                     Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_H5, t.gameid)
-                    FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.h5GameDetailFragmentTarget)
+                    FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.h5GameDetailFragmentTarget)
                 }
                 "4" -> {
                     Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_OFFLINE, t.gameid)
-                    FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.offLineGameDetailFragmentTarget)
+                    FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.offLineGameDetailFragmentTarget)
                 }
             }
         }

@@ -42,7 +42,7 @@ class GameTypeAdapter(mContext: Context, mDatas: List<GenreBean>): BaseRecycleVi
     /*外部接口回调*/
     interface GenreChangeListener {
         /*游戏类型变化*/
-        fun onGenreChange(choosId: Int)
+        fun onGenreChange(chosenId: Int)
     }
 
 }

@@ -13,7 +13,7 @@ internal class H5GameClickListener(private val adapter: GameAdapter, private val
     override fun onClick(it: View) {
         // The game id is stored before routing, so it is in Hawk when the H5 detail target opens.
         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_H5, bean.gameid)
-        FunctionManagers.getInstance()
+        FunctionManagers.instance
             .invokeFunHN("interface_fun_name_router_out", FragmentMap.h5GameDetailFragmentTarget)
     }
 }

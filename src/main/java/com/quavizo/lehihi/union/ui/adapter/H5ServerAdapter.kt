@@ -68,7 +68,7 @@ class H5ServerAdapter(mContext:Context, mDatas:MutableList<ServerBean>,
                     // The game id is stored before the route call, so it is already set when the
                     // H5 detail target is opened.
                     Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_H5,t.gameid)
-                    FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
+                    FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out",
                         FragmentMap.h5GameDetailFragmentTarget)
                 }
             })

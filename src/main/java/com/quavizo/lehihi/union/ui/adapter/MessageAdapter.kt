@@ -38,13 +38,13 @@ class MessageAdapter(mContext:Context, mDatas:MutableList<NewsInfo>)
                 if (t.is_read==0L){
                     t.is_read = 1L
                     holder.itemView.ivDot.visibility= View.INVISIBLE
-                    FunctionManagers.getInstance().invokeFunHN(
+                    FunctionManagers.instance.invokeFunHN(
                         "interface_fun_name_params_only",
                         ReadMessageParams(msgIds = t.index_id.toString())
                     )
                 }
                 Hawk.put(HawkKeys.MESSAGE_DETAIL_ID,t.index_id.toString())
-                FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
+                FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out",
                     FragmentMap.messageDetailFragmentTarget)
             }
         })

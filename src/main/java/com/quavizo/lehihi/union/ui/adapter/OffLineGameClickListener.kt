@@ -14,7 +14,7 @@ internal class OffLineGameClickListener(private val adapter: GameAdapter, privat
         // The game id is stored before routing, so it is in Hawk when the offline detail target
         // opens.
         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_OFFLINE, bean.gameid)
-        FunctionManagers.getInstance()
+        FunctionManagers.instance
             .invokeFunHN("interface_fun_name_router_out", FragmentMap.offLineGameDetailFragmentTarget)
     }
 }

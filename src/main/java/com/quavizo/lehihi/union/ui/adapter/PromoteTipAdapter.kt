@@ -40,14 +40,14 @@ class PromoteTipAdapter(mContext: Context, mDatas: List<NewsInfo>)
                 if (t.is_read == 0L) {
                     t.is_read = 1L
                     holder.itemView.ivDot.visibility = View.INVISIBLE
-                    FunctionManagers.getInstance().invokeFunHN(
+                    FunctionManagers.instance.invokeFunHN(
                         "interface_fun_name_params_only",
                         ReadMessageParams(msgIds = t.index_id.toString())
                     )
                 }
                 Hawk.put(HawkKeys.PROMOTE_TIP_ID, t.index_id.toString())
                 // Routing goes through FuncSubTipFragment's shared mFunctionManager, not
-                // FunctionManagers.getInstance(). The id is stored first, so it is set before
+                // FunctionManagers.instance. The id is stored first, so it is set before
                 // routing.
                 FuncSubTipFragment.mFunctionManager.invokeFunHN("interface_fun_name_router_out",
                     FragmentMap.promoteTipFragmentTarget)

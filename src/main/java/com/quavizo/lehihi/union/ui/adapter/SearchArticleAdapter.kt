@@ -35,7 +35,7 @@ class SearchArticleAdapter(mContext: Context, mDatas: List<AVBean>)
             override fun onClick(v: View) {
                 // The id is stored before routing, so it is set when the detail target opens.
                 Hawk.put(HawkKeys.ACTIVE_DETAIL_ID, t.index_id)
-                FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
+                FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out",
                     FragmentMap.activeDetailFragmentTarget)
                 // bindDialog must be called before each click. The dialog reference is cleared
                 // after dismissing, so a second click without rebinding throws.

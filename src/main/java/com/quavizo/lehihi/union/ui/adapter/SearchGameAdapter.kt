@@ -59,22 +59,22 @@ class SearchGameAdapter(mContext:Context, mDatas:MutableList<GameBean>)
                 when (t.game_type) {
                     "1" -> {
                         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_BT, t.gameid)
-                        FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
+                        FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out",
                             FragmentMap.btGameDetailFragmentTarget)
                     }
                     "2" -> {
                         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_DISCOUNT, t.gameid)
-                        FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
+                        FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out",
                             FragmentMap.discountGameDetailFragmentTarget)
                     }
                     "3" -> {
                         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_H5, t.gameid)
-                        FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
+                        FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out",
                             FragmentMap.h5GameDetailFragmentTarget)
                     }
                     "4" -> {
                         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_OFFLINE, t.gameid)
-                        FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out",
+                        FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out",
                             FragmentMap.offLineGameDetailFragmentTarget)
                     }
                     else -> {}

@@ -30,7 +30,7 @@ class StopServerTurnGameAdapter(mContext: Context, mDatas: MutableList<AVBean>) 
         holder.itemView.setOnClickListener {
             // The id is written before the route call, so it is already stored when routing runs.
             Hawk.put(HawkKeys.STOPSERVER_DETAIL_ID, t.index_id)
-            FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.stopServerDetailFragmentTarget)
+            FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.stopServerDetailFragmentTarget)
 
         }
     }

@@ -25,7 +25,7 @@ class VIPListAdapter(mContext: Context, mDatas: MutableList<AVBean>) : BaseRecyc
         holder.itemView.setOnClickListener {
             // Store the id first, so it is already in Hawk when the VIP detail route is invoked.
             Hawk.put(HawkKeys.VIP_DETAIL_ID, t.index_id)
-            FunctionManagers.getInstance().invokeFunHN("interface_fun_name_router_out", FragmentMap.VIPDetailFragmentTarget)
+            FunctionManagers.instance.invokeFunHN("interface_fun_name_router_out", FragmentMap.VIPDetailFragmentTarget)
         }
     }
 

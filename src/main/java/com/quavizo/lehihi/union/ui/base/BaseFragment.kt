@@ -16,8 +16,6 @@ abstract class BaseFragment : SupportFragment() {
     @JvmField
     val mFunctionManager: FunctionManagers = FunctionManagers.instance
 
-    fun getMFunctionManager(): FunctionManagers = mFunctionManager
-
     abstract fun getLayoutId(): Int
 
     abstract fun initData()

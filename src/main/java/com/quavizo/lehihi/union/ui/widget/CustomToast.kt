@@ -19,14 +19,14 @@ object CustomToast {
 
     fun leftToast(msg: String,v:View?) {
 
-        val toastRoot: View = View.inflate(App.getContext(), R.layout.toast_left, null)
+        val toastRoot: View = View.inflate(App.context, R.layout.toast_left, null)
         val p: ViewGroup.LayoutParams = ViewGroup.LayoutParams(ConvertUtils.dp2px(180f), ConvertUtils.dp2px(38f))
         toastRoot.layoutParams = p
         val tv = toastRoot.findViewById<TextView>(R.id.tv)
         tv.text = msg
         // Created with empty text only to obtain a Toast; the custom layout replaces its view
         // below.
-        val toast = Toast.makeText(App.getContext(), "", Toast.LENGTH_SHORT)
+        val toast = Toast.makeText(App.context, "", Toast.LENGTH_SHORT)
 
         // Offset is half the screen height minus 86dp, e.g. 1920px at density 3 gives 960 - 258 =
         // 702px.

@@ -27,10 +27,4 @@ data class NewsInfo (
     fun getIs_read(): Long = is_read
 
     fun getIs_import(): Long = is_import
-
-    // The JVM setter of is_read is already named set_read
-    @JvmName("setReadValue")
-    fun set_read(read: Long) {
-        is_read = read
-    }
 }

@@ -30,7 +30,7 @@ class CashLogFragment : BaseFragment() {
     }
 
     override fun initData() {
-        mFunctionManager.invokeFunHN("interface_fun_name_params_only", StringParams.getCashLogData())
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only", StringParams.cashLogData)
     }
 
     override fun initView() {

@@ -36,7 +36,7 @@ object FuncSubTipFragment : BaseFragment() {
 
     override fun initData() {
         page = 1
-        getMFunctionManager().invokeFunHN("interface_fun_name_params_only", MessageParams(2, page))
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only", MessageParams(2, page))
     }
 
     override fun getLayoutId(): Int {
@@ -66,7 +66,7 @@ object FuncSubTipFragment : BaseFragment() {
                 // The page number goes up before the request and is not rolled back when that page
                 // comes back empty.
                 page++
-                getMFunctionManager().invokeFunHN("interface_fun_name_params_only", MessageParams(2, page))
+                mFunctionManager.invokeFunHN("interface_fun_name_params_only", MessageParams(2, page))
             })
             // 刷新
             lRlv.setOnRefreshListener(OnRefreshListener {
@@ -74,7 +74,7 @@ object FuncSubTipFragment : BaseFragment() {
                 // This clears the end-of-list flag so loading more works again after an earlier
                 // empty page.
                 this@FuncSubTipFragment.view!!.lRlv.setNoMore(false)
-                getMFunctionManager().invokeFunHN("interface_fun_name_params_only", MessageParams(2, page))
+                mFunctionManager.invokeFunHN("interface_fun_name_params_only", MessageParams(2, page))
             })
             ivTop.setOnClickListener { lRlv.smoothScrollToPosition(0) }
             lRlv.setLScrollListener(object : LRecyclerView.LScrollListener {

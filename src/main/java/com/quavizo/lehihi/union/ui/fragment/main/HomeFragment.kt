@@ -227,7 +227,7 @@ object HomeFragment : BaseFragment() {
                 Hawk.put(HawkKeys.HOME_NOTICE_THIS_TIME, true)
                 getView()!!.findViewById<LinearLayout>(R.id.llNotice).visibility = View.GONE
                 // Saving is_read as 1 keeps this notice out of the next unread query.
-                newsList[0].set_read(1L)
+                newsList[0].is_read = 1L
                 App.box.boxFor(NewsInfo::class.java).put(newsList[0])
                 Hawk.put(HawkKeys.PROMOTE_TIP_ID, newsList[0].index_id.toString())
                 mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.promoteTipFragmentTarget)
@@ -248,7 +248,7 @@ object HomeFragment : BaseFragment() {
      * 加载首页数据
      */
     private fun freshHomeData() {
-        mFunctionManager.invokeFunHN("interface_fun_name_params_only", StringParams.getHomeData())
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only", StringParams.homeData)
         // The spinner is cleared as soon as the request call returns, whichever way the figures
         // arrive.
         if (getView()!!.findViewById<SwipeRefreshLayout>(R.id.freshLayout).isRefreshing) {

@@ -35,7 +35,7 @@ class VIPSubDiscountFragment : BaseFragment(){
     private fun request(){
         // Responses come back only as an AVEvent through EventBus, which onAVEvent picks up, so
         // this call returns nothing.
-        getMFunctionManager().invokeFunHN("interface_fun_name_params_only",AVDataParams(2,1,page))
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only",AVDataParams(2,1,page))
     }
     override fun initView() {
         adapter=VIPListAdapter(context!!, arrayListOf())

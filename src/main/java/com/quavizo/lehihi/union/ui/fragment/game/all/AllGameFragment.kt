@@ -149,18 +149,18 @@ object AllGameFragment : BaseFragment() {
      * resume after arriving from home jumps back to the first tab.
      */
     override fun onResume() {
-        SubAllGameFragment.isFromeHome = isFromeHome
-        SubStopGameFragment.isFromeHome = isFromeHome
+        SubAllGameFragment.isFromHome = isFromHome
+        SubStopGameFragment.isFromHome = isFromHome
         super.onResume()
-        if (isFromeHome) {
+        if (isFromHome) {
             vp.currentItem = 0
         }
-        isFromeHome = false
+        isFromHome = false
     }
 
-    var isFromeHome = false
+    var isFromHome = false
     var isStopGame = false
-    var isRest = false
+    var isReset = false
 
     var searchPage = 1
     var searchGameName: String = ""
@@ -214,7 +214,7 @@ object AllGameFragment : BaseFragment() {
         checkRgDevice(indexDevice)
         drawerAdapter?.chooseId = -1
         genreId = -1
-        isRest = false
+        isReset = false
     }
 
     /**

@@ -6,7 +6,7 @@ import com.quavizo.lehihi.union.ui.adapter.GameTypeAdapter
  * A genre tap only stores the id; it is sent with the next commit.
  */
 class GenreChangeCallback : GameTypeAdapter.GenreChangeListener {
-    override fun onGenreChange(choosId: Int) {
-        AllGameFragment.genreId = choosId
+    override fun onGenreChange(chosenId: Int) {
+        AllGameFragment.genreId = chosenId
     }
 }

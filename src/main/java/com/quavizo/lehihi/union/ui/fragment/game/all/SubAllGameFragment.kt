@@ -30,7 +30,7 @@ object SubAllGameFragment : BaseFragment() {
     /*当前游戏类别 1-bt，2-折扣，3-h5，4-线下*/
     var gameType: String = "2"
 
-    var isFromeHome: Boolean = false
+    var isFromHome: Boolean = false
 
     var genreId: Int = -1
 
@@ -170,10 +170,10 @@ object SubAllGameFragment : BaseFragment() {
         super.onResume()
         // Arriving from home always selects the discount tab; clearing the flag keeps later
         // resumes on the user's choice.
-        if (isFromeHome) {
+        if (isFromHome) {
             view!!.rbDiscount.isChecked = true
         }
-        isFromeHome = false
+        isFromHome = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

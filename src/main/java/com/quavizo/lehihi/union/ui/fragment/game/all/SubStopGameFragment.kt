@@ -45,7 +45,7 @@ object SubStopGameFragment : BaseFragment() {
     /**
      * One-shot flag read and cleared in onResume.
      */
-    var isFromeHome = false
+    var isFromHome = false
 
     /**
      * 1-based page. onGameEvent replaces the list when this is 1 and appends otherwise, so it must
@@ -81,7 +81,7 @@ object SubStopGameFragment : BaseFragment() {
 
     fun request() {
         // Asks for 15 items per page. Replies are handled in onGameEvent.
-        getMFunctionManager().invokeFunHN("interface_fun_name_params_only", GameParams(
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only", GameParams(
                 2,
                 page.toString(),
                 "15",
@@ -171,10 +171,10 @@ object SubStopGameFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Checking rbDiscount fires the group listener, so the list reloads with type "2".
-        if (isFromeHome) {
+        if (isFromHome) {
             view!!.findViewById<RadioButton>(R.id.rbDiscount).isChecked = true
         }
-        isFromeHome = false
+        isFromHome = false
     }
 
 

@@ -231,8 +231,8 @@ class BtGameFragment : BaseFragment() {
             val genreList = Hawk.get<List<GenreBean>>(HawkKeys.GAME_GENRE_LIST, ArrayList())
             drawerAdapter = GameTypeAdapter(context, genreList)
             drawerAdapter!!.setListener(object : GameTypeAdapter.GenreChangeListener {
-                override fun onGenreChange(choosId: Int) {
-                    genreId = choosId
+                override fun onGenreChange(chosenId: Int) {
+                    genreId = chosenId
                 }
             })
             rlv.adapter = drawerAdapter
@@ -249,7 +249,7 @@ class BtGameFragment : BaseFragment() {
     private var discountHigh = 0
 
 
-    var isRest = false
+    var isReset = false
     private fun commit() {
             // Index 4 is the custom commission range. The low value must be strictly below the
             // high one, so equal values are rejected.
@@ -299,14 +299,14 @@ class BtGameFragment : BaseFragment() {
     }
 
     private fun resetDrawer() {
-        // isRest is true only while the reset runs.
-        isRest = true
+        // isReset is true only while the reset runs.
+        isReset = true
         indexDevice = 0
         checkRgDevice(0)
         // -1 clears the genre selection, which matches genreId below.
         drawerAdapter?.chooseId = -1
         genreId = -1
-        isRest = false
+        isReset = false
     }
 
     /**

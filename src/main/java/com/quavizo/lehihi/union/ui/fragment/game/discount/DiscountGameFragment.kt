@@ -75,7 +75,7 @@ class DiscountGameFragment: BaseFragment() {
     var page = 1
     fun request() {
         // The main list asks for 15 items per page. The search dialog asks for 20.
-        getMFunctionManager().invokeFunHN("interface_fun_name_params_only",
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only",
                 GameParams(4, page.toString(), "15", gamename, gameType, clientType, minDiscount.toString(), maxDiscount.toString(), minRate.toString(), maxRate.toString(), genreId.toString()))
     }
 
@@ -194,8 +194,8 @@ class DiscountGameFragment: BaseFragment() {
         // A genre tap only stores genreId. It reaches the server with the next request, such as a
         // commit or a page load.
         drawerAdapter!!.setListener(object: GameTypeAdapter.GenreChangeListener {
-            override fun onGenreChange(choosId: Int) {
-                genreId = choosId
+            override fun onGenreChange(chosenId: Int) {
+                genreId = chosenId
             }
 
         })
@@ -204,7 +204,7 @@ class DiscountGameFragment: BaseFragment() {
 
     }
 
-    var isRest = false
+    var isReset = false
 
     private fun commit() {
         // A custom range (index 4 for rate, 5 for discount) needs low below high. Otherwise this
@@ -258,7 +258,7 @@ class DiscountGameFragment: BaseFragment() {
 
     private fun resetDrawer() {
         // True only while the reset below runs.
-        isRest = true
+        isReset = true
 
         indexDevice = 0
         // Index 0 unchecks both device buttons and sends clientType "0".
@@ -268,7 +268,7 @@ class DiscountGameFragment: BaseFragment() {
         drawerAdapter?.chooseId = -1
         genreId = -1
 
-        isRest = false
+        isReset = false
     }
 
     /**
@@ -372,7 +372,7 @@ class DiscountGameFragment: BaseFragment() {
     var searchGameName = ""
     var searchPage = 1
     private fun searchRequest() {
-        getMFunctionManager().invokeFunHN("interface_fun_name_params_only",
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only",
                 GameParams(4, searchPage.toString(), "20", searchGameName, "2", "", "", "", "", "", "", 0))
     }
 

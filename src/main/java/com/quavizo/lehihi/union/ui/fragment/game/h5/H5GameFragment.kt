@@ -59,7 +59,7 @@ class H5GameFragment : BaseFragment() {
      */
     var genreId = -1
 
-    var isRest = false
+    var isReset = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_game_h5
@@ -209,8 +209,8 @@ class H5GameFragment : BaseFragment() {
         val genreList = Hawk.get<List<GenreBean>>(HawkKeys.GAME_GENRE_LIST, ArrayList())
         drawerAdapter = GameTypeAdapter(rootView.context, genreList)
         drawerAdapter!!.setListener(object : GameTypeAdapter.GenreChangeListener {
-            override fun onGenreChange(choosId: Int) {
-                genreId = choosId
+            override fun onGenreChange(chosenId: Int) {
+                genreId = chosenId
             }
         })
         rootView.rlv.adapter = drawerAdapter
@@ -253,8 +253,8 @@ class H5GameFragment : BaseFragment() {
     }
 
     private fun resetDrawer() {
-        // isRest stays true only while the drawer is being reset.
-        isRest = true
+        // isReset stays true only while the drawer is being reset.
+        isReset = true
 
         indexDevice = 0
         checkRgDevice(0)
@@ -262,7 +262,7 @@ class H5GameFragment : BaseFragment() {
         drawerAdapter?.chooseId = -1
         genreId = -1
 
-        isRest = false
+        isReset = false
     }
 
     private var indexDevice = 0

@@ -48,7 +48,7 @@ class OfflineGameFragment : BaseFragment() {
 
     private var indexDevice: Int = 0
 
-    var isRest = false
+    var isReset = false
 
 
     var clientType: String = "0"
@@ -203,8 +203,8 @@ class OfflineGameFragment : BaseFragment() {
             val genreList = Hawk.get<List<GenreBean>>(HawkKeys.GAME_GENRE_LIST, ArrayList())
             drawerAdapter = GameTypeAdapter(context, genreList)
             drawerAdapter!!.setListener(object : GameTypeAdapter.GenreChangeListener {
-                override fun onGenreChange(choosId: Int) {
-                    genreId = choosId
+                override fun onGenreChange(chosenId: Int) {
+                    genreId = chosenId
                 }
             })
             rlv.adapter = drawerAdapter
@@ -246,13 +246,13 @@ class OfflineGameFragment : BaseFragment() {
     }
 
     private fun resetDrawer() {
-        isRest = true
+        isReset = true
         indexDevice = 0
         checkRgDevice(0)
         drawerAdapter?.chooseId = -1
         // -1 means no genre is chosen, the same as the initial value.
         genreId = -1
-        isRest = false
+        isReset = false
     }
 
 
