@@ -116,7 +116,7 @@ object MainPresenter {
         // table is wiped and reloaded from the asset. Once the reload succeeds, it is set to 1 and
         // later calls do nothing.
         val version = Hawk.get(HawkKeys.function_json_version, 0)
-        if(version < 1){
+        if(version < HawkKeys.FUNCTION_JSON_VERSION_CODE){
             val funcBox = App.box.boxFor(FunctionBean::class.java)
             // The box is cleared before the read is attempted. If the asset read then fails, the
             // table stays empty. The other accessors detect that and reseed through
@@ -137,7 +137,7 @@ object MainPresenter {
                 funcBox.put(functionBeans)
                 // The flag is written only after the beans are stored. An IOException skips this
                 // line, so the next call tries the seeding again.
-                Hawk.put(HawkKeys.function_json_version,1)
+                Hawk.put(HawkKeys.function_json_version,HawkKeys.FUNCTION_JSON_VERSION_CODE)
             } catch (e: IOException) {
                 // A failed read is only logged. The flag stays at 0 and the box is left empty.
                 e.printStackTrace()
@@ -268,12 +268,11 @@ object MainPresenter {
                 .adapt(FlowableBody())
                 .map { s ->
 
-                    val data = Gson().fromJson<BaseLoginBean>(s, BaseLoginBean::class.java)
                     // Unlike the other calls, login does not pre-check err_code in the map step.
                     // The whole body is parsed as a BaseLoginBean, and its err_code is tested on
                     // the main thread. The login screen has no bound view, so the result goes to
                     // the login consumers, which store the user or report the server's message.
-                    data
+                    Gson().fromJson<BaseLoginBean>(s, BaseLoginBean::class.java)
                 }
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { mView?.showLoadingDialog() }
@@ -339,15 +338,14 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseMainBean>(s, BaseMainBean::class.java)
-                            data
+                            Gson().fromJson<BaseMainBean>(s, BaseMainBean::class.java)
                         } else {
                             // The numeric code is carried as a string. ErrorUtils turns this
                             // exception back into the code and message given to failResponse.
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
                     }
-                    .map { t -> MainPresenter.processFunctions()
+                    .map { t -> processFunctions()
                         // This resets the local function table from the bundled asset on every
                         // successful main-data response. It runs on the io thread before the view
                         // receives the data. Any menu state stored in the box is replaced by the
@@ -405,8 +403,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BasePromoteBean>(s, BasePromoteBean::class.java)
-                            data
+                            Gson().fromJson<BasePromoteBean>(s, BasePromoteBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -462,8 +459,7 @@ object MainPresenter {
 
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseCashBean>(s, BaseCashBean::class.java)
-                            data
+                            Gson().fromJson<BaseCashBean>(s, BaseCashBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -527,8 +523,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
-                            data
+                            Gson().fromJson<StringBean>(s, StringBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -585,8 +580,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BaseCardAddDataBean>(s, BaseCardAddDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseCardAddDataBean>(s, BaseCardAddDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -649,8 +643,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
-                            data
+                            Gson().fromJson<StringBean>(s, StringBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -713,8 +706,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
-                            data
+                            Gson().fromJson<StringBean>(s, StringBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -769,8 +761,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BaseCashLogBean>(s, BaseCashLogBean::class.java)
-                            data
+                            Gson().fromJson<BaseCashLogBean>(s, BaseCashLogBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -828,8 +819,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BaseCashDetailBean>(s, BaseCashDetailBean::class.java)
-                            data
+                            Gson().fromJson<BaseCashDetailBean>(s, BaseCashDetailBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -885,8 +875,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BaseMenuBean>(s, BaseMenuBean::class.java)
-                            data
+                            Gson().fromJson<BaseMenuBean>(s, BaseMenuBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -947,8 +936,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BaseMenuOperatorBean>(s, BaseMenuOperatorBean::class.java)
-                            data
+                            Gson().fromJson<BaseMenuOperatorBean>(s, BaseMenuOperatorBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1015,8 +1003,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BaseMessageBean>(s, BaseMessageBean::class.java)
-                            data
+                            Gson().fromJson<BaseMessageBean>(s, BaseMessageBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1076,8 +1063,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BaseMessageBean>(s, BaseMessageBean::class.java)
-                            data
+                            Gson().fromJson<BaseMessageBean>(s, BaseMessageBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1135,8 +1121,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BaseNoticeDetailbean>(s, BaseNoticeDetailbean::class.java)
-                            data
+                            Gson().fromJson<BaseNoticeDetailbean>(s, BaseNoticeDetailbean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1224,8 +1209,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseGameDataBean>(s, BaseGameDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseGameDataBean>(s, BaseGameDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1294,8 +1278,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BaseRegisterDataBean>(s, BaseRegisterDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseRegisterDataBean>(s, BaseRegisterDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1363,8 +1346,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseRegisterDataBean>(s, BaseRegisterDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseRegisterDataBean>(s, BaseRegisterDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1414,8 +1396,7 @@ object MainPresenter {
                     }
                     if (errCode == 0) {
                         //解析成功
-                        val data = Gson().fromJson<BaseGameGenreBean>(s, BaseGameGenreBean::class.java)
-                        data
+                        Gson().fromJson<BaseGameGenreBean>(s, BaseGameGenreBean::class.java)
                     } else {
                         throw NetWorkErrorException("" + (errCode), errMess)
                     }
@@ -1479,8 +1460,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
 
-                            val data = Gson().fromJson<BaseRechargeDataBean>(s, BaseRechargeDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseRechargeDataBean>(s, BaseRechargeDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1553,8 +1533,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseRechargeDataBean>(s, BaseRechargeDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseRechargeDataBean>(s, BaseRechargeDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1610,8 +1589,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseTotalDataBean>(s, BaseTotalDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseTotalDataBean>(s, BaseTotalDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1671,8 +1649,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseTotalDataBean>(s, BaseTotalDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseTotalDataBean>(s, BaseTotalDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1729,8 +1706,7 @@ object MainPresenter {
                         if (errCode == 0) {
                             //解析成功
                             L.handleJSONData(s)
-                            val data = Gson().fromJson<BaseGameDetailDataBean>(s, BaseGameDetailDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseGameDetailDataBean>(s, BaseGameDetailDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1790,8 +1766,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseGameRecommendDataBean>(s, BaseGameRecommendDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseGameRecommendDataBean>(s, BaseGameRecommendDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1849,8 +1824,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseServerDataBean>(s, BaseServerDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseServerDataBean>(s, BaseServerDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -1915,8 +1889,7 @@ object MainPresenter {
                     }
                     if (errCode == 0) {
                         //解析成功
-                        val data = Gson().fromJson<BaseAVDataBean>(s, BaseAVDataBean::class.java)
-                        data
+                        Gson().fromJson<BaseAVDataBean>(s, BaseAVDataBean::class.java)
                     } else {
                         throw NetWorkErrorException("" + (errCode), errMess)
                     }
@@ -1970,8 +1943,7 @@ object MainPresenter {
                     }
                     if (errCode == 0) {
                         //解析成功
-                        val data = Gson().fromJson<BaseAVDetailDataBean>(s, BaseAVDetailDataBean::class.java)
-                        data
+                        Gson().fromJson<BaseAVDetailDataBean>(s, BaseAVDetailDataBean::class.java)
                     } else {
                         throw NetWorkErrorException("" + (errCode), errMess)
                     }
@@ -2031,8 +2003,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
-                            data
+                            Gson().fromJson<StringBean>(s, StringBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -2093,8 +2064,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
-                            data
+                            Gson().fromJson<StringBean>(s, StringBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -2151,8 +2121,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
-                            data
+                            Gson().fromJson<StringBean>(s, StringBean::class.java)
                         } else {
                             throw NetWorkErrorException(errCode.toString(), errMess)
                         }
@@ -2205,8 +2174,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseMessageDataBean>(s, BaseMessageDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseMessageDataBean>(s, BaseMessageDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -2260,8 +2228,7 @@ object MainPresenter {
                         }
                         if (errCode == 0) {
                             //解析成功
-                            val data = Gson().fromJson<BaseShareDataBean>(s, BaseShareDataBean::class.java)
-                            data
+                            Gson().fromJson<BaseShareDataBean>(s, BaseShareDataBean::class.java)
                         } else {
                             throw NetWorkErrorException("" + (errCode), errMess)
                         }
@@ -2318,8 +2285,7 @@ object MainPresenter {
                     // network error produces no callback at all.
                     if (errCode == 0) {
                         //解析成功
-                        val data = Gson().fromJson<BaseVersionBean>(s, BaseVersionBean::class.java)
-                        data
+                        Gson().fromJson<BaseVersionBean>(s, BaseVersionBean::class.java)
                     } else {
                         throw NetWorkErrorException(errCode.toString(), errMess)
                     }
@@ -2371,8 +2337,7 @@ object MainPresenter {
                             }
                             if (errCode == 0) {
                                 //解析成功
-                                val data = Gson().fromJson<StringBean>(s, StringBean::class.java)
-                                data
+                                Gson().fromJson<StringBean>(s, StringBean::class.java)
                             } else {
                                 throw NetWorkErrorException("" + (errCode), errMess)
                             }

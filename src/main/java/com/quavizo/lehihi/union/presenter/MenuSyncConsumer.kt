@@ -12,15 +12,14 @@ object MenuSyncConsumer : Consumer<BaseMenuBean>{
         if (bean.state=="ok"){
             val menuBeans = bean.data!!.menu_added
             if (menuBeans != null){
-                val bbb = mutableListOf<String>()
-                bbb.clear()
+                val menuIds = mutableListOf<String>()
                 menuBeans.forEach { t ->
-                    bbb.add(t.menu_id)
+                    menuIds.add(t.menu_id)
                 }
                val menus = MainPresenter.processFunctions()!!
                 menus.forEach {
                     if (it.id!=1L&&it.id!=2L&&it.id!=15L&&it.id!=13L){
-                        it.show = bbb.contains(it.id.toString())
+                        it.show = menuIds.contains(it.id.toString())
                         it.time = System.currentTimeMillis()
                     }
                 }

@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer
 object UnReadMessageConsumer : Consumer<BaseMessageDataBean>{
     override fun accept(t: BaseMessageDataBean) {
         if (t.state == "ok") {
-            val str = t.data
-            if (str == null || str.isEmpty()) {
+            val messages = t.data
+            if (messages == null || messages.isEmpty()) {
                 Hawk.put(HawkKeys.MESSAGE_NO_READ, 0)
             } else {
                 Hawk.put(HawkKeys.MESSAGE_NO_READ, t.data?.size ?: 0)
