@@ -59,9 +59,9 @@ class FeedBackFragment : BaseFragment() {
                 // Counter shows the trimmed length, so whitespace-only text reads 0/500; no check
                 // below rejects text over 500.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    val c = s.toString().trim()
+                    val text = s.toString().trim()
 
-                    tvNum.text = "${c.length}/500"
+                    tvNum.text = "${text.length}/500"
 
                 }
             })

@@ -54,7 +54,7 @@ class LoginFragment : BaseFragment() {
         if (tipDialog == null){
             tipDialog =  QMUITipDialog.Builder(activity)
                     .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                    .setTipWord("正在加载").create();
+                    .setTipWord("正在加载").create()
         }
 
 

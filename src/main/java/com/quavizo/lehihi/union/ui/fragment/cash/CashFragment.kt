@@ -53,22 +53,22 @@ class CashFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.fragment_cash
 
     override fun initData() {
-        // proceseData reads the result from Hawk when a "cashDataOk" CashEvent arrives.
+        // processData reads the result from Hawk when a "cashDataOk" CashEvent arrives.
         mFunctionManager.invokeFunHN("interface_fun_name_params_only", StringParams.cashData)
     }
 
-    private fun proceseData() {
+    private fun processData() {
         cashData = Hawk.get(HawkKeys.CASH_LAYER_DATA)
         // Requires the stored data and its returncash_remain to be present, because !! throws
         // otherwise.
-        tvCanCash.text = "${NumToStringUtils.numToString(cashData?.returncash_remain!!)}"
+        tvCanCash.text = NumToStringUtils.numToString(cashData?.returncash_remain!!)
         // Once an account id is set, later refreshes only update the balance and keep the chosen
         // account and its tips.
         if (bindBankId != "") return
         val aliPayList = cashData?.bank_list
         if (aliPayList != null && aliPayList.size==1) {
             chooseStr = "${aliPayList[0].bankname}<u>${aliPayList[0].account}></u>"
-            tvCashNo.text = Html.fromHtml("$chooseStr")
+            tvCashNo.text = Html.fromHtml(chooseStr)
             tvTip1.visibility = View.VISIBLE
             tvTip.visibility = View.GONE
             tvCashNo.visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class CashFragment : BaseFragment() {
 
         // Restores the account label when the view is rebuilt while the fragment keeps its fields.
         if (chooseStr.isNotEmpty() && bindBankId!=""){
-            tvCashNo.text = Html.fromHtml("$chooseStr")
+            tvCashNo.text = Html.fromHtml(chooseStr)
         }
 
         tvCashNo.setOnClickListener {
@@ -115,14 +115,14 @@ class CashFragment : BaseFragment() {
         }
 
         etNum.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                val cs = p0.toString()
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                val cs = s.toString()
                 // Only amounts of 100 or more enable the button. Smaller amounts still update
                 // cashNum, so "99" stores 99 with the button off, and an empty field stores 0.
                 // Digits past what an Int holds count as the largest amount.
@@ -220,7 +220,7 @@ class CashFragment : BaseFragment() {
             toast("您还没有添加提现方式")
         } else if (aliPayList.size == 1) {
             chooseStr = "${aliPayList[0].bankname}<u>${aliPayList[0].account}></u>"
-            tvCashNo.text = Html.fromHtml("$chooseStr")
+            tvCashNo.text = Html.fromHtml(chooseStr)
             tvTip1.visibility = View.VISIBLE
             tvTip.visibility = View.GONE
             tvCashNo.visibility = View.VISIBLE
@@ -250,7 +250,7 @@ class CashFragment : BaseFragment() {
 
                     bindBankId = t.index_id.toString()
                     chooseStr = "${t.bankname}<u>${t.account}></u>"
-                    tvCashNo.text = Html.fromHtml("$chooseStr")
+                    tvCashNo.text = Html.fromHtml(chooseStr)
                     tvTip1.visibility = View.VISIBLE
                     tvTip.visibility = View.GONE
                     tvCashNo.visibility = View.VISIBLE
@@ -293,7 +293,7 @@ class CashFragment : BaseFragment() {
     fun onCashEvent(event: CashEvent) {
         val msg = event.msg
         if (msg == "cashDataOk") {
-            proceseData()
+            processData()
         } else {
             // Any other message is shown and the data is requested again, so the balance is
             // refreshed after a withdrawal attempt.

@@ -40,7 +40,7 @@ class CashLogFragment : BaseFragment() {
 
         val mLRecyclerViewAdapter = LRecyclerViewAdapter(adapter)
 
-        val footer: View = View.inflate(context, R.layout.layout_custom_footer, null);
+        val footer: View = View.inflate(context, R.layout.layout_custom_footer, null)
         // The footer belongs to the wrapping LRecyclerViewAdapter, not to CashLogAdapter, so it is
         // not one of CashLogAdapter's rows.
         mLRecyclerViewAdapter.addFooterView(footer)

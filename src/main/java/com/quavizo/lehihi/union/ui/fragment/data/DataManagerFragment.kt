@@ -61,8 +61,8 @@ object DataManagerFragment : BaseFragment() {
                     return 2
                 }
 
-                override fun getItem(p: Int): Fragment {
-                    return when (p) {
+                override fun getItem(position: Int): Fragment {
+                    return when (position) {
                         // The pager hands out the same singleton fragments each time. Any index
                         // outside 0..1 falls back to the register page.
                         0  -> RegisterDataFragment
@@ -77,18 +77,18 @@ object DataManagerFragment : BaseFragment() {
                     return 2
                 }
 
-                override fun getTitleView(context: Context, p: Int): IPagerTitleView {
+                override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     val colorTransitionPagerTitleView = BoldTransitionPagerTitleView(context)
                     colorTransitionPagerTitleView.normalColor = Color.parseColor("#666666")
                     colorTransitionPagerTitleView.selectedColor = Color.parseColor("#333333")
                     colorTransitionPagerTitleView.textSize = 16f
-                    colorTransitionPagerTitleView.text = when(p){
+                    colorTransitionPagerTitleView.text = when(index){
                         0 -> "注册明细"
                         1 -> "充值明细"
                         else -> "充值明细"
                     }
                     colorTransitionPagerTitleView.setOnClickListener {
-                        vp.currentItem = p
+                        vp.currentItem = index
                     }
                     return colorTransitionPagerTitleView
                 }
@@ -108,9 +108,9 @@ object DataManagerFragment : BaseFragment() {
             currentPage = 0
 
             vp.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                override fun onPageSelected(p: Int) {
-                    super.onPageSelected(p)
-                       when(p){
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
+                       when(position){
                            0 -> {
                                // currentPage decides which fragment btnSure and search() target.
                                // The register page shows the device filter and hides the type

@@ -168,7 +168,7 @@ object RechargeDataFragment : BaseFragment() {
 
                 }
 
-                override fun onScrollStateChanged(i: Int) {}
+                override fun onScrollStateChanged(newState: Int) {}
             })
         }
     }
@@ -193,7 +193,7 @@ object RechargeDataFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(ParseException::class)
-    fun onRegisterDataEvent(event: RechargeDataEvent) {
+    fun onRechargeDataEvent(event: RechargeDataEvent) {
         val data = event.data
         var list = data.list ?: ArrayList()
         val dataPage = event.page
@@ -210,7 +210,7 @@ object RechargeDataFragment : BaseFragment() {
                     // totalPage == 1 only on the first load after a reset. That load replaces both
                     // the header list and the rows. Later loads append.
                     if (totalPage == 1) {//第一页
-                        decorRecharge!!.clearHeaderCache()
+                        decorRecharge.clearHeaderCache()
                         rechargeAdapter!!.mHeaderData.clear()
 
                         if (!stickShow) {
@@ -253,7 +253,7 @@ object RechargeDataFragment : BaseFragment() {
                         // Page "1" of a later load is the first page of an older month. It gets
                         // its own section header, and its rows are added after the existing ones.
                         if (dataPage == "1") {
-                            decorRecharge!!.clearHeaderCache()
+                            decorRecharge.clearHeaderCache()
                             val titleStr = when (type) {
                                 "0" -> {
                                     "今日 (${DateUtils.getToday()})"
@@ -292,11 +292,11 @@ object RechargeDataFragment : BaseFragment() {
 
                         if (totalPage == 1) {
                             rechargeAdapter!!.mData.clear()
-                            decorRecharge!!.clearHeaderCache()
+                            decorRecharge.clearHeaderCache()
                             rechargeAdapter!!.mHeaderData.clear()
                         }
 
-                        decorRecharge?.clearHeaderCache()
+                        decorRecharge.clearHeaderCache()
 
                         val titleStr = when (type) {
                             "0" -> {
@@ -328,12 +328,12 @@ object RechargeDataFragment : BaseFragment() {
 
                 //-----------------------------------------
                 val listSize = list.size
-                // A page shorter than 15 rows (the value of pageCount) means the current range is
-                // used up, so state 1 falls back to an older range: this month "3", then last
-                // month "4", then the range "5" from the two getLastThirdMonthDate() calls.
+                // A page shorter than pageCount rows means the current range is used up, so
+                // state 1 falls back to an older range: this month "3", then last month "4", then
+                // the range "5" from the two getLastThirdMonthDate() calls.
                 // isAddMonth and totalPage++ mark the switch, so the next response is appended
                 // under a new header instead of replacing the list.
-                if (listSize < 15) {
+                if (listSize < pageCount.toInt()) {
                     if (dateType == "3") {//本月没有数据，获取上月数据
                         dateType = "4"
                         page = 1
@@ -374,7 +374,7 @@ object RechargeDataFragment : BaseFragment() {
             2 -> {
                 if (list.isNotEmpty()) {
                     if (dataPage == "1") {
-                        decorRecharge!!.clearHeaderCache()
+                        decorRecharge.clearHeaderCache()
                         rechargeAdapter!!.mHeaderData.clear()
 
                         if (!stickShow) {
@@ -432,7 +432,7 @@ object RechargeDataFragment : BaseFragment() {
             3 -> {//搜索
                 if (list.isNotEmpty()) {
                     if (dataPage == "1") {
-                        decorRecharge!!.clearHeaderCache()
+                        decorRecharge.clearHeaderCache()
                         rechargeAdapter!!.mHeaderData.clear()
 
                         if (!stickShow) {
@@ -478,7 +478,7 @@ object RechargeDataFragment : BaseFragment() {
                     if (dataPage == "1" && stickShow) {
                         view!!.lRlv.removeItemDecoration(decorRecharge)
                         stickShow = false
-                        decorRecharge!!.clearHeaderCache()
+                        decorRecharge.clearHeaderCache()
                         rechargeAdapter!!.mData.clear()
                         rechargeAdapter!!.mHeaderData.clear()
                     }
@@ -523,8 +523,8 @@ object RechargeDataFragment : BaseFragment() {
         view!!.lRlv.setNoMore(false)
 
         if (stickShow) {
-            view!!.lRlv.removeItemDecoration(decorRecharge!!)
-            decorRecharge!!.clearHeaderCache()
+            view!!.lRlv.removeItemDecoration(decorRecharge)
+            decorRecharge.clearHeaderCache()
             stickShow = false
         }
         rechargeAdapter!!.notifyDataSetChanged()

@@ -16,7 +16,6 @@ import com.quavizo.lehihi.union.model.funcParams.SearchDataRegisterParams
 import com.quavizo.lehihi.union.toLocaleTimeStr
 import com.quavizo.lehihi.union.ui.adapter.DataRegisterAdapter
 import com.quavizo.lehihi.union.ui.base.BaseFragment
-import com.quavizo.lehihi.union.ui.stick.StickyHeaderAdapter
 import com.quavizo.lehihi.union.ui.stick.StickyHeaderDecoration
 import com.quavizo.lehihi.union.utils.DateUtils
 import kotlinx.android.synthetic.main.fragment_data_list_register.view.*
@@ -72,15 +71,15 @@ object RegisterDataFragment : BaseFragment() {
 
     override fun initView() {
         registerAdapter = DataRegisterAdapter(context!!, LayoutInflater.from(context))
-        val mRegisterAdapter = LRecyclerViewAdapter(registerAdapter)
-        decorRegister = StickyHeaderDecoration(registerAdapter as StickyHeaderAdapter<*>?)
+        val lAdapter = LRecyclerViewAdapter(registerAdapter)
+        decorRegister = StickyHeaderDecoration(registerAdapter)
         val footerView = View.inflate(context, R.layout.layout_data_footer, null)
-        mRegisterAdapter.addFooterView(footerView)
+        lAdapter.addFooterView(footerView)
         view!!.apply {
             lRlv.layoutManager = LinearLayoutManager(context!!)
             lRlv.setHasFixedSize(true)
             lRlv.itemAnimator = DefaultItemAnimator()
-            lRlv.adapter = mRegisterAdapter
+            lRlv.adapter = lAdapter
             lRlv.addItemDecoration(decorRegister)
             stickShow = true
             ivTop.setOnClickListener {
@@ -177,7 +176,7 @@ object RegisterDataFragment : BaseFragment() {
                     // earlier range stays above the new one.
                     if (totalPage == 1) {
                         //create header bean
-                        decorRegister!!.clearHeaderCache()
+                        decorRegister.clearHeaderCache()
                         registerAdapter!!.mHeaderData.clear()
                         if (!stickShow) {
                             view!!.lRlv.addItemDecoration(decorRegister)
@@ -196,7 +195,7 @@ object RegisterDataFragment : BaseFragment() {
                         registerAdapter!!.mData.addAll(list)
                     } else {
                         if (currentPage == "1") {
-                            decorRegister!!.clearHeaderCache()
+                            decorRegister.clearHeaderCache()
                             registerAdapter!!.mHeaderData.add(RegisterHeaderBean(when (type) {
                                 "0" -> "今日 (" + DateUtils.getToday() + ")"
                                 "1" -> "昨日 (" + DateUtils.getYesterday() + ")"
@@ -221,7 +220,7 @@ object RegisterDataFragment : BaseFragment() {
                             registerAdapter!!.mData.clear()
                             registerAdapter!!.mHeaderData.clear()
                         }
-                        decorRegister?.clearHeaderCache()
+                        decorRegister.clearHeaderCache()
                         registerAdapter!!.mHeaderData.add(RegisterHeaderBean(when (type) {
                             "0" -> "今日 (" + DateUtils.getToday() + ")"
                             "1" -> "昨日 (" + DateUtils.getYesterday() + ")"
@@ -279,7 +278,7 @@ object RegisterDataFragment : BaseFragment() {
             2 -> {
                 if (list.isNotEmpty()) {
                     if (currentPage == "1") {
-                        decorRegister!!.clearHeaderCache()
+                        decorRegister.clearHeaderCache()
                         registerAdapter!!.mHeaderData.clear()
                         if (!stickShow) {
                             view!!.lRlv.addItemDecoration(decorRegister)
@@ -311,7 +310,7 @@ object RegisterDataFragment : BaseFragment() {
                             view!!.lRlv.removeItemDecoration(decorRegister)
                             stickShow = false
                             registerAdapter!!.mData.clear()
-                            decorRegister!!.clearHeaderCache()
+                            decorRegister.clearHeaderCache()
                             registerAdapter!!.mHeaderData.clear()
                         }
                     }
@@ -321,7 +320,7 @@ object RegisterDataFragment : BaseFragment() {
             3 -> {
                 if (list.isNotEmpty()) {
                     if (currentPage == "1") {
-                        decorRegister!!.clearHeaderCache()
+                        decorRegister.clearHeaderCache()
                         registerAdapter!!.mHeaderData.clear()
                         if (!stickShow) {
                             view!!.lRlv.addItemDecoration(decorRegister)
@@ -349,7 +348,7 @@ object RegisterDataFragment : BaseFragment() {
                         if (stickShow) {
                             view!!.lRlv.removeItemDecoration(decorRegister)
                             stickShow = false
-                            decorRegister!!.clearHeaderCache()
+                            decorRegister.clearHeaderCache()
                             registerAdapter!!.mData.clear()
                             registerAdapter!!.mHeaderData.clear()
                         }
@@ -390,7 +389,7 @@ object RegisterDataFragment : BaseFragment() {
         view!!.lRlv.setNoMore(false)
         if (stickShow) {
             view!!.lRlv.removeItemDecoration(decorRegister)
-            decorRegister!!.clearHeaderCache()
+            decorRegister.clearHeaderCache()
             stickShow = false
         }
 

@@ -44,11 +44,11 @@ class CreateInvitedCardFragment : BaseFragment() {
         }
 
         // Undo the density scaling applied when decoding the drawable
-        val dp = 1.0 / resources.displayMetrics.density
+        val scale = 1.0 / resources.displayMetrics.density
 
         val bm = BitmapFactory.decodeResource(resources, R.drawable.ic_invitation_letter)
         val matrix = Matrix()
-        matrix.postScale(dp.toFloat(), dp.toFloat()) //尺寸缩放
+        matrix.postScale(scale.toFloat(), scale.toFloat()) //尺寸缩放
         // Filtering smooths the shrink. With density 3.0 the factor is about 0.333, so each side
         // becomes a third of the decoded size.
         val bitmap = Bitmap.createBitmap(bm, 0, 0, bm.width, bm.height, matrix, true)

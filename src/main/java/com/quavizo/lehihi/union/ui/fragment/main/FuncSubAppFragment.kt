@@ -366,8 +366,7 @@ object FuncSubAppFragment : BaseFragment() {
             Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
         )
-        val lin = LinearInterpolator()
-        rotateAnimation.interpolator = lin
+        rotateAnimation.interpolator = LinearInterpolator()
         // The rotation takes 300 ms at constant speed with a linear interpolator. It begins 10 ms
         // after start and runs once, since repeatCount is 0.
         rotateAnimation.duration = 300

@@ -44,7 +44,7 @@ object HomeFragment : BaseFragment() {
 
     var openEyes = true
     var initOk = false
-    var getYesterday = 0f//昨日收益
+    var yesterdayIncome = 0f//昨日收益
     var cashLess = 0f//可提现
     var totalWater = 0f//累计流水
     var vipLevel=1
@@ -54,7 +54,7 @@ object HomeFragment : BaseFragment() {
 
     override fun initView() {
         //根据vip显示不同图标
-        getView()?.findViewById<ImageView>(R.id.ivHomeVip)?.let {
+        view?.findViewById<ImageView>(R.id.ivHomeVip)?.let {
             // Levels outside 1 to 4 use the v1 icon.
             val vipImg = when (vipLevel) {
                 1 -> R.mipmap.ic_v1
@@ -66,37 +66,37 @@ object HomeFragment : BaseFragment() {
             it.setImageResource(vipImg)
         }
 
-        getView()?.findViewById<TextView>(R.id.tvHomeTgid)?.text = "渠道ID ："+tgid
-        getView()?.findViewById<TextView>(R.id.tvGetYesterday)?.text = NumToStringUtils.numToString(getYesterday.toString())
-        getView()?.findViewById<TextView>(R.id.tvCashLess)?.text = NumToStringUtils.numToString(cashLess.toString())
-        getView()?.findViewById<TextView>(R.id.tvAllWater)?.text = NumToStringUtils.numToString(totalWater.toString())
+        view?.findViewById<TextView>(R.id.tvHomeTgid)?.text = "渠道ID ："+tgid
+        view?.findViewById<TextView>(R.id.tvGetYesterday)?.text = NumToStringUtils.numToString(yesterdayIncome.toString())
+        view?.findViewById<TextView>(R.id.tvCashLess)?.text = NumToStringUtils.numToString(cashLess.toString())
+        view?.findViewById<TextView>(R.id.tvAllWater)?.text = NumToStringUtils.numToString(totalWater.toString())
         //引导
-        getView()?.findViewById<TextView>(R.id.tvHomeGuide)?.setOnClickListener {
+        view?.findViewById<TextView>(R.id.tvHomeGuide)?.setOnClickListener {
             mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.strategyFragmentTarget)
         }
         //提现按钮
-        getView()?.findViewById<TextView>(R.id.tvBtnCash)?.setOnClickListener {
+        view?.findViewById<TextView>(R.id.tvBtnCash)?.setOnClickListener {
             mFunctionManager.invokeFunHN("interface_fun_name_router_out", FragmentMap.cashFragmentTarget)
         }
         //推广按钮
-        getView()?.findViewById<TextView>(R.id.tvBtnPromote)?.setOnClickListener {
+        view?.findViewById<TextView>(R.id.tvBtnPromote)?.setOnClickListener {
             MainFragment.load(4)
         }
         //数据是否显示
-        getView()?.findViewById<ImageButton>(R.id.iBtnEyes)?.setOnClickListener {
+        view?.findViewById<ImageButton>(R.id.iBtnEyes)?.setOnClickListener {
             if (openEyes) {
-                getView()?.findViewById<ImageButton>(R.id.iBtnEyes)?.setImageResource(R.mipmap.ic_eyes_close)
+                view?.findViewById<ImageButton>(R.id.iBtnEyes)?.setImageResource(R.mipmap.ic_eyes_close)
 
-                getView()?.findViewById<TextView>(R.id.tvGetYesterday)?.text = "******"
-                getView()?.findViewById<TextView>(R.id.tvHomeTgid)?.text = "******"
-                getView()?.findViewById<TextView>(R.id.tvCashLess)?.text = "******"
-                getView()?.findViewById<TextView>(R.id.tvAllWater)?.text = "******"
+                view?.findViewById<TextView>(R.id.tvGetYesterday)?.text = "******"
+                view?.findViewById<TextView>(R.id.tvHomeTgid)?.text = "******"
+                view?.findViewById<TextView>(R.id.tvCashLess)?.text = "******"
+                view?.findViewById<TextView>(R.id.tvAllWater)?.text = "******"
             } else {
-                getView()?.findViewById<TextView>(R.id.tvHomeTgid)?.text = "渠道ID ："+tgid
-                getView()?.findViewById<ImageButton>(R.id.iBtnEyes)?.setImageResource(R.mipmap.ic_eyes_open)
-                getView()?.findViewById<TextView>(R.id.tvGetYesterday)?.text = NumToStringUtils.numToString(getYesterday.toString())
-                getView()?.findViewById<TextView>(R.id.tvCashLess)?.text = NumToStringUtils.numToString(cashLess.toString())
-                getView()?.findViewById<TextView>(R.id.tvAllWater)?.text = NumToStringUtils.numToString(totalWater.toString())
+                view?.findViewById<TextView>(R.id.tvHomeTgid)?.text = "渠道ID ："+tgid
+                view?.findViewById<ImageButton>(R.id.iBtnEyes)?.setImageResource(R.mipmap.ic_eyes_open)
+                view?.findViewById<TextView>(R.id.tvGetYesterday)?.text = NumToStringUtils.numToString(yesterdayIncome.toString())
+                view?.findViewById<TextView>(R.id.tvCashLess)?.text = NumToStringUtils.numToString(cashLess.toString())
+                view?.findViewById<TextView>(R.id.tvAllWater)?.text = NumToStringUtils.numToString(totalWater.toString())
             }
             // openEyes is flipped only after the views are updated; true means the values are
             // currently shown.
@@ -108,18 +108,18 @@ object HomeFragment : BaseFragment() {
         // it.
         adapter?.listener = object : FunctionsAdapter.EditListener {
             override fun edit(isEdit: Boolean) {
-                getView()?.findViewById<Button>(R.id.btnCancel)?.visibility = if (isEdit) View.VISIBLE else View.GONE
+                view?.findViewById<Button>(R.id.btnCancel)?.visibility = if (isEdit) View.VISIBLE else View.GONE
             }
         }
 
         // Cancel leaves edit mode, redraws every item and hides itself again.
-        getView()!!.findViewById<Button>(R.id.btnCancel).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btnCancel).setOnClickListener {
             adapter?.isEdit = false
             adapter?.notifyDataSetChanged()
-            getView()!!.findViewById<Button>(R.id.btnCancel).visibility = View.GONE
+            view!!.findViewById<Button>(R.id.btnCancel).visibility = View.GONE
         }
 
-        getView()!!.findViewById<SwipeRefreshLayout>(R.id.freshLayout).setOnRefreshListener {
+        view!!.findViewById<SwipeRefreshLayout>(R.id.freshLayout).setOnRefreshListener {
             freshHomeData()
         }
 
@@ -129,7 +129,7 @@ object HomeFragment : BaseFragment() {
         if (!isNotice) {
             getNoticeData()
         } else {
-            getView()!!.findViewById<LinearLayout>(R.id.llNotice).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.llNotice).visibility = View.GONE
         }
     }
 
@@ -140,16 +140,16 @@ object HomeFragment : BaseFragment() {
             // A gh_level that is not an integer falls back to level 1.
             vipLevel=user.gh_level.toIntOrNull()?:1
 
-            getView()?.findViewById<RecyclerView>(R.id.rlvFunctions)?.setHasFixedSize(true)
+            view?.findViewById<RecyclerView>(R.id.rlvFunctions)?.setHasFixedSize(true)
             // The function menu is a grid of 5 columns.
             val manager = GridLayoutManager(context!!, 5)
-            getView()?.findViewById<RecyclerView>(R.id.rlvFunctions)?.layoutManager = manager
+            view?.findViewById<RecyclerView>(R.id.rlvFunctions)?.layoutManager = manager
             // The object is a singleton, so the adapter and mdatas are created once and reused by
             // every later initData call.
             if (adapter == null) {
                 adapter = FunctionsAdapter(context!!, mdatas)
             }
-            getView()?.findViewById<RecyclerView>(R.id.rlvFunctions)?.adapter = adapter
+            view?.findViewById<RecyclerView>(R.id.rlvFunctions)?.adapter = adapter
 
             freshHomeData()
             freshFunctionData()
@@ -173,25 +173,25 @@ object HomeFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeEvent(event: HomeEvent) {
         // Missing statistics show as 0.
-        getYesterday= event.bean.statictics_arr?.fee_yesterday?:0f
+        yesterdayIncome= event.bean.statictics_arr?.fee_yesterday?:0f
         cashLess= event.bean.statictics_arr?.fee_remain?:0f
         totalWater= event.bean.statictics_arr?.pay_total?:0f
 
 
         // New figures follow the current eye state, so a refresh never unmasks hidden values.
         if (openEyes) {
-            getView()?.findViewById<ImageButton>(R.id.iBtnEyes)?.setImageResource(R.mipmap.ic_eyes_open)
-            getView()?.findViewById<TextView>(R.id.tvHomeTgid)?.text = "渠道ID ："+tgid
-            getView()?.findViewById<TextView>(R.id.tvGetYesterday)?.text = NumToStringUtils.numToString(getYesterday.toString())
-            getView()?.findViewById<TextView>(R.id.tvCashLess)?.text = NumToStringUtils.numToString(cashLess.toString())
-            getView()?.findViewById<TextView>(R.id.tvAllWater)?.text = NumToStringUtils.numToString(totalWater.toString())
+            view?.findViewById<ImageButton>(R.id.iBtnEyes)?.setImageResource(R.mipmap.ic_eyes_open)
+            view?.findViewById<TextView>(R.id.tvHomeTgid)?.text = "渠道ID ："+tgid
+            view?.findViewById<TextView>(R.id.tvGetYesterday)?.text = NumToStringUtils.numToString(yesterdayIncome.toString())
+            view?.findViewById<TextView>(R.id.tvCashLess)?.text = NumToStringUtils.numToString(cashLess.toString())
+            view?.findViewById<TextView>(R.id.tvAllWater)?.text = NumToStringUtils.numToString(totalWater.toString())
         } else {
-            getView()?.findViewById<ImageButton>(R.id.iBtnEyes)?.setImageResource(R.mipmap.ic_eyes_close)
+            view?.findViewById<ImageButton>(R.id.iBtnEyes)?.setImageResource(R.mipmap.ic_eyes_close)
 
-            getView()?.findViewById<TextView>(R.id.tvGetYesterday)?.text = "******"
-            getView()?.findViewById<TextView>(R.id.tvHomeTgid)?.text = "******"
-            getView()?.findViewById<TextView>(R.id.tvCashLess)?.text = "******"
-            getView()?.findViewById<TextView>(R.id.tvAllWater)?.text = "******"
+            view?.findViewById<TextView>(R.id.tvGetYesterday)?.text = "******"
+            view?.findViewById<TextView>(R.id.tvHomeTgid)?.text = "******"
+            view?.findViewById<TextView>(R.id.tvCashLess)?.text = "******"
+            view?.findViewById<TextView>(R.id.tvAllWater)?.text = "******"
         }
 
         freshFunctionData()
@@ -225,7 +225,7 @@ object HomeFragment : BaseFragment() {
         if (newsList.isNotEmpty()) {
             showNewsPopup(newsList[0].title) {
                 Hawk.put(HawkKeys.HOME_NOTICE_THIS_TIME, true)
-                getView()!!.findViewById<LinearLayout>(R.id.llNotice).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.llNotice).visibility = View.GONE
                 // Saving is_read as 1 keeps this notice out of the next unread query.
                 newsList[0].is_read = 1L
                 App.box.boxFor(NewsInfo::class.java).put(newsList[0])
@@ -236,10 +236,10 @@ object HomeFragment : BaseFragment() {
     }
 
     private fun showNewsPopup(title: String, clickListener: () -> Unit) {
-        getView()!!.findViewById<LinearLayout>(R.id.llNotice).visibility = View.VISIBLE
-        getView()!!.findViewById<TextView>(R.id.tvToast).text = title
+        view!!.findViewById<LinearLayout>(R.id.llNotice).visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.tvToast).text = title
 
-        getView()!!.findViewById<LinearLayout>(R.id.llNotice).setOnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.llNotice).setOnClickListener {
             clickListener()
         }
     }
@@ -251,8 +251,8 @@ object HomeFragment : BaseFragment() {
         mFunctionManager.invokeFunHN("interface_fun_name_params_only", StringParams.homeData)
         // The spinner is cleared as soon as the request call returns, whichever way the figures
         // arrive.
-        if (getView()!!.findViewById<SwipeRefreshLayout>(R.id.freshLayout).isRefreshing) {
-            getView()!!.findViewById<SwipeRefreshLayout>(R.id.freshLayout).isRefreshing = false
+        if (view!!.findViewById<SwipeRefreshLayout>(R.id.freshLayout).isRefreshing) {
+            view!!.findViewById<SwipeRefreshLayout>(R.id.freshLayout).isRefreshing = false
         }
     }
 

@@ -89,7 +89,7 @@ class PromoteGameFragment : BaseFragment() {
         view!!.tvQQ.setOnClickListener { gameListener.qq(if (isAndroidGame) androidUrl else IOSUrl, title, icon) }
         view!!.tvPyq.setOnClickListener { gameListener.pyq(if (isAndroidGame) androidUrl else IOSUrl, title, icon) }
         view!!.tvQzone.setOnClickListener { gameListener.qzone(if (isAndroidGame) androidUrl else IOSUrl, title, icon) }
-        view!!.tvCopy.setOnClickListener() { gameListener.copy(if (isAndroidGame) androidUrl else IOSUrl) }
+        view!!.tvCopy.setOnClickListener { gameListener.copy(if (isAndroidGame) androidUrl else IOSUrl) }
 
         val shareListener = ShareListenerImpl(activity!!)
         view!!.tvWx1.setOnClickListener { shareListener.wx() }
@@ -162,17 +162,17 @@ class PromoteGameFragment : BaseFragment() {
                 .setMargin(ConvertUtils.dp2px(48f), 0, ConvertUtils.dp2px(48f), 0)
                 .setCancelable(false)
                 .create()
-        val holde = dlg.holderView
-        holde.findViewById<TextView>(R.id.tvStep).text = Html.fromHtml("<font color=\"#ff9007\">步骤：</font>打开设置→通用→设备管理→企业级应用（Xxx Xxx Technology Development Co.LTD）进行信任操作。")
-        holde.findViewById<TextView>(R.id.tvIKnow).setOnClickListener {
+        val holder = dlg.holderView
+        holder.findViewById<TextView>(R.id.tvStep).text = Html.fromHtml("<font color=\"#ff9007\">步骤：</font>打开设置→通用→设备管理→企业级应用（Xxx Xxx Technology Development Co.LTD）进行信任操作。")
+        holder.findViewById<TextView>(R.id.tvIKnow).setOnClickListener {
             dlg.dismiss()
         }
         dlg.show()
     }
 
     // 1 selects the Android tab. Any other value selects iOS.
-    private fun checkedText(i: Int) {
-        if (i == 1) {
+    private fun checkedText(tab: Int) {
+        if (tab == 1) {
             isAndroidGame = true
             // This must run before the lines below, because noGame(false) makes tvTip and
             // tvTipSafari visible and the Android tab then hides them again.

@@ -14,7 +14,6 @@ import com.quavizo.lehihi.union.utils.UserUtils
 import com.quavizo.lehihi.union.utils.ZxingUtil
 import com.quavizo.lehihi.union.constant.FragmentMap
 import kotlinx.android.synthetic.main.fragment_sub_promote.view.*
-import me.yokeyword.fragmentation.ISupportFragment
 
 /**
  * A single shared instance, so the URLs, bitmaps and selection keep their values between times
@@ -56,18 +55,16 @@ object SubPromoteFragment : BaseFragment() {
             if (isDownUrl) ClipboardUtils.copy(downUrl) else ClipboardUtils.copy(regUrl)
         }
         view!!.btnLehihi.setOnClickListener {
-            replaceFragment(PromoteFragment as ISupportFragment, false)
+            replaceFragment(PromoteFragment, false)
         }
         view!!.tvDownUrl.setOnClickListener { checkedText(2) }
         view!!.tvRegUrl.setOnClickListener { checkedText(1) }
 
         // Both QR bitmaps are built up front, so switching links only toggles which image is
         // visible.
-        val getBitmapDownUrl = ZxingUtil.zixing(view!!.ivQRDown, activity!!, downUrl)
-        bitmapDownUrl = getBitmapDownUrl
+        bitmapDownUrl = ZxingUtil.zixing(view!!.ivQRDown, activity!!, downUrl)
 
-        val getBitmapRegUrl = ZxingUtil.zixing(view!!.ivQRReg, activity!!, regUrl)
-        bitmapRegUrl = getBitmapRegUrl
+        bitmapRegUrl = ZxingUtil.zixing(view!!.ivQRReg, activity!!, regUrl)
 
         view!!.btnSave.setOnClickListener {
             // Saves the bitmap that matches the current selection.
@@ -83,9 +80,9 @@ object SubPromoteFragment : BaseFragment() {
     }
 
     // 1 selects the registration link, any other value the download link
-    private fun checkedText(i: Int) {
+    private fun checkedText(tab: Int) {
         // The two branches mirror each other, and only the registration view shows tvTip1.
-        if (i == 1) {
+        if (tab == 1) {
             view?.vLeft?.visibility = View.VISIBLE
             view?.vRight?.visibility = View.INVISIBLE
             view?.tvDownUrl?.paint?.isFakeBoldText = false

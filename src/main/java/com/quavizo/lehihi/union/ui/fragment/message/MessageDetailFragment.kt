@@ -24,7 +24,7 @@ class MessageDetailFragment : BaseFragment(){
     var listener: ArticleShareListenerImpl? = null
 
     @set:JvmName("setId")
-    var id_2: String = ""
+    var articleId: String = ""
 
     var title: String = ""
 
@@ -40,7 +40,7 @@ class MessageDetailFragment : BaseFragment(){
             toast("消息不存在！")
             pop()
         } else {
-            id_2 = indexId
+            articleId = indexId
             // Keep the id so the share listener gets it; the result comes back as a
             // NoticeDetailEvent.
             mFunctionManager.invokeFunHN("interface_fun_name_params_only", IDParams(2,indexId))
@@ -49,7 +49,7 @@ class MessageDetailFragment : BaseFragment(){
 
     override fun initView() {
         // Title is still empty here; the share title is set later by onNoticeDetailEvent.
-        listener = ArticleShareListenerImpl(activity!!, id_2,title)
+        listener = ArticleShareListenerImpl(activity!!, articleId,title)
         with(view!!) {
             val root = this
             iBtnBack.setOnClickListener{
@@ -66,10 +66,10 @@ class MessageDetailFragment : BaseFragment(){
     fun onNoticeDetailEvent(event:NoticeDetailEvent){
         // Only type 2 events carry this screen's detail.
         if (event.type == 2){
-            val t = event.info
-            listener!!.articleTitle = t.title
-            view!!.tv1.text = t.title
-            view!!.web.loadDataWithBaseURL(null, t.content, "text/html", "UTF-8", null)
+            val info = event.info
+            listener!!.articleTitle = info.title
+            view!!.tv1.text = info.title
+            view!!.web.loadDataWithBaseURL(null, info.content, "text/html", "UTF-8", null)
         }
     }
 

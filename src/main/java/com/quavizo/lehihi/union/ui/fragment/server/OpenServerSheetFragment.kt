@@ -78,16 +78,16 @@ class OpenServerSheetFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_open_server_sheet
 
     override fun initData() {
-        // The add button shows only when bit 2 (value 4) is not yet set. A click asks addFunctions
-        // to set it and hides the button only if that returns true, so a failed add leaves it
-        // visible for another try.
-        val isShow = MainPresenter.checkFunctions((0x01 shl 2).toLong())
+        // The add button shows only while function 4 (this sheet) is not yet on the home menu. A
+        // click asks addFunctions to add it and hides the button only if that returns true, so a
+        // failed add leaves it visible for another try.
+        val isShow = MainPresenter.checkFunctions(4L)
         if (isShow) {
             view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.GONE
         }else{
             view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.VISIBLE
             view!!.findViewById<ImageButton>(R.id.iBtnAdd).setOnClickListener {
-                val isAdd = MainPresenter.addFunctions((0x01 shl 2).toLong())
+                val isAdd = MainPresenter.addFunctions(4L)
                 view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = if(isAdd){
                     View.GONE
                 }else{
@@ -103,8 +103,8 @@ class OpenServerSheetFragment : BaseFragment() {
     }
 
     /**
-     * page is the one value sent with every request. page1 to page9 remember how far each list has
-     * loaded and are copied into page on load-more.
+     * page is the one value sent with every request. The nine per-list counters below remember how
+     * far each list has loaded and are copied into page on load-more.
      */
     var page = 1
     /**
@@ -113,18 +113,17 @@ class OpenServerSheetFragment : BaseFragment() {
     var pageCount = 15
 
     /**
-     * One counter per list: page1 to page3 are today BT, discount and H5; page4 to page6 are
-     * tomorrow; page7 to page9 are history, in the same game order.
+     * One counter per list, named after the list it counts (timeType × gameType).
      */
-    var page1 = 1
-    var page2 = 1
-    var page3 = 1
-    var page4 = 1
-    var page5 = 1
-    var page6 = 1
-    var page7 = 1
-    var page8 = 1
-    var page9 = 1
+    var todayBtPage = 1
+    var todayDiscountPage = 1
+    var todayH5Page = 1
+    var tomorrowBtPage = 1
+    var tomorrowDiscountPage = 1
+    var tomorrowH5Page = 1
+    var historyBtPage = 1
+    var historyDiscountPage = 1
+    var historyH5Page = 1
 
     //游戏类型 1 BT 2 折扣 3 H5
     var gameType = 2
@@ -508,23 +507,23 @@ class OpenServerSheetFragment : BaseFragment() {
                     // positions.
                     1 -> {
                         when (gameType) {
-                            1 -> page1 = 1
-                            2 -> page2 = 1
-                            3 -> page3 = 1
+                            1 -> todayBtPage = 1
+                            2 -> todayDiscountPage = 1
+                            3 -> todayH5Page = 1
                         }
                     }
                     2 -> {
                         when (gameType) {
-                            1 -> page4 = 1
-                            2 -> page5 = 1
-                            3 -> page6 = 1
+                            1 -> tomorrowBtPage = 1
+                            2 -> tomorrowDiscountPage = 1
+                            3 -> tomorrowH5Page = 1
                         }
                     }
                     3 -> {
                         when (gameType) {
-                            1 -> page7 = 1
-                            2 -> page8 = 1
-                            3 -> page9 = 1
+                            1 -> historyBtPage = 1
+                            2 -> historyDiscountPage = 1
+                            3 -> historyH5Page = 1
                         }
                     }
                 }
@@ -541,28 +540,28 @@ class OpenServerSheetFragment : BaseFragment() {
         view.findViewById<LRecyclerView>(R.id.lRlv).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 // Pre-increment: the counter advances before it is copied, so the first load-more
-                // after page 1 asks for page 2 (page2 goes from 1 to 2 and page becomes 2).
-                // Nothing here rolls the counter back if the request brings no rows.
+                // after page 1 asks for page 2 (todayDiscountPage goes from 1 to 2 and page
+                // becomes 2). Nothing here rolls the counter back if the request brings no rows.
                 when (timeType) {
                     1 -> {
                         when (gameType) {
-                            1 -> page = ++page1
-                            2 -> page = ++page2
-                            3 -> page = ++page3
+                            1 -> page = ++todayBtPage
+                            2 -> page = ++todayDiscountPage
+                            3 -> page = ++todayH5Page
                         }
                     }
                     2 -> {
                         when (gameType) {
-                            1 -> page = ++page4
-                            2 -> page = ++page5
-                            3 -> page = ++page6
+                            1 -> page = ++tomorrowBtPage
+                            2 -> page = ++tomorrowDiscountPage
+                            3 -> page = ++tomorrowH5Page
                         }
                     }
                     3 -> {
                         when (gameType) {
-                            1 -> page = ++page7
-                            2 -> page = ++page8
-                            3 -> page = ++page9
+                            1 -> page = ++historyBtPage
+                            2 -> page = ++historyDiscountPage
+                            3 -> page = ++historyH5Page
                         }
                     }
                 }
@@ -607,8 +606,8 @@ class OpenServerSheetFragment : BaseFragment() {
 
             override fun onScrollUp() {}
 
-            override fun onScrollStateChanged(i: Int) {
-                state = i
+            override fun onScrollStateChanged(newState: Int) {
+                state = newState
 
                 // An idle list ends the gesture, so the next scroll measures from a fresh start.
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
@@ -621,10 +620,10 @@ class OpenServerSheetFragment : BaseFragment() {
     }
 
     /**
-     * state starts at 0, the value of RecyclerView.SCROLL_STATE_IDLE, so onScrolled changes
-     * nothing until a scroll-state change arrives.
+     * state starts at RecyclerView.SCROLL_STATE_IDLE, so onScrolled changes nothing until a
+     * scroll-state change arrives.
      */
-    var state: Int = 0
+    var state: Int = RecyclerView.SCROLL_STATE_IDLE
     var startPosition: Int = -1
     var endPosition: Int = -1
 
@@ -637,14 +636,14 @@ class OpenServerSheetFragment : BaseFragment() {
         // Rows are routed by the event's params, not by the current gameType and timeType fields,
         // so a response that arrives after the user switches still goes to the list it was
         // requested for.
-        val t = event.data
-        val p = event.params
+        val data = event.data
+        val params = event.params
 
         // Page 1 replaces the list's rows, as on refresh or first load; any later page appends.
-        val pages = p.page
+        val requestPage = params.page
 
         // A null list is handled like an empty one.
-        val list: MutableList<ServerBean> = t.list ?: mutableListOf()
+        val list: MutableList<ServerBean> = data.list ?: mutableListOf()
 
         // An empty result, even for page 1, leaves the adapter's rows as they were and turns on
         // the no-more state of lRlv, which is shared by whichever list is attached until the next
@@ -653,11 +652,11 @@ class OpenServerSheetFragment : BaseFragment() {
             view!!.findViewById<LRecyclerView>(R.id.lRlv).refreshComplete(page)
             view!!.findViewById<LRecyclerView>(R.id.lRlv).setNoMore(true)
         } else {
-            when (p.timeType) {
+            when (params.timeType) {
                 1 -> {
-                    when (p.gameType) {
+                    when (params.gameType) {
                         1 -> {
-                            if (pages == 1) {
+                            if (requestPage == 1) {
                                 // The !! holds because every branch above creates an adapter
                                 // before it requests for it; a request for a list whose adapter
                                 // was never created would throw here.
@@ -667,14 +666,14 @@ class OpenServerSheetFragment : BaseFragment() {
                             }
                         }
                         2 -> {
-                            if (pages == 1) {
+                            if (requestPage == 1) {
                                 todayDiscountAdapter!!.setAll(list)
                             } else {
                                 todayDiscountAdapter!!.addAll(list)
                             }
                         }
                         3 -> {
-                            if (pages == 1) {
+                            if (requestPage == 1) {
                                 todayH5Adapter!!.setAll(list)
                             } else {
                                 todayH5Adapter!!.addAll(list)
@@ -683,23 +682,23 @@ class OpenServerSheetFragment : BaseFragment() {
                     }
                 }
                 2 -> {
-                    when (p.gameType) {
+                    when (params.gameType) {
                         1 -> {
-                            if (pages == 1) {
+                            if (requestPage == 1) {
                                 tomorrowBtAdapter!!.setAll(list)
                             } else {
                                 tomorrowBtAdapter!!.addAll(list)
                             }
                         }
                         2 -> {
-                            if (pages == 1) {
+                            if (requestPage == 1) {
                                 tomorrowDiscountAdapter!!.setAll(list)
                             } else {
                                 tomorrowDiscountAdapter!!.addAll(list)
                             }
                         }
                         3 -> {
-                            if (pages == 1) {
+                            if (requestPage == 1) {
                                 tomorrowH5Adapter!!.setAll(list)
                             } else {
                                 tomorrowH5Adapter!!.addAll(list)
@@ -708,23 +707,23 @@ class OpenServerSheetFragment : BaseFragment() {
                     }
                 }
                 3 -> {
-                    when (p.gameType) {
+                    when (params.gameType) {
                         1 -> {
-                            if (pages == 1) {
+                            if (requestPage == 1) {
                                 historyBtAdapter!!.setAll(list)
                             } else {
                                 historyBtAdapter!!.addAll(list)
                             }
                         }
                         2 -> {
-                            if (pages == 1) {
+                            if (requestPage == 1) {
                                 historyDiscountAdapter!!.setAll(list)
                             } else {
                                 historyDiscountAdapter!!.addAll(list)
                             }
                         }
                         3 -> {
-                            if (pages == 1) {
+                            if (requestPage == 1) {
                                 historyH5Adapter!!.setAll(list)
                             } else {
                                 historyH5Adapter!!.addAll(list)

@@ -22,10 +22,8 @@ class StopServerDetailFragment : BaseFragment(){
     }
 
     var listener: ArticleShareListenerImpl? = null
-    // Getter renamed so it does not clash with Fragment.getId()
-    @get:JvmName("getId_2")
-    var id ="";
-    var title ="";
+    var articleId =""
+    var title =""
     override fun initData() {
         // The key is read with a default of "0", so "0" means no article was selected; the screen
         // closes and returns before any request is sent.
@@ -33,16 +31,16 @@ class StopServerDetailFragment : BaseFragment(){
         if (id == "0"){
             "文章不存在！".toast()
             pop()
-            return;
+            return
         }
-        this.id = id;
+        articleId = id
         // The id must be a decimal integer string, or parseInt throws NumberFormatException.
         mFunctionManager.invokeFunHN("interface_fun_name_params_only", AVDetailParams(3, Integer.parseInt(id)))
 
     }
 
     override fun initView() {
-        listener = ArticleShareListenerImpl(activity!!, id, title)
+        listener = ArticleShareListenerImpl(activity!!, articleId, title)
         view!!.iBtnBack.setOnClickListener{pop()}
         view!!.iBtnShare.setOnClickListener{
             ShareDlg.showShareDlg(view!!.context, listener!!)

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 /*
 游戏工具
  */
-class ToolsFragment constructor() : BaseFragment() {
+class ToolsFragment : BaseFragment() {
 
     var close_share = 0
     var default_block = 1
@@ -179,8 +179,8 @@ class ToolsFragment constructor() : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStringEvent(event: StringEvent) {
-        val t = event.str
-        if (t != "tools") return
+        val str = event.str
+        if (str != "tools") return
         UserUtils.getUser()?.run {
             // Saves the opposite of close_share, read before the field is flipped below; if
             // close_share is 1, "0" is stored.
@@ -188,7 +188,7 @@ class ToolsFragment constructor() : BaseFragment() {
             Hawk.put(HawkKeys.login, this)
         }
 
-        if (t == "tools") {
+        if (str == "tools") {
             if (close_share == 1) {
                 close_share = 0
                 view!!.switchView.setState(false)
