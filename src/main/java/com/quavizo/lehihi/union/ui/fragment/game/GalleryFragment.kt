@@ -201,17 +201,17 @@ class GalleryFragment : BaseFragment() {
     }
 
 
-    private fun saveImage(v: Bitmap): Boolean {
+    private fun saveImage(bitmap: Bitmap): Boolean {
         // The millisecond timestamp gives each save a new name, so the delete below only matters
         // when two saves share a millisecond.
-        val f = File("/sdcard/DCIM/Camera/", "lehihiUnion"+System.currentTimeMillis()+"gallery.png")
-        if (f.exists()) {
-            f.delete()
+        val file = File("/sdcard/DCIM/Camera/", "lehihiUnion"+System.currentTimeMillis()+"gallery.png")
+        if (file.exists()) {
+            file.delete()
         }
         try {
-            FileOutputStream(f).use { out ->
+            FileOutputStream(file).use { out ->
                 // PNG is lossless, so the quality value of 100 has no effect.
-                v.compress(Bitmap.CompressFormat.PNG, 100, out)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                 out.flush()
             }
 

@@ -22,7 +22,7 @@ class ActiveDetailFragment : BaseFragment() {
 
     var title = ""
     @set:JvmName("setId")
-    var id_2 = ""
+    var articleId = ""
     var listener: ArticleShareListenerImpl? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_active_detail
@@ -34,7 +34,7 @@ class ActiveDetailFragment : BaseFragment() {
             toast("活动不存在！")
             pop()
         } else {
-            id_2 = indexId
+            articleId = indexId
             mFunctionManager.invokeFunHN(
                 "interface_fun_name_params_only",
                 AVDetailParams(1, indexId.toInt())
@@ -43,7 +43,7 @@ class ActiveDetailFragment : BaseFragment() {
     }
 
     override fun initView() {
-        listener = ArticleShareListenerImpl(activity!!, id_2, title)
+        listener = ArticleShareListenerImpl(activity!!, articleId, title)
 
         with(view!!) {
             iBtnBack.setOnClickListener {
@@ -58,12 +58,12 @@ class ActiveDetailFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAVDetailEvent(event: AVDetailEvent) {
         if (event.fragment == 1) {
-            val t = event.data?.info
-            listener!!.articleTitle = t?.title ?: ""
+            val info = event.data?.info
+            listener!!.articleTitle = info?.title ?: ""
             val tv1 = view!!.findViewById<TextView>(R.id.tv1)
-            tv1.text = t?.title ?: ""
+            tv1.text = info?.title ?: ""
             val web = view!!.findViewById<WebView>(R.id.web)
-            web.loadDataWithBaseURL(null, t?.content ?: "", "text/html", "UTF-8", null)
+            web.loadDataWithBaseURL(null, info?.content ?: "", "text/html", "UTF-8", null)
         }
     }
 

@@ -104,8 +104,8 @@ class ActiveListFragment : BaseFragment() {
                     }
                 }
             })
-            rg.setOnCheckedChangeListener { radioGroup, i ->
-                when (i) {
+            rg.setOnCheckedChangeListener { radioGroup, checkedId ->
+                when (checkedId) {
                     R.id.rbDiscount -> vp.setCurrentItem(0)
                     R.id.rbBt -> vp.setCurrentItem(1)
                     R.id.rbH5 -> vp.setCurrentItem(2)
@@ -117,11 +117,11 @@ class ActiveListFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchAvEvent(event: SearchAVEvent) {
-        val p = event.params
-        if (p.typeId == 0) {
-            val t = event.data.list
-            if (t.isNotEmpty()) {
-                adapter!!.setAll(t)
+        val params = event.params
+        if (params.typeId == 0) {
+            val list = event.data.list
+            if (list.isNotEmpty()) {
+                adapter!!.setAll(list)
             } else {
                 toast("没有搜索到游戏活动")
             }

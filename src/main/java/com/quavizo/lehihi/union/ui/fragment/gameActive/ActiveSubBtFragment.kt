@@ -102,19 +102,18 @@ class ActiveSubBtFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAVEvent(event: AVEvent) {
-        val p = event.params
+        val params = event.params
         // Every AVEvent reaches both tabs, so only events with typeId 0 and gameType 1 are taken
         // here. The discount tab takes gameType 2.
-        if (p.typeId == 0 && p.gameType == 1) {
-            val data = event.data
-            val t = data?.list ?: mutableListOf()
-            if (t.isNotEmpty()) {
+        if (params.typeId == 0 && params.gameType == 1) {
+            val list = event.data?.list ?: mutableListOf()
+            if (list.isNotEmpty()) {
                 // The page carried by the event decides the mode. Page 1 replaces the list and any
                 // later page appends to it.
-                if (p.page == 1) {
-                    adapter!!.setAll(t)
+                if (params.page == 1) {
+                    adapter!!.setAll(list)
                 } else {
-                    adapter!!.addAll(t)
+                    adapter!!.addAll(list)
                 }
             } else {
                 view!!.apply {

@@ -105,20 +105,19 @@ class ActiveSubDiscountFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAVEvent(event: AVEvent) {
-        val p = event.params
-        if (p.typeId == 0 && p.gameType == 2) {
-            val data = event.data
-            val t = data?.list ?: mutableListOf()
-            if (t.isNotEmpty()) {
+        val params = event.params
+        if (params.typeId == 0 && params.gameType == 2) {
+            val list = event.data?.list ?: mutableListOf()
+            if (list.isNotEmpty()) {
                 // The page carried by the event decides the mode. Page 1 replaces the list and any
                 // later page appends to it.
-                if (p.page == 1) {
-                    adapter!!.setAll(t)
+                if (params.page == 1) {
+                    adapter!!.setAll(list)
                 } else {
-                    adapter!!.addAll(t)
+                    adapter!!.addAll(list)
                 }
             } else {
-                if (p.page == 1) adapter!!.clear()
+                if (params.page == 1) adapter!!.clear()
                 view!!.apply {
                     lRlv.setNoMore(true)
                 }

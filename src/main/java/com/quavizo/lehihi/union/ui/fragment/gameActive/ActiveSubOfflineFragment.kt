@@ -102,23 +102,23 @@ class ActiveSubOfflineFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAVEvent(event: AVEvent) {
-        val p = event.params
+        val params = event.params
         // Only responses with gameType 4 and typeId 0 are handled; events carrying other values
         // are ignored here.
-        if (p.typeId == 0 && p.gameType == 4) {
-            val t: MutableList<AVBean> = event.data?.list ?: mutableListOf()
-            if (!t.isNullOrEmpty()) {
+        if (params.typeId == 0 && params.gameType == 4) {
+            val list: MutableList<AVBean> = event.data?.list ?: mutableListOf()
+            if (list.isNotEmpty()) {
                 // This uses the page stored in the event's params, not the current field, so page
                 // 1 replaces the list and any later page appends to it.
-                if (p.page == 1) {
-                    adapter!!.setAll(t)
+                if (params.page == 1) {
+                    adapter!!.setAll(list)
                 } else {
-                    adapter!!.addAll(t)
+                    adapter!!.addAll(list)
                 }
             } else {
                 // An empty or missing list ends paging, so load-more stops firing; an empty first
                 // page empties the list.
-                if (p.page == 1) adapter!!.clear()
+                if (params.page == 1) adapter!!.clear()
                 view!!.lRlv.setNoMore(true)
             }
             // This is called on both branches so the loading or refresh indicator always stops.

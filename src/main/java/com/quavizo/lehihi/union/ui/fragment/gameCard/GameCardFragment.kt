@@ -28,7 +28,7 @@ class GameCardFragment : BaseFragment() {
             view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.GONE
         } else {
             view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.VISIBLE
-            view!!.findViewById<ImageButton>(R.id.iBtnAdd).setOnClickListener { v ->
+            view!!.findViewById<ImageButton>(R.id.iBtnAdd).setOnClickListener {
                 val isAdd: Boolean = MainPresenter.addFunctions(11L)
                 view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = if (isAdd) View.GONE else View.VISIBLE
             }

@@ -31,7 +31,7 @@ class GameCardLogFragment : BaseFragment() {
         val rootView = view!!
         rootView.findViewById<ImageButton>(R.id.iBtnBack).setOnClickListener { pop() }
 
-        rootView.findViewById<Button>(R.id.btnEdit).setOnClickListener { v ->
+        rootView.findViewById<Button>(R.id.btnEdit).setOnClickListener {
             if (isEdit) {
                 rootView.findViewById<Button>(R.id.btnEdit).text = "编辑"
                 rootView.findViewById<Button>(R.id.btnDelete).visibility = View.GONE
@@ -50,13 +50,11 @@ class GameCardLogFragment : BaseFragment() {
         rootView.findViewById<LRecyclerView>(R.id.lRlv).setHasFixedSize(true)
         rootView.findViewById<LRecyclerView>(R.id.lRlv).itemAnimator = DefaultItemAnimator()
         rootView.findViewById<LRecyclerView>(R.id.lRlv).adapter = LRecyclerViewAdapter(adapter)
-        rootView.findViewById<Button>(R.id.btnDelete).setOnClickListener() { v ->
-
-        }
+        rootView.findViewById<Button>(R.id.btnDelete).setOnClickListener { }
 
         // Checking or clearing the select-all box applies the same state to every row through the
         // adapter.
-        rootView.findViewById<CheckBox>(R.id.cbAll).setOnCheckedChangeListener { button, checked ->
+        rootView.findViewById<CheckBox>(R.id.cbAll).setOnCheckedChangeListener { _, checked ->
             adapter.isAllChoose = checked
         }
     }

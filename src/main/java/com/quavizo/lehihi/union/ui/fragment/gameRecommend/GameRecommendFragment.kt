@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -54,7 +55,7 @@ class GameRecommendFragment : BaseFragment() {
     var hotBtAdapter: GameRecommendHotAdapter? = null
     var hotH5Adapter: GameRecommendHotAdapter? = null
 
-    var state = 0
+    var state = RecyclerView.SCROLL_STATE_IDLE
     var startPosition = -1
     var endPosition = -1
 
@@ -64,7 +65,7 @@ class GameRecommendFragment : BaseFragment() {
     override fun initData() {
         // These reset to the start state: no scroll in progress, no scroll marks, discount games,
         // new sort.
-        state = 0
+        state = RecyclerView.SCROLL_STATE_IDLE
         startPosition = -1
         endPosition = -1
 
@@ -78,8 +79,8 @@ class GameRecommendFragment : BaseFragment() {
         } else {
             view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.VISIBLE
             view!!.findViewById<ImageButton>(R.id.iBtnAdd).setOnClickListener {
-                val b = MainPresenter.addFunctions(3L)
-                view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = if (b) View.GONE else View.VISIBLE
+                val isAdd = MainPresenter.addFunctions(3L)
+                view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = if (isAdd) View.GONE else View.VISIBLE
             }
         }
 
@@ -365,7 +366,7 @@ class GameRecommendFragment : BaseFragment() {
                 endPosition = distanceY
                 // State 0 is the idle scroll state. Offsets are only compared while a drag or
                 // fling is in progress.
-                if (state != 0) {
+                if (state != RecyclerView.SCROLL_STATE_IDLE) {
                     // startPosition is the first distanceY seen after a reset, and endPosition is
                     // the latest. A net move of 98dp one way collapses the header, and the other
                     // way expands it. At density 3, 98dp is 294px, so from a start of 100 the
@@ -400,7 +401,7 @@ class GameRecommendFragment : BaseFragment() {
                 this@GameRecommendFragment.state = state
                 // Going idle drops the start mark, so a later gesture measures only its own
                 // movement.
-                if (state == 0) {
+                if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     startPosition = -1
                     endPosition = -1
                 }
@@ -410,36 +411,36 @@ class GameRecommendFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGameRecommendEvent(event: GameRecommendEvent) {
-        val t = event.data
-        val p = event.params
+        val data = event.data
+        val params = event.params
 
         // An empty list empties the list it was asked for, and ends the refresh as any reply does.
         run {
             // The event's own params choose the target list, not the current gameType/sortType. A
             // reply for a tab or radio the user has already left still fills that list's adapter.
             // sortType 1 is new and any other value is hot.
-            if (p.sortType == 1) {
-                when (p.gameType) {
+            if (params.sortType == 1) {
+                when (params.gameType) {
                     1 -> {
-                        newBtAdapter!!.setAll(t.list)
+                        newBtAdapter!!.setAll(data.list)
                     }
                     2 -> {
-                        newDiscountAdapter!!.setAll(t.list)
+                        newDiscountAdapter!!.setAll(data.list)
                     }
                     3 -> {
-                        newH5Adapter!!.setAll(t.list)
+                        newH5Adapter!!.setAll(data.list)
                     }
                 }
             } else {
-                when (p.gameType) {
+                when (params.gameType) {
                     1 -> {
-                        hotBtAdapter!!.setAll(t.list)
+                        hotBtAdapter!!.setAll(data.list)
                     }
                     2 -> {
-                        hotDiscountAdapter!!.setAll(t.list)
+                        hotDiscountAdapter!!.setAll(data.list)
                     }
                     3 -> {
-                        hotH5Adapter!!.setAll(t.list)
+                        hotH5Adapter!!.setAll(data.list)
                     }
                 }
             }

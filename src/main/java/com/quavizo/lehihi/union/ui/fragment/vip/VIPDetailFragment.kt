@@ -28,14 +28,14 @@ class VIPDetailFragment : BaseFragment() {
             toast("文章不存在！")
             pop()
         }else{
-            id_2 = indexId
+            articleId = indexId
             // toInt() throws NumberFormatException if the stored id is not numeric.
             mFunctionManager.invokeFunHN("interface_fun_name_params_only", AVDetailParams(2,indexId.toInt()))
         }
     }
 
     override fun initView() {
-        listener = ArticleShareListenerImpl(activity!!,id_2,title)
+        listener = ArticleShareListenerImpl(activity!!,articleId,title)
         with(view!!) {
             iBtnBack.setOnClickListener {
                 pop()
@@ -49,21 +49,20 @@ class VIPDetailFragment : BaseFragment() {
     var listener:ArticleShareListenerImpl? = null
     // The setter is exposed as setId
     @set:JvmName("setId")
-    var id_2 = ""
+    var articleId = ""
     var title = ""
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAVDetailEvent(event: AVDetailEvent) {
         // Events for other fragment values are ignored.
         if (event.fragment == 2){
-            val b = event.data
-            val t = b?.info
+            val info = event.data?.info
             // listener is assigned in initView, so that must run before any event arrives.
-            listener!!.articleTitle = t?.title ?: ""
+            listener!!.articleTitle = info?.title ?: ""
             with(view!!){
-                tv1.text = t?.title ?: ""
+                tv1.text = info?.title ?: ""
                 // A null content loads an empty page. A null base URL gives the HTML no origin for
                 // relative links.
-                web.loadDataWithBaseURL(null, t?.content ?: "", "text/html", "UTF-8", null)
+                web.loadDataWithBaseURL(null, info?.content ?: "", "text/html", "UTF-8", null)
             }
         }
     }

@@ -126,12 +126,12 @@ class VIPSearchFragment: BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchAVEvent(event: SearchAVEvent) {
-        val p = event.params
-        if (p.typeId == 1){
-            val t = event.data.list
+        val params = event.params
+        if (params.typeId == 1){
+            val list = event.data.list
             // An empty result leaves the previous list in place and only shows a toast.
-            if (t.isNotEmpty()){
-                adapter!!.setAll(t)
+            if (list.isNotEmpty()){
+                adapter!!.setAll(list)
             }else{
                 toast("没有搜索到VIP表")
             }

@@ -40,10 +40,10 @@ class VIPSubBtFragment : BaseFragment(){
     override fun initView() {
         adapter=VIPListAdapter(context!!, arrayListOf())
 
-        var footer=View.inflate(context,R.layout.layout_custom_footer,null)
+        val footer=View.inflate(context,R.layout.layout_custom_footer,null)
         // The footer goes on the LRecyclerViewAdapter wrapper, so VIPListAdapter holds only the
         // list items.
-        var lAdapter=LRecyclerViewAdapter(adapter)
+        val lAdapter=LRecyclerViewAdapter(adapter)
         lAdapter.addFooterView(footer)
         with(view!!) {
             lRlv.layoutManager = LinearLayoutManager(context!!)
@@ -98,19 +98,18 @@ class VIPSubBtFragment : BaseFragment(){
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAVEvent(event:AVEvent){
-        var p=event.params
+        val params=event.params
         // Each VIP list fragment gets every AVEvent, so only events with typeId 1 and gameType 1
         // are handled here.
-        if(p.typeId==1&&p.gameType==1){
-            var t:List<AVBean>
-            t= event.data?.list?:ArrayList()
-            if (t.isNotEmpty()){
+        if(params.typeId==1&&params.gameType==1){
+            val list:List<AVBean> = event.data?.list?:ArrayList()
+            if (list.isNotEmpty()){
                 // The page comes from the event's params, not from the field. Page 1 replaces the
                 // list and any later page appends.
-                if(p.page==1){
-                    adapter!!.setAll(t)
+                if(params.page==1){
+                    adapter!!.setAll(list)
                 }else{
-                    adapter!!.addAll(t)
+                    adapter!!.addAll(list)
                 }
             } else {
                 // An empty or missing list, even on page 1, turns off further loading.

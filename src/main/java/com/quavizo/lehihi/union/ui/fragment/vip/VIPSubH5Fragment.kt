@@ -93,13 +93,13 @@ class VIPSubH5Fragment : BaseFragment() {
         // Only replies to the request built in request() are handled (typeId 1, gameType 3). The
         // other VIP tab subscribes to the same event type and must not take these.
         if (event.params.typeId == 1 && event.params.gameType == 3) {
-            val t = event.data?.list ?: arrayListOf()
-            if (t.isNotEmpty()) {
+            val list = event.data?.list ?: arrayListOf()
+            if (list.isNotEmpty()) {
                 // The page echoed in the reply decides the merge. Page 1 replaces the list, so a
                 // pull-to-refresh drops stale rows; later pages append.
                 when (event.params.page) {
-                    1 -> adapter!!.setAll(t)
-                    else -> adapter!!.addAll(t)
+                    1 -> adapter!!.setAll(list)
+                    else -> adapter!!.addAll(list)
                 }
             } else {
                 // An empty page ends paging, so scrolling to the footer stops asking for more; an

@@ -77,8 +77,8 @@ object AllGameFragment : BaseFragment() {
 
             }
         }
-        val cmtNavigor = CommonNavigator(context)
-        cmtNavigor.adapter = object : CommonNavigatorAdapter() {
+        val commonNavigator = CommonNavigator(context)
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = 2
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
@@ -96,15 +96,15 @@ object AllGameFragment : BaseFragment() {
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
-                val lpi = LinePagerIndicator(context)
-                lpi.apply {
+                val indicator = LinePagerIndicator(context)
+                indicator.apply {
                     mode = LinePagerIndicator.MODE_WRAP_CONTENT
                     setColors(Color.parseColor("#ff8f19"))
                 }
-                return lpi
+                return indicator
             }
         }
-        tab.navigator = cmtNavigor
+        tab.navigator = commonNavigator
         ViewPagerHelper.bind(tab, vp)
         //可以多个监听器
         vp.addOnPageChangeListener(PageChangeCallback())
@@ -221,11 +221,11 @@ object AllGameFragment : BaseFragment() {
      * 0 means no device, which unchecks both buttons, 1 means Android and 2 means iOS. clientType
      * holds the same number as text.
      */
-    internal fun checkRgDevice(i: Int) {
-        indexDevice = i
-        this.clientType = i.toString()
-        rbDeviceAndroid.isChecked = i == 1
-        rbDeviceIOS.isChecked = i == 2
+    internal fun checkRgDevice(device: Int) {
+        indexDevice = device
+        this.clientType = device.toString()
+        rbDeviceAndroid.isChecked = device == 1
+        rbDeviceIOS.isChecked = device == 2
     }
 
     var adapter: SearchGameAdapter? = null

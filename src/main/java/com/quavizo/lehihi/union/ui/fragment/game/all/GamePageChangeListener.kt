@@ -21,7 +21,7 @@ class GamePageChangeListener(private val view: View) : ViewPager.SimpleOnPageCha
                 // Loads only when this tab's adapter is empty; page is restored from the tab's own
                 // counter so each tab resumes at its own page.
                 if (SubAllGameFragment.discountAdapter!!.isEmpty()) {
-                    SubAllGameFragment.page = SubAllGameFragment.page1
+                    SubAllGameFragment.page = SubAllGameFragment.discountPage
                     SubAllGameFragment.request()
                 }
             }
@@ -30,7 +30,7 @@ class GamePageChangeListener(private val view: View) : ViewPager.SimpleOnPageCha
                 SubAllGameFragment.gameType = "1"
 
                 if (SubAllGameFragment.btAdapter!!.isEmpty()) {
-                    SubAllGameFragment.page = SubAllGameFragment.page2
+                    SubAllGameFragment.page = SubAllGameFragment.btPage
                     SubAllGameFragment.request()
                 }
             }
@@ -39,7 +39,7 @@ class GamePageChangeListener(private val view: View) : ViewPager.SimpleOnPageCha
                 SubAllGameFragment.gameType = "3"
 
                 if (SubAllGameFragment.h5Adapter!!.isEmpty()) {
-                    SubAllGameFragment.page = SubAllGameFragment.page3
+                    SubAllGameFragment.page = SubAllGameFragment.h5Page
                     SubAllGameFragment.request()
                 }
             }
@@ -48,7 +48,7 @@ class GamePageChangeListener(private val view: View) : ViewPager.SimpleOnPageCha
                 SubAllGameFragment.gameType = "4"
 
                 if (SubAllGameFragment.offlineAdapter!!.isEmpty()) {
-                    SubAllGameFragment.page = SubAllGameFragment.page4
+                    SubAllGameFragment.page = SubAllGameFragment.offlinePage
                     SubAllGameFragment.request()
                 }
             }

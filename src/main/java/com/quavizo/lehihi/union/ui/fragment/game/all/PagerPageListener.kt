@@ -15,37 +15,37 @@ class PagerPageListener(private val rootView: View) : ViewPager.SimpleOnPageChan
         when (position) {
             0 -> {
                 rootView.findViewById<RadioButton>(R.id.rbDiscount).isChecked = true
-                SubStopGameFragment.gameType = 2.toString()
+                SubStopGameFragment.gameType = "2"
                 // Requests only when this tab's adapter is empty, after restoring that tab's page
                 // counter. A tab that already has rows is not reloaded. The !! throws if the
                 // adapter is null.
                 if(SubStopGameFragment.discountAdapter!!.isEmpty()){
-                    SubStopGameFragment.page = SubStopGameFragment.page1
+                    SubStopGameFragment.page = SubStopGameFragment.discountPage
                     SubStopGameFragment.request()
                 }
             }
             1 -> {
                 rootView.findViewById<RadioButton>(R.id.rbBt).isChecked = true
-                SubStopGameFragment.gameType = 1.toString()
+                SubStopGameFragment.gameType = "1"
 
                 if(SubStopGameFragment.btAdapter!!.isEmpty()){
-                    SubStopGameFragment.page = SubStopGameFragment.page2
+                    SubStopGameFragment.page = SubStopGameFragment.btPage
                     SubStopGameFragment.request()
                 }
             }
             2 -> {
                 rootView.findViewById<RadioButton>(R.id.rbH5).isChecked = true
-                SubStopGameFragment.gameType = 3.toString()
+                SubStopGameFragment.gameType = "3"
                 if(SubStopGameFragment.h5Adapter!!.isEmpty()){
-                    SubStopGameFragment.page = SubStopGameFragment.page3
+                    SubStopGameFragment.page = SubStopGameFragment.h5Page
                     SubStopGameFragment.request()
                 }
             }
             3 -> {
                 rootView.findViewById<RadioButton>(R.id.rbOffline).isChecked = true
-                SubStopGameFragment.gameType = 4.toString()
+                SubStopGameFragment.gameType = "4"
                 if(SubStopGameFragment.offlineAdapter!!.isEmpty()){
-                    SubStopGameFragment.page = SubStopGameFragment.page4
+                    SubStopGameFragment.page = SubStopGameFragment.offlinePage
                     SubStopGameFragment.request()
                 }
             }

@@ -61,10 +61,10 @@ object SubAllGameFragment : BaseFragment() {
     val btAdapter: GameAdapter? get() = gameAdapter
     val h5Adapter: GameAdapter? get() = gameAdapter
     val offlineAdapter: GameAdapter? get() = gameAdapter
-    var page1 = 1
-    var page2 = 1
-    var page3 = 1
-    var page4 = 1
+    var discountPage = 1
+    var btPage = 1
+    var h5Page = 1
+    var offlinePage = 1
 
     override fun initData() {
         AllGameFragment.resetDrawer()
@@ -183,10 +183,8 @@ object SubAllGameFragment : BaseFragment() {
             return
         }
 
-        val type=event.gameType
-        val data = event.data
         // A null data or null list is treated as an empty result.
-        var list: MutableList<GameBean> = data?.list ?: mutableListOf()
+        val list: MutableList<GameBean> = event.data?.list ?: mutableListOf()
         if (list.isNotEmpty()) {
             if (page == 1) {
                 gameAdapter.setAll(list)

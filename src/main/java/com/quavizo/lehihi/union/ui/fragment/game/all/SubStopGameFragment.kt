@@ -59,10 +59,10 @@ object SubStopGameFragment : BaseFragment() {
     val btAdapter: GameAdapter? get() = gameAdapter
     val h5Adapter: GameAdapter? get() = gameAdapter
     val offlineAdapter: GameAdapter? get() = gameAdapter
-    var page1 = 1
-    var page2 = 1
-    var page3 = 1
-    var page4 = 1
+    var discountPage = 1
+    var btPage = 1
+    var h5Page = 1
+    var offlinePage = 1
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_sub_stop_all_game
@@ -182,13 +182,13 @@ object SubStopGameFragment : BaseFragment() {
     fun onGameEvent(event: GameEvent) {
         if (event.fragment == 2) {
             // Null data counts as an empty result.
-            val t = event.data?.list ?: ArrayList()
+            val list = event.data?.list ?: ArrayList()
 
-            if (!t.isNullOrEmpty()) {
+            if (list.isNotEmpty()) {
                 if (page == 1) {
-                    gameAdapter.setAll(t)
+                    gameAdapter.setAll(list)
                 } else {
-                    gameAdapter.addAll(t)
+                    gameAdapter.addAll(list)
                 }
             } else {
                 // An empty first page clears stale rows. Any empty page stops further load-more.

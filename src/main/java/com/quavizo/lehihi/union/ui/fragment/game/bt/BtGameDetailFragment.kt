@@ -72,11 +72,11 @@ class BtGameDetailFragment : BaseFragment() {
    */
   internal fun toGallery(datas: List<String>, index: Int, total: Int) {
     Hawk.put(HawkKeys.gallery_data, datas)
-    val it = Intent(activity, FullScreenActivity::class.java)
-    it.putExtra("function", "gallery")
+    val intent = Intent(activity, FullScreenActivity::class.java)
+    intent.putExtra("function", "gallery")
     Hawk.put<Int>(HawkKeys.gallery_total, total)
     Hawk.put<Int>(HawkKeys.gallery_position, index)
-    startActivity(it)
+    startActivity(intent)
   }
 
   /**

@@ -34,9 +34,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-/**
- * Comments on the class and its request flow.
- */
 @SuppressLint("ValidFragment",
         "StaticFieldLeak")
 /**
@@ -95,11 +92,7 @@ class BtGameFragment : BaseFragment() {
             view!!.iBtnAdd.visibility = View.VISIBLE
             view!!.iBtnAdd.setOnClickListener {
                 val isAdd = MainPresenter.addFunctions(6)
-                val visible = when (isAdd) {
-                    true -> View.GONE
-                    false -> View.VISIBLE
-                }
-                view!!.iBtnAdd.visibility = visible
+                view!!.iBtnAdd.visibility = if (isAdd) View.GONE else View.VISIBLE
             }
         }
     }
@@ -310,14 +303,14 @@ class BtGameFragment : BaseFragment() {
     }
 
     /**
-     * 0 unchecks both buttons, 1 checks Android and 2 checks iOS. clientType always mirrors i.
+     * 0 unchecks both buttons, 1 checks Android and 2 checks iOS. clientType always mirrors device.
      */
-    private fun checkRgDevice(i: Int) {
-        indexDevice = i
-        clientType = i.toString()
+    private fun checkRgDevice(device: Int) {
+        indexDevice = device
+        clientType = device.toString()
         view!!.apply {
-            rbDeviceAndroid.isChecked = i == 1
-            rbDeviceIOS.isChecked = i == 2
+            rbDeviceAndroid.isChecked = device == 1
+            rbDeviceIOS.isChecked = device == 2
         }
     }
 
@@ -326,8 +319,7 @@ class BtGameFragment : BaseFragment() {
     fun onGameEvent(event: GameEvent) {
         // Only events tagged 3 are handled here. Replies meant for other screens are ignored.
         if (event.fragment == 3) {
-            val data = event.data
-            val gameList = data?.list ?: arrayListOf()
+            val gameList = event.data?.list ?: arrayListOf()
             if (!gameList.isEmpty()) {
                 if (page == 1) {
                     gameAdapter?.clear()
@@ -366,8 +358,7 @@ class BtGameFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchGameEvent(event: SearchGameEvent) {
         if (event.fragment == 3) {
-            val data = event.data
-            val gameList = data?.list ?: arrayListOf()
+            val gameList = event.data?.list ?: arrayListOf()
             // The page comes from the event and shadows the field. Search paging never touches the
             // main list's page.
             val page = event.page

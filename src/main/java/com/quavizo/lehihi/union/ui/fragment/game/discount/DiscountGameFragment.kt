@@ -63,12 +63,12 @@ class DiscountGameFragment: BaseFragment() {
         // addFunctions(5), and the button hides only if that returns true.
         val isShow = MainPresenter.checkFunctions(5)
         if (isShow){
-            getView()!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.GONE
+            view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.GONE
         }else{
-            getView()!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.VISIBLE
-            getView()!!.findViewById<ImageButton>(R.id.iBtnAdd).setOnClickListener {
+            view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = View.VISIBLE
+            view!!.findViewById<ImageButton>(R.id.iBtnAdd).setOnClickListener {
                 val isAdd = MainPresenter.addFunctions(5)
-                getView()!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = if (isAdd) View.GONE else View.VISIBLE
+                view!!.findViewById<ImageButton>(R.id.iBtnAdd).visibility = if (isAdd) View.GONE else View.VISIBLE
             }
         }
     }
@@ -272,15 +272,15 @@ class DiscountGameFragment: BaseFragment() {
     }
 
     /**
-     * i is 0 for none, 1 for Android and 2 for iOS. clientType becomes the same number as a
+     * device is 0 for none, 1 for Android and 2 for iOS. clientType becomes the same number as a
      * string.
      */
-    private fun checkRgDevice(i: Int) {
-        indexDevice = i
-        clientType = i.toString()
+    private fun checkRgDevice(device: Int) {
+        indexDevice = device
+        clientType = device.toString()
         val root = view!!
-        root.findViewById<RadioButton>(R.id.rbDeviceAndroid).isChecked = i == 1
-        root.findViewById<RadioButton>(R.id.rbDeviceIOS).isChecked = i == 2
+        root.findViewById<RadioButton>(R.id.rbDeviceAndroid).isChecked = device == 1
+        root.findViewById<RadioButton>(R.id.rbDeviceIOS).isChecked = device == 2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -289,19 +289,19 @@ class DiscountGameFragment: BaseFragment() {
         // argument, so responses meant for other game lists are ignored.
         if (event.fragment == 4) {
             // A missing data or list is handled as an empty page.
-            var t = event.data?.list ?: java.util.ArrayList<GameBean>()
+            val list = event.data?.list ?: java.util.ArrayList<GameBean>()
 
-            if (t.isNotEmpty()) {
+            if (list.isNotEmpty()) {
 
                 // Page 1 is a new query, so its results replace the list; any later page is
                 // appended.
                 if (page == 1) {
 
                     gameAdapter?.clear()
-                    gameAdapter?.addAll(t)
+                    gameAdapter?.addAll(list)
 
                 } else {
-                    gameAdapter?.addAll(t)
+                    gameAdapter?.addAll(list)
                 }
                 gameAdapter?.notifyDataSetChanged()
 
@@ -339,30 +339,30 @@ class DiscountGameFragment: BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchGameEvent(event: SearchGameEvent) {
         if (event.fragment == 4) {
-            var t = event.data?.list ?: java.util.ArrayList<GameBean>()
+            val list = event.data?.list ?: java.util.ArrayList<GameBean>()
             // The page is taken from the event rather than from searchPage, so a response is
             // placed by the page it was requested for.
-            var p = event.page
-            if (t.isNotEmpty()) {
+            val page = event.page
+            if (list.isNotEmpty()) {
 
-                if (p == 1) {
+                if (page == 1) {
 
-                    adapter!!.setAll(t)
+                    adapter!!.setAll(list)
 
                 } else {
-                    adapter!!.addAll(t)
+                    adapter!!.addAll(list)
                 }
 
             } else {
 
-                if (p == 1) {
+                if (page == 1) {
                     adapter!!.clear()
                 }
                 searchView!!.setNoMore(true)
                 toast("没有更多游戏了")
             }
 
-            searchView!!.refreshComplete(p)
+            searchView!!.refreshComplete(page)
         }
     }
 

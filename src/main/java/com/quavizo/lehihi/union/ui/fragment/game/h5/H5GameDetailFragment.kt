@@ -173,9 +173,9 @@ class H5GameDetailFragment : BaseFragment() {
         } else {
             view!!.rlvServer.setHasFixedSize(true)
             view!!.rlvServer.layoutManager = LinearLayoutManager(view!!.context)
-            val newsServerAdapter = DetailServerAdapter(view!!.context, ArrayList())
-            view!!.rlvServer.adapter = newsServerAdapter
-            newsServerAdapter.setAll(serverList)
+            val serverAdapter = DetailServerAdapter(view!!.context, ArrayList())
+            view!!.rlvServer.adapter = serverAdapter
+            serverAdapter.setAll(serverList)
             // Same rule as the news list: more than 3 servers starts expanded, with "hide" cutting
             // to the first 3.
             if (serverList.size <= 3) {
@@ -188,12 +188,12 @@ class H5GameDetailFragment : BaseFragment() {
                 view!!.tvServerShow.setOnClickListener {
                     view!!.tvServerHide.visibility = View.VISIBLE
                     view!!.tvServerShow.visibility = View.GONE
-                    newsServerAdapter.setAll(serverList)
+                    serverAdapter.setAll(serverList)
                 }
                 view!!.tvServerHide.setOnClickListener {
                     view!!.tvServerShow.visibility = View.VISIBLE
                     view!!.tvServerHide.visibility = View.GONE
-                    newsServerAdapter.setAll(freeData)
+                    serverAdapter.setAll(freeData)
                 }
 
             }

@@ -270,14 +270,14 @@ class H5GameFragment : BaseFragment() {
      * 0 leaves both device buttons unchecked and sends clientType "0"; 1 checks Android, 2 checks
      * iOS.
      */
-    private fun checkRgDevice(i: Int) {
-        indexDevice = i
+    private fun checkRgDevice(device: Int) {
+        indexDevice = device
 
-        this.clientType = i.toString()
+        this.clientType = device.toString()
 
         val rootView = view!!
-        rootView.rbDeviceAndroid.isChecked = i == 1
-        rootView.rbDeviceIOS.isChecked = i == 2
+        rootView.rbDeviceAndroid.isChecked = device == 1
+        rootView.rbDeviceIOS.isChecked = device == 2
     }
 
     private var indexRaise = 0
@@ -297,8 +297,7 @@ class H5GameFragment : BaseFragment() {
             return
         }
 
-        val gameDataBean = event.data
-        val list: MutableList<GameBean> = gameDataBean?.list ?: mutableListOf()
+        val list: MutableList<GameBean> = event.data?.list ?: mutableListOf()
 
         if (list.isNotEmpty()) {
 
@@ -346,25 +345,24 @@ class H5GameFragment : BaseFragment() {
         if (event.fragment != 5) {
             return
         }
-        val gameDataBean = event.data
-        val list: MutableList<GameBean> = gameDataBean?.list ?: mutableListOf()
+        val list: MutableList<GameBean> = event.data?.list ?: mutableListOf()
         // The event's own page is used rather than searchPage, so a reply is handled by the page
         // it answers.
-        val p = event.page
+        val page = event.page
         if (list.isNotEmpty()) {
-            if (p == 1) {
+            if (page == 1) {
                 adapter!!.setAll(list)
             } else {
                 adapter!!.addAll(list)
             }
         } else {
-            if (p == 1) {
+            if (page == 1) {
                 adapter!!.clear()
             }
             searchView!!.setNoMore(true)
             toast("没有更多游戏了")
         }
-        searchView!!.refreshComplete(p)
+        searchView!!.refreshComplete(page)
     }
 
     internal fun searchRequest() {

@@ -45,16 +45,16 @@ class OfflineGameDetailFragment : BaseFragment() {
     }
 
     override fun initData() {
-        val data = Hawk.get<String>(HawkKeys.GAME_DETAIL_GAMEID_OFFLINE, "")
+        val gameId = Hawk.get<String>(HawkKeys.GAME_DETAIL_GAMEID_OFFLINE, "")
         // A stored id of "0" means there is no game to show, so the screen closes before any
         // request is sent.
-        if (data == "0") {
+        if (gameId == "0") {
             toast("游戏没找到")
             pop()
             return
         }
         //请求游戏详情
-        mFunctionManager.invokeFunHN("interface_fun_name_params_only", GameDetailParams(4, data))
+        mFunctionManager.invokeFunHN("interface_fun_name_params_only", GameDetailParams(4, gameId))
 
     }
 
@@ -88,11 +88,10 @@ class OfflineGameDetailFragment : BaseFragment() {
      */
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation {
 
-        val anim: Animation = when (enter) {
+        return when (enter) {
             true -> AnimationUtils.loadAnimation(activity, R.anim.base_slide_top_in)
             else -> AnimationUtils.loadAnimation(activity, R.anim.base_slide_top_out)
         }
-        return anim
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -179,7 +178,7 @@ class OfflineGameDetailFragment : BaseFragment() {
 
     }
 
-    private fun renderGameNews(newsData: List<NewsInfoBean>?, game_name: String?) {
+    private fun renderGameNews(newsData: List<NewsInfoBean>?, gameName: String?) {
         if (newsData.isNullOrEmpty()) {
             view!!.apply {
                 ivEmptyActive.visibility = View.VISIBLE
@@ -193,7 +192,7 @@ class OfflineGameDetailFragment : BaseFragment() {
             rlvActive.setHasFixedSize(true)
             rlvActive.layoutManager = LinearLayoutManager(context)
             //活动信息
-            val activeAdapter = DetailActiveAdapter(context, ArrayList(), game_name)
+            val activeAdapter = DetailActiveAdapter(context, ArrayList(), gameName)
             rlvActive.adapter = activeAdapter
             activeAdapter.setAll(newsData)
 
@@ -429,11 +428,11 @@ class OfflineGameDetailFragment : BaseFragment() {
             }
 
             //按钮
-            val gh_forbid = info.gh_forbid
+            val ghForbid = info.gh_forbid
             // When gh_forbid is "1" the button is disabled and labelled as forbidden. Any other
             // value, including null, enables it.
-            btnPromote.isEnabled = gh_forbid != "1"
-            btnPromote.text = if (gh_forbid == "1") "禁止推广" else "立即推广"
+            btnPromote.isEnabled = ghForbid != "1"
+            btnPromote.text = if (ghForbid == "1") "禁止推广" else "立即推广"
             btnPromote.setOnClickListener {
                 //页面跳转
                 Hawk.put(HawkKeys.GAME_DETAIL_GAME_PROMOTE, info)

@@ -260,12 +260,12 @@ class OfflineGameFragment : BaseFragment() {
      * 0 leaves both buttons unchecked, 1 checks Android and 2 checks iOS. clientType is the same
      * index as a string.
      */
-    private fun checkRgDevice(i: Int) {
-        indexDevice = i
-        clientType = i.toString()
+    private fun checkRgDevice(device: Int) {
+        indexDevice = device
+        clientType = device.toString()
         view!!.apply {
-            rbDeviceAndroid.isChecked = i == 1
-            rbDeviceIOS.isChecked = i == 2
+            rbDeviceAndroid.isChecked = device == 1
+            rbDeviceIOS.isChecked = device == 2
         }
     }
 
@@ -274,14 +274,14 @@ class OfflineGameFragment : BaseFragment() {
         // Only events tagged 6 are handled, matching the first GameParams argument in request(),
         // so results meant for other screens are ignored.
         if (event.fragment == 6) {
-            var t = event.data?.list ?: arrayListOf()
-            if (t.isNotEmpty()) {
+            val list = event.data?.list ?: arrayListOf()
+            if (list.isNotEmpty()) {
                 // Page 1 replaces the list; later pages append to it.
                 if (page == 1) {
                     gameAdapter?.clear()
-                    gameAdapter?.addAll(t)
+                    gameAdapter?.addAll(list)
                 } else {
-                    gameAdapter?.addAll(t)
+                    gameAdapter?.addAll(list)
                 }
                 gameAdapter?.notifyDataSetChanged()
             } else {
@@ -328,27 +328,27 @@ class OfflineGameFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchGameEvent(event: SearchGameEvent) {
         if (event.fragment == 6) {
-            var t: List<GameBean> = event.data?.list ?: arrayListOf()
+            val list: List<GameBean> = event.data?.list ?: arrayListOf()
             // Uses the page carried by the event rather than searchPage when deciding whether to
             // replace or append.
-            val p = event.page
-            if (t.isNotEmpty()) {
-                if (p == 1) {
-                    adapter!!.setAll(t)
+            val page = event.page
+            if (list.isNotEmpty()) {
+                if (page == 1) {
+                    adapter!!.setAll(list)
                 } else {
-                    adapter!!.addAll(t)
+                    adapter!!.addAll(list)
                 }
             } else {
-                if (p == 1) {
+                if (page == 1) {
                     adapter!!.clear()
                 }
-                if (p == 1) {
+                if (page == 1) {
                     adapter!!.clear()
                 }
                 searchView!!.setNoMore(true)
                 toast("没有更多游戏了")
             }
-            searchView!!.refreshComplete(p)
+            searchView!!.refreshComplete(page)
         }
     }
 }
