@@ -3,7 +3,6 @@ package com.quavizo.lehihi.union.ui.activity
 import android.annotation.SuppressLint
 import android.app.ProgressDialog
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
@@ -195,8 +194,7 @@ class MainActivity : SupportActivity(), MainView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onToastEvent(event: ToastEvent) {
-        val msg = event.msg
-        showLeftToast(msg)
+        showLeftToast(event.msg)
     }
 
 
@@ -688,10 +686,9 @@ class MainActivity : SupportActivity(), MainView {
      */
     @Throws(PackageManager.NameNotFoundException::class)
     fun checkVersion(data: VersionData) {
-        val vCode = data!!.vCode
-        var appinfo: PackageInfo? = null
-        appinfo = packageManager.getPackageInfo(packageName, 0)
-        val versionCode = appinfo!!.versionCode
+        val vCode = data.vCode
+        val appinfo = packageManager.getPackageInfo(packageName, 0)
+        val versionCode = appinfo.versionCode
         // The 0.5 margin means the server code must be strictly greater than the installed one.
         // With versionCode 12, vCode must exceed 12.5, so a whole-number vCode of 13 or more
         // starts the update and 12 does not.
@@ -739,12 +736,12 @@ class MainActivity : SupportActivity(), MainView {
                 }
     }
 
-    private fun downloadApk(u: String) {
+    private fun downloadApk(url: String) {
         // Every download writes to the same file name at the external storage root, so a later
         // download replaces an earlier one.
         val path = Environment.getExternalStorageDirectory().absolutePath + "/"
         val name = "lehihi_union_update.apk"
-        OkGo.get<File>(u)
+        OkGo.get<File>(url)
                 .tag(this)
                 .execute(object : FileCallback(path, name) {
                     override fun onStart(request: Request<File, out Request<*, *>>?) {
@@ -752,7 +749,7 @@ class MainActivity : SupportActivity(), MainView {
                     }
 
                     override fun downloadProgress(progress: Progress?) {
-                        LogUtils.d("UPDATA", progress!!.currentSize.toString() + "/" + progress!!.totalSize)
+                        LogUtils.d("UPDATA", progress!!.currentSize.toString() + "/" + progress.totalSize)
                     }
 
                     override fun onSuccess(response: Response<File>) {

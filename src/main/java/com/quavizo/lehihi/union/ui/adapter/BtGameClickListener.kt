@@ -10,7 +10,7 @@ import com.quavizo.lehihi.union.model.bean.game.GameBean
 internal class BtGameClickListener(private val adapter: GameAdapter, private val bean: GameBean) :
     View.OnClickListener {
 
-    override fun onClick(it: View) {
+    override fun onClick(v: View) {
         // Same key and target as the inline handler GameAdapter sets for game_type "1".
         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_BT, bean.gameid)
         FunctionManagers.instance

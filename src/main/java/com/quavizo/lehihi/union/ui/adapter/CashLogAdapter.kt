@@ -26,7 +26,7 @@ class CashLogAdapter(mContext: Context, mDatas: List<CashLogBean>) : BaseRecycle
         view.findViewById<TextView>(R.id.tvAccount).text = "${t.bankname}(${getLastFour(t.account)})"
         // addtime is scaled by 1000 as a Long, so a seconds value such as 1500000000 becomes
         // 1500000000000 without overflowing Int.
-        view.findViewById<TextView>(R.id.tvTime).text = "${TimeStrUtils.convert(t.addtime.toLong() * 1000, 2)}"
+        view.findViewById<TextView>(R.id.tvTime).text = TimeStrUtils.convert(t.addtime.toLong() * 1000, 2)
 
         // A status other than "1", "2" or "3" sets no text, colour or listener. A recycled row
         // then keeps the previous item's state and click action.

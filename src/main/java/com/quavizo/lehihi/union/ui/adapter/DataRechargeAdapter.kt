@@ -35,7 +35,7 @@ class DataRechargeAdapter(context: Context, inflater: LayoutInflater)
         add(0)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view: View = mInflater.inflate(R.layout.item_data_recharge, viewGroup, false)
         return ViewHolder(view)
     }
@@ -80,14 +80,14 @@ class DataRechargeAdapter(context: Context, inflater: LayoutInflater)
         //得到所有group的分段数
         mDataSizeData.clear()
 
-        var tempC = 0
+        var sum = 0
         // This turns group counts into running totals. For counts 3, 4 and 5 the list becomes [3,
         // 7, 12].
-        mHeaderData.forEach { (time, type, date, count) ->
-            tempC += count
-            mDataSizeData.add(tempC)
+        mHeaderData.forEach { (_, _, _, num) ->
+            sum += num
+            mDataSizeData.add(sum)
         }
-        var resultPostition = 0
+        var headerId = 0
 
         // With [3, 7, 12], positions 0–2 get id 0, 3–6 get id 1 and 7 onward get id 2. A single
         // group always gets id 0.
@@ -95,16 +95,16 @@ class DataRechargeAdapter(context: Context, inflater: LayoutInflater)
             if (position < 0 || mDataSizeData[0] <= position) {
                 if (mDataSizeData[0] > position || mDataSizeData[1] <= position) {
                     if (mDataSizeData.size == 2) {
-                        resultPostition = 1
+                        headerId = 1
                     } else {
-                        resultPostition = 2
+                        headerId = 2
                     }
                 } else {
-                    resultPostition = 1
+                    headerId = 1
                 }
             }
         }
-        return resultPostition.toLong()
+        return headerId.toLong()
     }
 
 
@@ -119,7 +119,7 @@ class DataRechargeAdapter(context: Context, inflater: LayoutInflater)
         val headerId = getHeaderId(position).toInt()
         if (headerId < mHeaderData.size) {
             val bean = mHeaderData[headerId]
-            val view: View = viewholder.itemView!!
+            val view: View = viewholder.itemView
             view.findViewById<TextView>(R.id.tvHeaderTime).text = bean.time
             // Non-breaking spaces keep the gap between the two amounts, because HTML would
             // collapse plain spaces.

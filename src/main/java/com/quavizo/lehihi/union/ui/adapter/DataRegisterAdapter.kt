@@ -75,8 +75,8 @@ class DataRegisterAdapter(val mContext: Context, val mInflater:LayoutInflater):R
         mDataSizeData.clear()
         var sum = 0
         mHeaderData.forEach {
-            val (_, v) = it
-            sum += v
+            val (_, num) = it
+            sum += num
             mDataSizeData.add(sum)
         }
         // With fewer than two headers every position maps to id 0. Ids never exceed 2.
@@ -104,11 +104,11 @@ class DataRegisterAdapter(val mContext: Context, val mInflater:LayoutInflater):R
 
     override fun onBindHeaderViewHolder(viewholder: HeaderHolder, position: Int) {
         // Reuses the id as an index into mHeaderData.
-        val i = getHeaderId(position).toInt()
+        val headerId = getHeaderId(position).toInt()
         // An empty header list still yields id 0, so the guard leaves the header text unset.
-        if (i < mHeaderData.size){
-            mHeaderData[i].apply {
-                viewholder.itemView!!.apply {
+        if (headerId < mHeaderData.size){
+            mHeaderData[headerId].apply {
+                viewholder.itemView.apply {
                     tvDate.text = name
                     tvAll.text = "注册数 ： $num"
                 }

@@ -10,7 +10,7 @@ import com.quavizo.lehihi.union.model.bean.game.GameBean
 internal class DiscountGameClickListener(private val adapter: GameAdapter, private val bean: GameBean) :
     View.OnClickListener {
 
-    override fun onClick(it: View) {
+    override fun onClick(v: View) {
         // The game id is stored before routing, so it is in Hawk when the discount detail target
         // opens.
         Hawk.put(HawkKeys.GAME_DETAIL_GAMEID_DISCOUNT, bean.gameid)

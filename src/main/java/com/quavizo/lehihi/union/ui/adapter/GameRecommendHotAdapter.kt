@@ -129,7 +129,7 @@ class GameRecommendHotAdapter(mContext: Context, mDatas: MutableList<GameRecomme
             } else {
                 holder.setText(R.id.tvHotSize, "${t.apksize}M")
             }
-            holder.setText(R.id.tvHotDes, "${t.game_intro}")
+            holder.setText(R.id.tvHotDes, t.game_intro)
 
             // Each stroke tag is shown only when its own condition holds, and hidden otherwise.
             if (t.c_coupon > 0) {

@@ -113,7 +113,7 @@ class GameRecommendNewAdapter(mContext: Context, mDatas: MutableList<GameRecomme
             } else {
                 holder.setText(R.id.tvNewSize, "${t.apksize}M")
             }
-            holder.setText(R.id.tvNewDes, "${t.game_intro}")
+            holder.setText(R.id.tvNewDes, t.game_intro)
 
             if (t.c_coupon > 0) {
                 holder.setText(R.id.tvNewTagPinkStroke, "代金券")

@@ -46,7 +46,7 @@ class SearchArticleAdapter(mContext: Context, mDatas: List<AVBean>)
     }
 
     // Stores the dialog that the next item click dismisses.
-    fun bindDialog(articlDlg: DialogPlus) {
-        dlg = articlDlg
+    fun bindDialog(articleDlg: DialogPlus) {
+        dlg = articleDlg
     }
 }

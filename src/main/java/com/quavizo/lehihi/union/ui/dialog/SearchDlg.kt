@@ -37,17 +37,17 @@ object SearchDlg {
      */
     fun showArticleDlg(context: Context, listener: SearchArticleListener): SearchArticleAdapter {
         val adapter = SearchArticleAdapter(context, ArrayList())
-        val articlDlg = DialogPlus.newDialog(context)
+        val articleDlg = DialogPlus.newDialog(context)
                 .setContentHolder(ViewHolder(R.layout.dlg_search_normal))
                 .setGravity(Gravity.TOP)
                 .setCancelable(false)
                 .create()
         // The adapter is bound to the dialog before it is shown.
-        adapter.bindDialog(articlDlg)
-        val dialogView = articlDlg.holderView
+        adapter.bindDialog(articleDlg)
+        val dialogView = articleDlg.holderView
         dialogView.findViewById<Button>(R.id.btnCancelNormal).setOnClickListener {
             KeyboardUtils.hideSoftInput(dialogView.findViewById<EditText>(R.id.etSearchNormal))
-            articlDlg.dismiss()
+            articleDlg.dismiss()
         }
         dialogView.findViewById<ImageButton>(R.id.iBtnDeleteNormal).setOnClickListener {
             dialogView.findViewById<EditText>(R.id.etSearchNormal).setText("")
@@ -80,7 +80,7 @@ object SearchDlg {
             }
 
         })
-        articlDlg.show()
+        articleDlg.show()
         return adapter
     }
 
@@ -90,15 +90,15 @@ object SearchDlg {
      */
     fun showDataDlg(context: Context, type: Int, listener: SearchDataListener) {
         var rbType = -1
-        val datalDlg = DialogPlus.newDialog(context)
+        val dataDlg = DialogPlus.newDialog(context)
                 .setContentHolder(ViewHolder(R.layout.dlg_search_data))
                 .setGravity(Gravity.TOP)
                 .setCancelable(false)
                 .create()
-        val dialogView = datalDlg.holderView
+        val dialogView = dataDlg.holderView
         dialogView.findViewById<TextView>(R.id.tvCancelData).setOnClickListener {
             KeyboardUtils.hideSoftInput(dialogView.findViewById<EditText>(R.id.etSearchData))
-            datalDlg.dismiss()
+            dataDlg.dismiss()
         }
         dialogView.findViewById<ImageButton>(R.id.iBtnDeleteData).setOnClickListener {
             dialogView.findViewById<EditText>(R.id.etSearchData).setText("")
@@ -160,7 +160,7 @@ object SearchDlg {
 
         })
 
-        datalDlg.show()
+        dataDlg.show()
     }
 
 

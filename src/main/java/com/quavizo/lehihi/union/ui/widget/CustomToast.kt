@@ -20,8 +20,7 @@ object CustomToast {
     fun leftToast(msg: String,v:View?) {
 
         val toastRoot: View = View.inflate(App.context, R.layout.toast_left, null)
-        val p: ViewGroup.LayoutParams = ViewGroup.LayoutParams(ConvertUtils.dp2px(180f), ConvertUtils.dp2px(38f))
-        toastRoot.layoutParams = p
+        toastRoot.layoutParams = ViewGroup.LayoutParams(ConvertUtils.dp2px(180f), ConvertUtils.dp2px(38f))
         val tv = toastRoot.findViewById<TextView>(R.id.tv)
         tv.text = msg
         // Created with empty text only to obtain a Toast; the custom layout replaces its view
@@ -33,8 +32,7 @@ object CustomToast {
         toast.setGravity(Gravity.LEFT, 0, ScreenUtils.getScreenHeight() / 2 - ConvertUtils.dp2px(86f))
 
 
-        // 0 equals Toast.LENGTH_SHORT.
-        toast.duration = 0//设置时间
+        toast.duration = Toast.LENGTH_SHORT//设置时间
 
         toast.view = toastRoot
         toast.show()

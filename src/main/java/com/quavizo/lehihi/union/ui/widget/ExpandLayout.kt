@@ -38,14 +38,12 @@ class ExpandLayout : ConstraintLayout {
     private fun initAttrs(context: Context, attrs: AttributeSet) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.ExpandLayout)
 
-        // Attributes are read by index into R.styleable.ExpandLayout, so 0, 1 and 2 must match the
-        // declared attribute order.
-        isExpanded = a.getBoolean(2, isExpanded)
+        isExpanded = a.getBoolean(R.styleable.ExpandLayout_el_isExpanded, isExpanded)
 
-        savedDuration = a.getInt(0, savedDuration)
+        savedDuration = a.getInt(R.styleable.ExpandLayout_el_duration, savedDuration)
 
         // 1 selects accelerate; 2, any other value or an absent attribute selects decelerate.
-        interpolator = when (a.getInt(1, 2)) {
+        interpolator = when (a.getInt(R.styleable.ExpandLayout_el_interpolator, 2)) {
             1 -> AccelerateInterpolator()
             2 -> DecelerateInterpolator()
             else -> DecelerateInterpolator()

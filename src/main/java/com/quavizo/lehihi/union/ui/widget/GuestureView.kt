@@ -20,10 +20,10 @@ class GuestureView @JvmOverloads constructor(
     /**
      * Coordinates are never reset, so the next ACTION_UP compares against the last ACTION_DOWN.
      */
-    private var x_tmp1 = 0f
-    private var x_tmp2 = 0f
-    private var y_tmp1 = 0f
-    private var y_tmp2 = 0f
+    private var downX = 0f
+    private var upX = 0f
+    private var downY = 0f
+    private var upY = 0f
     private var TAG = "GUESTVIEW"
 
     @SuppressLint("ClickableViewAccessibility")
@@ -32,22 +32,22 @@ class GuestureView @JvmOverloads constructor(
         val y = event.y
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                x_tmp1 = x
-                y_tmp1 = y
+                downX = x
+                downY = y
             }
             MotionEvent.ACTION_UP -> {
-                x_tmp2 = x
-                y_tmp2 = y
-                Log.i(TAG, "滑动参值 x1=" + x_tmp1 + "; x2=" + x_tmp2)
+                upX = x
+                upY = y
+                Log.i(TAG, "滑动参值 x1=" + downX + "; x2=" + upX)
                 // A down point exactly at x=0 or y=0 is treated as unset and no swipe is reported.
-                if (x_tmp1 != 0f && y_tmp1 != 0f) {
+                if (downX != 0f && downY != 0f) {
                     // Requires more than 8px of horizontal travel; vertical movement is ignored.
                     // isLeft is true when the finger moves leftward.
-                    if (x_tmp1 - x_tmp2 > 8) {
+                    if (downX - upX > 8) {
                         Log.i(TAG, "向左滑动")
                         listener?.onGuest(true)
                     }
-                    if (x_tmp2 - x_tmp1 > 8) {
+                    if (upX - downX > 8) {
                         Log.i(TAG, "向右滑动")
                         listener?.onGuest(false)
                     }

@@ -27,23 +27,23 @@ class NoScrollViewPager : ViewPager {
     /**
      * Swipes are never handled here, so pages change only through setCurrentItem.
      */
-    override fun onTouchEvent(arg0: MotionEvent): Boolean {
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
         return if (noScroll)
             false
         else
-            super.onTouchEvent(arg0)
+            super.onTouchEvent(ev)
     }
 
     /**
      * Never intercepts, so child views always receive the touch stream.
      */
-    override fun onInterceptTouchEvent(arg0: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         return false
     }
 
-    override// true:平滑滚动
-// false:直接显示
-    fun setCurrentItem(item: Int, smoothScroll: Boolean) {
+    // true:平滑滚动
+    // false:直接显示
+    override fun setCurrentItem(item: Int, smoothScroll: Boolean) {
         super.setCurrentItem(item, smoothScroll)
     }
 

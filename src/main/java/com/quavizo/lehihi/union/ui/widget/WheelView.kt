@@ -70,7 +70,7 @@ class WheelView @JvmOverloads constructor(
         requestLayout()
     }
 
-    fun setSeletion(position: Int) {
+    fun setSelection(position: Int) {
         selectedIndex = position.coerceIn(0, Math.max(items.size - 1, 0))
         refreshRows()
         post { scrollTo(0, selectedIndex * itemHeight) }

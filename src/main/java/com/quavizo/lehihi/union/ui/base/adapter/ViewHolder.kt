@@ -76,7 +76,7 @@ class ViewHolder(private val mConvertView: View) : RecyclerView.ViewHolder(mConv
     }
 
     fun setViewShow(viewId: Int, visible: Int) {
-        var view = getView<View>(viewId)
+        val view = getView<View>(viewId)
         view.visibility = visible
     }
 
@@ -84,10 +84,10 @@ class ViewHolder(private val mConvertView: View) : RecyclerView.ViewHolder(mConv
 
         fun create(
                 context: Context,
-                LayoutId: Int, parent: ViewGroup
+                layoutId: Int, parent: ViewGroup
         ): ViewHolder {
             // Inflated against parent so that the layout params of the row's root are applied.
-            val itemView = ResourceUtil.inflate(context, LayoutId, parent)
+            val itemView = ResourceUtil.inflate(context, layoutId, parent)
             return ViewHolder(itemView)
         }
     }

@@ -391,7 +391,7 @@ object DataManagerFragment : BaseFragment() {
         wheelDlg.holderView.wheel.offset = 3
         val dates = DateUtils.getLast30Days(isStart, startTime)
         wheelDlg.holderView.wheel.setItems(dates)
-        wheelDlg.holderView.wheel.setSeletion(0)
+        wheelDlg.holderView.wheel.setSelection(0)
         // Preselects the first entry so that confirming without scrolling still yields a date. A
         // null list from DateUtils throws here.
         currentTime = dates!![0]
