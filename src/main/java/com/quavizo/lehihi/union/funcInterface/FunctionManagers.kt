@@ -52,18 +52,18 @@ class FunctionManagers private constructor() {
     }
 
     //调用有参数 无返回值 有参函数
-    fun <Params> invokeFunHN(functionName: String, p: Params) {
+    fun <Params> invokeFunHN(functionName: String, params: Params) {
         if (!TextUtils.isEmpty(functionName) && mFunctionsHN.containsKey(functionName)) {
-            mFunctionsHN[functionName]?.function(p)
+            mFunctionsHN[functionName]?.function(params)
         }
     }
 
     //调用有参数 有返回值 有参函数
-    fun <Result> invokeFunHH(functionName: String, p: Any?): Result? {
+    fun <Result> invokeFunHH(functionName: String, params: Any?): Result? {
         // Result is unchecked too.
         return if (!TextUtils.isEmpty(functionName) && mFunctionsHH.containsKey(functionName)) {
             mFunctionsHH[functionName]?.function<Any?, Result>(
-                p
+                params
             )
         } else null
     }

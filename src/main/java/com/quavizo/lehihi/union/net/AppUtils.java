@@ -120,8 +120,7 @@ public class AppUtils {
     }
 
     public static String getTgid() {
-        String channel = getChannelFromApk("5990001");
-        return channel;
+        return getChannelFromApk("5990001");
     }
 
 

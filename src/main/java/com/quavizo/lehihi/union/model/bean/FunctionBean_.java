@@ -55,14 +55,13 @@ public final class FunctionBean_ implements EntityInfo<FunctionBean> {
     
     @Override
     public String getEntityName() {
-        return "FunctionBean";
+        return __ENTITY_NAME;
     }
 
     @Override
     public int getEntityId() {
-        // This must equal the entity id 2 given to FunctionBean in MyObjectBox and __ENTITY_ID
-        // below.
-        return 2;
+        // __ENTITY_ID below must equal the entity id 2 given to FunctionBean in MyObjectBox.
+        return __ENTITY_ID;
     }
 
     @Override
@@ -72,7 +71,7 @@ public final class FunctionBean_ implements EntityInfo<FunctionBean> {
 
     @Override
     public String getDbName() {
-        return "FunctionBean";
+        return __DB_NAME;
     }
     
     @Override

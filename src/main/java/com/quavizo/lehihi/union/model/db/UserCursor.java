@@ -30,7 +30,7 @@ public final class UserCursor extends Cursor<User> {
         String name = entity.getName();
         int __id1 = name != null ? __ID_name : 0;
 
-        long id = collect313311(cursor, entity.getUid(), 3, __id1, name, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long id = collect313311(cursor, entity.getUid(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, name, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         entity.setUid(id);
         return id;
     }

@@ -16,8 +16,4 @@ data class GameParams(
     val max_rate : String,//最大返利
     val genre_id : String,//游戏标签
     var gh_forbid: Int = 0// 默认为0
-) {
-    constructor(funcType: Int, page: String, pageSize: String, gamename: String, gameType: String, clientType: String,
-                discountmin: String, discountmax: String, beelmin: String, beelmax: String, messMatId: String) :
-            this(funcType, page, pageSize, gamename, gameType, clientType, discountmin, discountmax, beelmin, beelmax, messMatId, 0)
-}
+)

@@ -42,8 +42,8 @@ public final class NewsInfoCursor extends Cursor<NewsInfo> {
         String title = entity.getTitle();
         int __id7 = title != null ? __ID_title : 0;
 
-        collect400000(cursor, 0, 1, __id2, fabutime, __id3, iszhiding, __id6, intro_c, __id7, title);
-        long id = collect004000(cursor, entity.getIndex_id(), 2, __ID_type_id, entity.getType_id(), __ID_is_import, entity.getIs_import(), __ID_is_read, entity.getIs_read(), 0, 0);
+        collect400000(cursor, 0, PUT_FLAG_FIRST, __id2, fabutime, __id3, iszhiding, __id6, intro_c, __id7, title);
+        long id = collect004000(cursor, entity.getIndex_id(), PUT_FLAG_COMPLETE, __ID_type_id, entity.getType_id(), __ID_is_import, entity.getIs_import(), __ID_is_read, entity.getIs_read(), 0, 0);
         entity.setIndex_id(id);
         return id;
     }

@@ -86,17 +86,17 @@ class H5GameFragment : BaseFragment() {
         mFunctionManager.invokeFunHN(
             "interface_fun_name_params_only",
             GameParams(
-                funcType = 5,
+                fragment = 5,
                 page = page.toString(),
-                pageSize = "15",
+                pagecount = "15",
                 gamename = gamename,
-                gameType = gameType,
-                clientType = clientType,
-                discountmin = "$minDiscount",
-                discountmax = "$maxDiscount",
-                beelmin = "$minRate",
-                beelmax = "$maxRate",
-                messMatId = "$genreId"
+                game_type = gameType,
+                client_type = clientType,
+                min_discount = "$minDiscount",
+                max_discount = "$maxDiscount",
+                min_rate = "$minRate",
+                max_rate = "$maxRate",
+                genre_id = "$genreId"
             )
         )
     }
