@@ -194,21 +194,21 @@ class Db {
     /** [from, to] in epoch seconds for datetype 0 today, 1 yesterday, 2 this week, 3 this month, 4 last month, 5 begin..end. */
     static long[] range(String datetype, String begin, String end) {
         LocalDate today = LocalDate.now(zone());
-        LocalDate a, b = today;
+        LocalDate from, to = today;
         switch (datetype == null ? "" : datetype) {
-            case "0": a = today; break;
-            case "1": a = b = today.minusDays(1); break;
-            case "2": a = today.with(DayOfWeek.MONDAY); break;
-            case "4": a = today.minusMonths(1).withDayOfMonth(1); b = today.withDayOfMonth(1).minusDays(1); break;
+            case "0": from = today; break;
+            case "1": from = to = today.minusDays(1); break;
+            case "2": from = today.with(DayOfWeek.MONDAY); break;
+            case "4": from = today.minusMonths(1).withDayOfMonth(1); to = today.withDayOfMonth(1).minusDays(1); break;
             case "5":
-                a = date(begin);
-                b = date(end);
-                if (a == null || b == null) throw new Apis.Fail(4001, "请选择开始时间和结束时间");
-                if (a.isAfter(b)) throw new Apis.Fail(4001, "开始时间不能晚于结束时间");
+                from = date(begin);
+                to = date(end);
+                if (from == null || to == null) throw new Apis.Fail(4001, "请选择开始时间和结束时间");
+                if (from.isAfter(to)) throw new Apis.Fail(4001, "开始时间不能晚于结束时间");
                 break;
-            default: a = today.withDayOfMonth(1);
+            default: from = today.withDayOfMonth(1);
         }
-        return new long[]{dayStart(a), dayStart(b.plusDays(1)) - 1};
+        return new long[]{dayStart(from), dayStart(to.plusDays(1)) - 1};
     }
 
     /** A day in any of the forms the client may send: yyyy-M-d, yyyy.M.d, yyyy/M/d, yyyy年M月d日, yyyyMMdd or epoch seconds. */

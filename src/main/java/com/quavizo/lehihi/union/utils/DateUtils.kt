@@ -21,7 +21,7 @@ object DateUtils {
         val sdf = SimpleDateFormat("yyyy年MM月dd日", Locale.CHINESE)
 
         val c = Calendar.getInstance()
-        var list = ArrayList<String>()
+        val list = ArrayList<String>()
         var days = 0
         if (!isStart) {
             val date2 = sdf.parse(startTime)
@@ -48,9 +48,9 @@ object DateUtils {
     }
 
     /**
-     * 近三个月，startTime 为 true 时返回起始月的第一天，否则返回结束日期
+     * 近三个月，isStart 为 true 时返回起始月的第一天，否则返回结束日期
      */
-    fun getLastThirdMonthDate(startTime: Boolean = true): String {
+    fun getLastThirdMonthDate(isStart: Boolean = true): String {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         // Calendar.MONTH is zero-based, so one is added: in May (5) month - 2 gives 3, the month before last.
@@ -60,7 +60,7 @@ object DateUtils {
         if (year == 2018 && month <= 2) {
             return "-1"
         }
-        return if (startTime) {
+        return if (isStart) {
             if (month >= 3) {
                 (year.toString() + "-" + (month - 2) + "-1")
             } else {
@@ -121,8 +121,8 @@ object DateUtils {
         calendar1.add(Calendar.DATE, last_day_of_begin - 7)
         calendar2.add(Calendar.DATE, last_day_of_end - 7)
 
-        val lastBeginDate = sdf.format(calendar1.time).toString()
-        val lastEndDate = sdf.format(calendar2.time).toString()
+        val lastBeginDate = sdf.format(calendar1.time)
+        val lastEndDate = sdf.format(calendar2.time)
 
         return removeTheSameYear(lastBeginDate, lastEndDate)
 
@@ -139,8 +139,8 @@ object DateUtils {
         calendar1.set(Calendar.DATE, 1)//设置为1号,即上个月第一天
         calendar2.add(Calendar.MONTH, 0)
         calendar2.set(Calendar.DATE, 0)//设置为0号,即上个月最后一天
-        val lastBeginDate = sdf.format(calendar1.time).toString()
-        val lastEndDate = sdf.format(calendar2.time).toString()
+        val lastBeginDate = sdf.format(calendar1.time)
+        val lastEndDate = sdf.format(calendar2.time)
 
         return removeTheSameYear(lastBeginDate, lastEndDate)
     }
@@ -156,9 +156,9 @@ object DateUtils {
         // on Sunday.
         cal.add(Calendar.DATE, -1)
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
-        val monday = sdf.format(cal.time).toString()
+        val monday = sdf.format(cal.time)
 
-        val thisDay = sdf.format(Date()).toString()
+        val thisDay = sdf.format(Date())
 
         return removeTheSameYear(monday, thisDay)
 
@@ -175,7 +175,7 @@ object DateUtils {
      */
     fun removeTheSameYear(str1: String, str2: String): String {
 
-        var str1Year = str1.substring(0, 4)
+        val str1Year = str1.substring(0, 4)
         val str2Year = str2.substring(0, 4)
 
         if (str1Year == str2Year) {
@@ -191,7 +191,7 @@ object DateUtils {
         val sdf = SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA)
         cal.time = Date()
         cal.add(Calendar.DATE, -1)
-        return sdf.format(cal.time).toString()
+        return sdf.format(cal.time)
 
     }
 
@@ -204,11 +204,11 @@ object DateUtils {
         cal.time = Date()
         cal.add(Calendar.MONTH, 0)
         cal.set(Calendar.DATE, 1)
-        val monday = sdf.format(cal.time).toString()
+        val firstDay = sdf.format(cal.time)
 
-        val thisDay = sdf.format(Date()).toString()
+        val thisDay = sdf.format(Date())
 
-        return removeTheSameYear(monday, thisDay)
+        return removeTheSameYear(firstDay, thisDay)
 
     }
 

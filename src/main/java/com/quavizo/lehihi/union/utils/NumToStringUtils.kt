@@ -13,8 +13,8 @@ object NumToStringUtils {
         }
     }
 
-     private fun convert(num1: String): String{
-        var result = num1
+    private fun convert(num: String): String{
+        var result = num
         if (result.contains(".")) {
             // Only the integer part is grouped. The fraction is kept as is.
             val numArray = result.split(".")
@@ -27,14 +27,12 @@ object NumToStringUtils {
         return result
     }
 
-     private fun convertNumStr(num1: String): String{
-        var result = num1
-        val sb = StringBuffer(result)
+    private fun convertNumStr(num: String): String{
+        val sb = StringBuffer(num)
         // Inserting from the right end keeps earlier indices valid. "1234567" becomes "1,234,567".
         for (j in sb.length-3 downTo 1 step 3) {
             sb.insert(j,",")
         }
-          result = sb.toString()
-        return result
+        return sb.toString()
     }
 }

@@ -21,11 +21,11 @@ object TimeStrUtils {
      * @param type 1:pattern1 2:pattern2 3:pattern3 4:pattern4 5:pattern5
      */
     fun convert(
-        l: Long,
+        millis: Long,
         type: Int = 1
     ): String {
-        // l is in milliseconds since the epoch, formatted in the device's default time zone.
-        val date = Date(l)
+        // millis is in milliseconds since the epoch, formatted in the device's default time zone.
+        val date = Date(millis)
         val format = SimpleDateFormat(
             when(type){
                 1->pattern1

@@ -727,7 +727,7 @@ class MainActivity : SupportActivity(), MainView {
                 .setOnClickListener {
                     // The progress dialog is created only on tap, so downloadDlg is non-null
                     // before downloadApk starts its callbacks.
-                    downloadDlg = ProgressDialog(this@MainActivity, R.style.progress_dialog1)
+                    downloadDlg = ProgressDialog(this@MainActivity, R.style.progress_dialog)
                     downloadDlg!!.setMessage("下载更新包中...请耐心等待！")
                     downloadDlg!!.setCanceledOnTouchOutside(false)
                     downloadDlg!!.setCancelable(false)

@@ -110,12 +110,12 @@ class PromoteGameFragment : BaseFragment() {
         view!!.tvIOS.setOnClickListener { checkedText(2) }
         if (!noAndroid) {
             // A platform without a URL never gets a bitmap, so its field stays null.
-            bitmapAndroidUrl = ZxingUtil.zixing(view!!.ivQRAndroidGame, activity!!, androidUrl)
+            bitmapAndroidUrl = ZxingUtil.zxing(view!!.ivQRAndroidGame, activity!!, androidUrl)
         }
         if (!noIOS) {
-            bitmapIOSUrl = ZxingUtil.zixing(view!!.ivQRIOSGame, activity!!, IOSUrl)
+            bitmapIOSUrl = ZxingUtil.zxing(view!!.ivQRIOSGame, activity!!, IOSUrl)
         }
-        bitmapAppUrl = ZxingUtil.zixing(view!!.ivQRApp, activity!!, appUrl)
+        bitmapAppUrl = ZxingUtil.zxing(view!!.ivQRApp, activity!!, appUrl)
         // The bitmap for the current platform is null when its no-flag is set. noGame hides this
         // button in that case.
         view!!.btnSaveGame.setOnClickListener { ZxingUtil.saveZxing(if (isAndroidGame) bitmapAndroidUrl!! else bitmapIOSUrl!!) }

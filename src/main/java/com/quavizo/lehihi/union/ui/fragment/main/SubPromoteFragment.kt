@@ -62,9 +62,9 @@ object SubPromoteFragment : BaseFragment() {
 
         // Both QR bitmaps are built up front, so switching links only toggles which image is
         // visible.
-        bitmapDownUrl = ZxingUtil.zixing(view!!.ivQRDown, activity!!, downUrl)
+        bitmapDownUrl = ZxingUtil.zxing(view!!.ivQRDown, activity!!, downUrl)
 
-        bitmapRegUrl = ZxingUtil.zixing(view!!.ivQRReg, activity!!, regUrl)
+        bitmapRegUrl = ZxingUtil.zxing(view!!.ivQRReg, activity!!, regUrl)
 
         view!!.btnSave.setOnClickListener {
             // Saves the bitmap that matches the current selection.

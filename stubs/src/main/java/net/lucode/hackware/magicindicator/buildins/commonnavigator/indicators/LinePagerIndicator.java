@@ -71,9 +71,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (colors.isEmpty()) {
             paint.setColor(0xFF000000);
         } else {
-            int a = colors.get(Math.abs(position) % colors.size());
-            int b = colors.get(Math.abs(position + 1) % colors.size());
-            paint.setColor((Integer) evaluator.evaluate(offset, a, b));
+            int startColor = colors.get(Math.abs(position) % colors.size());
+            int endColor = colors.get(Math.abs(position + 1) % colors.size());
+            paint.setColor((Integer) evaluator.evaluate(offset, startColor, endColor));
         }
         canvas.drawRoundRect(rect, lineHeight / 2, lineHeight / 2, paint);
     }
